@@ -1,0 +1,361 @@
+package com.syvetor.drama.a
+
+import android.app.Activity
+import android.text.TextUtils
+import com.blankj.utilcode.util.ActivityUtils
+import com.syvetor.drama.a.style.CPOnSPage
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import unnamed.AdDisplayController
+import unnamed.AdListenerAdapter
+import unnamed.AdParams
+import unnamed.MainThread
+import unnamed.ResultInfo
+import unnamed.i1ilill
+import unnamed.multiplyDouble
+
+class ACompareLoadCenter private constructor() {
+    private val entriesByParams: ConcurrentHashMap<CompareParams, CopyOnWriteArrayList<LoadEntry>> = ConcurrentHashMap<CompareParams, CopyOnWriteArrayList<LoadEntry>>()
+
+    open class CompareParams {
+
+        /** key代码位id，value比对价格权重  */
+        var metrics: Map<String, Metric>? = null
+        /**比价回调  */
+        var listener: AdListenerAdapter? = null
+        var activity: Activity? = null
+
+        open class Metric {
+            var type: Int = -1
+            /**对价格比对的权重  */
+            var value: Double = 1.0
+
+            companion object {
+                const val DEFAULT_TYPE: Int = 1
+            }
+
+            override fun toString(): String {
+                return i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + this.type +
+                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + this.value + ")"
+            }
+        }
+    }
+
+    open class LoadEntry {
+        var task: AdDisplayController? = null
+        var metric: CompareParams.Metric? = null
+        var key: String? = null
+        /**当前任务状态
+         *
+         *等待中|加载中|成功|失败  */
+        var state: Int = 0
+    }
+
+    private class CompareLoadListener(val key: String, val metricValue: Double, val center: ACompareLoadCenter, val params: CompareParams, val task: AdDisplayController) :
+        AdListenerAdapter() {
+        override fun onShow() {
+            super.onShow()
+            if (params.listener != null) {
+                params.listener?.onShow()
+            }
+        }
+
+        override fun onClick() {
+            super.onClick()
+            if (params.listener != null) {
+                params.listener?.onClick()
+            }
+        }
+
+        override fun onPrepared() {
+            super.onPrepared()
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + key +
+                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + metricValue
+            center.onLoadStateChanged(key, params, task)
+        }
+
+        override fun onClose() {
+            super.onClose()
+            if (params.listener != null) {
+                params.listener?.onClose()
+            }
+        }
+
+        override fun onCompleted(message: String?) {
+            super.onCompleted(message)
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + key +
+                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + metricValue
+            center.onLoadStateChanged(key, params, task)
+        }
+
+        override fun onReady() {
+            super.onReady()
+            if (params.listener != null) {
+                params.listener?.onReady()
+            }
+        }
+
+        override fun onDismiss() {
+            super.onDismiss()
+            if (params.listener != null) {
+                params.listener?.onDismiss()
+            }
+        }
+
+        override fun onSkip() {
+            super.onSkip()
+            if (params.listener != null) {
+                params.listener?.onSkip()
+            }
+        }
+
+        override fun onLoadStart() {
+            super.onLoadStart()
+            if (params.listener != null) {
+                params.listener?.onLoadStart()
+            }
+        }
+
+        override fun onReward() {
+            super.onReward()
+            if (params.listener != null) {
+                params.listener?.onReward()
+            }
+        }
+
+        override fun onError(result: ResultInfo?) {
+            super.onError(result)
+            if (params.listener != null) {
+                params.listener?.onError(result)
+            }
+        }
+    }
+
+    /**比价结果回调
+     *
+     * @param key 当前广告位key
+     * @param task 该广告位加载任务
+     */
+    private fun onLoadStateChanged(
+        key: String,
+        params: CompareParams,
+        task: AdDisplayController
+    ) {
+        entriesByParams.containsKey(params) || return
+        val list: MutableList<LoadEntry>? = entriesByParams[params]
+        val info = task.adInfo
+        var hasPrice = false
+        var printLog: String
+        if (!TextUtils.isEmpty(info.adId)) {
+            hasPrice = true
+            printLog = (i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + key +
+                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + info.price)
+        } else {
+            printLog = (i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + key)
+        }
+        if (list == null) return
+        var allLoaded = true
+        for (entry in list) {
+            if (task == entry.task) {
+                if (hasPrice) {
+                    entry.state = 2
+                } else {
+                    entry.state = 3
+                }
+            } else if (entry.state == 1) {
+                allLoaded = false
+            }
+        }
+
+        //是否全部加载完成
+        if (allLoaded) {
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + params.metrics
+            val best = findBestEntry(params)
+            if (best != null) {
+                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                MainThread.post(Runnable {
+                    params.listener?.onPrepared()
+                })
+            } else {
+                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                MainThread.post(Runnable {
+                    params.listener?.onCompleted(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
+                })
+            }
+        } else {
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + params.metrics
+        }
+    }
+
+    /**根据比价参数获取最高价的广告*/
+    private fun findBestEntry(params: CompareParams, openRemove: Boolean = false): LoadEntry? {
+        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        if (openRemove) {
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        } else {
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        }
+        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + params.metrics
+        var best: LoadEntry? = null
+        val list = if (entriesByParams.containsKey(params)) entriesByParams[params] else null
+        for (i in list ?: mutableListOf()) {
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            val task = i.task
+            if (i.state != 2) continue
+            val info = task?.adInfo
+            if (info == null || TextUtils.isEmpty(info.adId)) continue
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.key +
+                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + info.price +
+                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.metric?.value + '\u300d'
+            if (best == null) {
+                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.key +
+                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + info.price +
+                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.metric?.value + '\u300d'
+                best = i
+            } else {
+                val bestInfo = best.task?.adInfo
+                val p1 = bestInfo?.price
+                val p2 = info.price
+
+                if (p1 != null && p2 != null) {
+                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                    val price1 = p1.multiplyDouble(best.metric?.value ?: 1.0)
+                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + best.key +
+                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + bestInfo?.price +
+                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + best.metric?.value +
+                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + price1 + '\u300d'
+                    val price2 = p2.multiplyDouble(i.metric?.value ?: 1.0)
+                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.key +
+                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + info.price +
+                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.metric?.value +
+                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + price2 + '\u300d'
+                    if (price2 > price1) {
+                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.key +
+                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + p2 +
+                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.metric?.value + '\u300d'
+                        best = i
+                    } else {
+                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + best.key +
+                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + p1 +
+                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + best.metric?.value + '\u300d'
+                    }
+                }
+            }
+        }
+
+        if (best == null) {
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        } else {
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + best.key +
+                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + best.task?.adInfo?.price + '\u300d'
+        }
+        if (openRemove) {
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        } else {
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        }
+        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        return best
+    }
+
+    fun openCompareResult(params: CompareParams) {
+        //在所有的比价中选出最佳的广告展示
+        val closure = findBestEntry(params, true)
+        if (closure != null) {
+            if (closure.metric != null) {
+                val closure1 = closure.task
+                if (closure.metric?.type == CompareParams.Metric.DEFAULT_TYPE) {
+                    if (ActivityUtils.getTopActivity() != null) {
+                        val key = closure.key
+                        if (key != null) {
+                            CPOnSPage.start(ActivityUtils.getTopActivity(), key, params.listener)
+                            return
+                        }
+                    }
+                } else if (closure1 != null) {
+                    closure1.show(params.activity)
+                    return
+                }
+            }
+        }
+        MainThread.post(Runnable {
+            params.listener?.onError(ResultInfo(-1, i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())))
+        })
+    }
+
+    companion object {
+        private val TAG = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+
+        private val lazyInstance = lazy { ACompareLoadCenter() }
+
+        public val instance: ACompareLoadCenter
+            get() = lazyInstance.value
+    }
+
+    fun removeEntries(params: CompareParams) {
+        entriesByParams.remove(params)
+    }
+
+    /**设置比价任务 除设置比价任务 还应设置广告加载超时时间
+     *
+     * @param params 比价参数，key代码位ID，value竞价权重
+     */
+    fun scheduleLoad(params: CompareParams, timeout: Long? = null) {
+
+        if (params.metrics?.isEmpty() == true) {
+            MainThread.post(Runnable {
+                params.listener?.onCompleted(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
+            })
+            return
+        }
+
+        params.metrics?.entries?.forEach { i ->
+            val key = i.key
+            val value = i.value.value
+
+            val slot = AdParams()
+            slot.activity = params.activity
+            slot.slotId = key
+            val adController = AdDisplayController(slot)
+            adController.listener = CompareLoadListener(key, value, this, params, adController)
+
+            val list: CopyOnWriteArrayList<LoadEntry>? = if (entriesByParams.containsKey(params))
+                entriesByParams[params]
+            else CopyOnWriteArrayList()
+
+            list?.let {
+                val loadEntry = LoadEntry()
+                loadEntry.state = 1
+                loadEntry.task = adController
+                loadEntry.key = key
+                loadEntry.metric = i.value
+                it.add(loadEntry)
+                entriesByParams[params] = it
+            }
+
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + key
+            if (timeout != null && timeout > 0) {
+                adController.showWithTimeout(timeout)
+            } else {
+                adController.showWithDefaultTimeout()
+            }
+        }
+    }
+
+    fun openSearch(key: String, activity: Activity) {
+        val slot = AdParams()
+        slot.activity = activity
+        slot.slotId = key
+        val adController = AdDisplayController(slot)
+        adController.refreshIfOnline()
+    }
+}

@@ -1,0 +1,11 @@
+package com.syvetor.drama.datacenter
+
+class LotteryWithdrawVersionCallback(
+    private val callback: (Int?) -> Unit,
+    private val center: DataCenter
+) : (Boolean) -> Unit {
+
+    override fun invoke(isSuc: Boolean) {
+        callback.invoke(center.getTotalCount())
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvetor.drama.datacenter
+
+internal object MemberUserNoOpCallback : ((Boolean) -> Unit) {
+
+    override fun invoke(value: Boolean) {
+    }
+}

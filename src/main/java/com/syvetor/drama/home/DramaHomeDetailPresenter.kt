@@ -1,0 +1,31 @@
+package com.syvetor.drama.home
+
+import com.syvetor.drama.datacenter.DataCenter
+
+import unnamed.BasePresenter
+import unnamed.DramaHomeDetailView
+
+class DramaHomeDetailPresenter : BasePresenter
+{
+    var view: DramaHomeDetailView? = null
+
+    fun loadAllDramaListByHeatType()
+    {
+        DataCenter.getInstance().requestDramaListByHeatType { list ->
+            view?.allDramaListByHeatTypeCallback(list)
+        }
+    }
+
+    override fun pause()
+    {
+    }
+
+    override fun resume()
+    {
+    }
+
+    override fun destroy()
+    {
+        view = null
+    }
+}

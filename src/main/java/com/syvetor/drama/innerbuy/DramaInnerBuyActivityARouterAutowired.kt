@@ -1,0 +1,23 @@
+package com.syvetor.drama.innerbuy
+
+import android.os.Bundle
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+import unnamed.StringDecoder
+
+class DramaInnerBuyActivityARouterAutowired : ISyringe {
+
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute: DramaInnerBuyActivity = target as DramaInnerBuyActivity
+        val extras: Bundle? = substitute.intent.extras
+        substitute.activityPageEntry = extras?.getString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), substitute.activityPageEntry)
+                ?: substitute.activityPageEntry
+    }
+
+}

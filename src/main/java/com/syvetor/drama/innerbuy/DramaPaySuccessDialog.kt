@@ -1,0 +1,62 @@
+package com.syvetor.drama.innerbuy
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+
+import com.syvetor.basis.base.dialog.AnimationDialog
+import com.syvetor.drama.R
+
+import unnamed.StringDecoder
+
+class DramaPaySuccessDialog(activity: Activity) : AnimationDialog(activity, R.style.drama_common_animation_dialog2)  {
+
+    var activity: Activity
+
+    private var closeRunnable : Runnable? = null
+
+    init {
+        this.activity = activity
+    }
+
+    override fun getLayoutResource(): Int {
+        return R.layout.gz_drama_pay_success_drama_dialog
+    }
+
+    override fun init() {
+        setCancelable(true)
+        setCanceledOnTouchOutside(true)
+
+        findViewById<View>(R.id.close_iv)?.setOnClickListener(View.OnClickListener {
+            this@DramaPaySuccessDialog.dismiss()
+        })
+        findViewById<TextView>(R.id.sure_tv)?.setText(
+            StringDecoder.decode(
+                byteArrayOf(),
+                byteArrayOf()
+            )
+        )
+        findViewById<TextView>(R.id.sure_tv)?.setOnClickListener(View.OnClickListener {
+            this@DramaPaySuccessDialog.dismiss()
+        })
+    }
+
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        closeRunnable?.run()
+    }
+
+    override fun callDismiss() {
+        super.callDismiss()
+        closeRunnable?.run()
+    }
+
+    fun getCloseRunnable(): Runnable? {
+        return closeRunnable
+    }
+
+    fun setCloseRunnable(callback: Runnable?) {
+        closeRunnable = callback
+    }
+}

@@ -1,0 +1,14 @@
+package com.syvetor.drama.innerbuy
+
+import android.view.View
+import android.widget.TextView
+
+import com.syvetor.drama.R
+
+import unnamed.ZeroArgFunction
+
+class InnerBuyDramaHolderPlayCountTv(private val itemView:View): ZeroArgFunction<TextView> {
+    override fun invoke(): TextView {
+        return itemView.findViewById(R.id.play_count_tv)
+    }
+}

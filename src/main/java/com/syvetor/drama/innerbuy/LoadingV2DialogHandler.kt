@@ -1,0 +1,12 @@
+package com.syvetor.drama.innerbuy
+
+import android.os.Handler
+import android.os.Looper
+
+import unnamed.ZeroArgFunction
+
+object LoadingV2DialogHandler: ZeroArgFunction<Handler> {
+    override fun invoke(): Handler {
+        return Handler(Looper.getMainLooper())
+    }
+}

@@ -1,0 +1,11 @@
+package com.syvetor.drama.main
+
+import kotlin.jvm.functions.Function0
+import unnamed.MainThread
+
+class MainFlowDialogShowCallback(private val presenter: DramaMainPresenter) : Function0<Unit> {
+    override fun invoke() {
+        presenter.getView()?.showNewUserRedPocketDialog(true)
+        MainThread.postDelayed({ presenter.runRedPocketCheck() }, 200L)
+    }
+}

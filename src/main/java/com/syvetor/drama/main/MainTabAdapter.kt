@@ -1,0 +1,14 @@
+package com.syvetor.drama.main
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.syvetor.drama.R
+import unnamed.FragmentState
+
+class MainTabAdapter: BaseQuickAdapter<FragmentState, BaseViewHolder>(R.layout.gz_drama_main_tab_item) {
+    override fun convert(holder: BaseViewHolder, item: FragmentState) {
+        holder.setText(R.id.drama_tab_text, item.title)
+        holder.setTextColor(R.id.drama_tab_text, if (item.loaded) item.pageSize else item.totalCount)
+        holder.setImageResource(R.id.drama_tab_icon, if (item.loaded) item.position else item.currentPage)
+    }
+}

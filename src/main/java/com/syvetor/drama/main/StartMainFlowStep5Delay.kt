@@ -1,0 +1,12 @@
+package com.syvetor.drama.main
+
+import kotlin.jvm.functions.Function0
+import unnamed.MainThread
+
+/** S5 delay */
+internal class StartMainFlowStep5Delay(private val presenter: DramaMainPresenter) : Function0<Unit> {
+    override fun invoke() {
+        presenter.view?.showNewUserRedPocketDialog(true)
+        MainThread.postDelayed({ presenter.continueMainFlow() }, 200L)
+    }
+}

@@ -1,0 +1,33 @@
+package com.syvetor.drama.play
+
+import unnamed.DramaTrackUtils
+import unnamed.StringDecoder
+import unnamed.o40
+import unnamed.oa0
+
+class ApplyRadarRedpackBean16(private val activity: DramaPlayActivity) :
+    oa0<String, Boolean, o40> {
+    override fun invoke(value: String, flag: Boolean): o40 {
+        if (flag)
+            DramaTrackUtils.trackPopupButtonEcpm(
+                activity.dramaItem,
+                activity.moduleName,
+                activity.moduleOrder,
+                activity.searchKeywords,
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                value
+            )
+        else
+            DramaTrackUtils.trackPopupButtonEcpm(
+                activity.dramaItem,
+                activity.moduleName,
+                activity.moduleOrder,
+                activity.searchKeywords,
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                value
+            )
+        return o40.li1llI1ll
+    }
+}

@@ -1,0 +1,16 @@
+package com.syvetor.drama.play
+
+import unnamed.DramaTrackUtils
+import unnamed.StringDecoder
+import unnamed.ka0
+import unnamed.o40
+
+class ApplyRadarRedpackBean6(private val activity: DramaPlayActivity): ka0<String?, o40> {
+    override fun invoke(errorMsg: String?): o40 {
+        if (errorMsg != null) {
+            DramaTrackUtils.trackModuleTap(activity.dramaItem,activity.moduleName,activity.moduleOrder,activity.searchKeywords)
+            DramaTrackUtils.trackPopupName(activity.dramaItem,activity.moduleName,activity.moduleOrder,activity.searchKeywords,StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        }
+        return o40.li1llI1ll
+    }
+}

@@ -1,0 +1,34 @@
+package com.syvetor.drama.play
+
+import org.greenrobot.eventbus.EventBus
+
+import unnamed.DramaItem
+import unnamed.DramaTrackUtils
+import unnamed.Function1
+import unnamed.MovieTicketEvent
+import unnamed.SensorsTracker
+import unnamed.StringDecoder
+import unnamed.UserInfo2
+
+/**
+ * 按分组结果上报埋点后按解锁失败处理
+ */
+class CanNotUserMovieTicketAltStatisticsCallback(private val userStatisticalData: UserInfo2.UserStatistics,
+                                                 private val activity: DramaPlayActivity,
+                                                 private val unlockEpisode: DramaItem.Episode) : Function1<Boolean, Unit> {
+    override fun invoke(p1: Boolean) {
+        if (p1 && userStatisticalData.totalAddTicketTimes == 0) {
+            SensorsTracker.trackPopupButton(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()), activity.dramaItem)
+        }
+        EventBus.getDefault().post(MovieTicketEvent(1))
+        activity.resumeScanRedPacked()
+        activity.lastUnlockDramaDialogShowTrack50Data?.let {
+            val track51Data = DramaTrackUtils.Track51Data(it)
+            track51Data.extraTag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            DramaTrackUtils.trackTrack51(track51Data)
+        }
+        activity.lastUnlockDramaDialogShowTrack50Data = null
+        activity.dramaRewardArrivedFail(unlockEpisode)
+    }
+}

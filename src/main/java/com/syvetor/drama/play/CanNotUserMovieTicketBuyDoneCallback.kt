@@ -1,0 +1,23 @@
+package com.syvetor.drama.play
+
+import org.greenrobot.eventbus.EventBus
+
+import unnamed.DramaItem
+import unnamed.Function1
+import unnamed.MovieTicketEvent
+
+/**
+ * 刷新完电影票
+ */
+class CanNotUserMovieTicketBuyDoneCallback(private val activity: DramaPlayActivity,
+                                           private val unlockEpisode: DramaItem.Episode) : Function1<Boolean, Unit> {
+    override fun invoke(p1: Boolean) {
+        if (p1) {
+            activity.dramaRewardArrived(unlockEpisode, null)
+        } else {
+            EventBus.getDefault().post(MovieTicketEvent(1))
+            activity.dramaRewardArrivedFail(unlockEpisode);
+        }
+        activity.resumeScanRedPacked()
+    }
+}

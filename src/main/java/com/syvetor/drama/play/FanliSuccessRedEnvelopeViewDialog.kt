@@ -1,0 +1,81 @@
+package com.syvetor.drama.play
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.syvetor.drama.R
+import com.syvetor.drama.base.NavBarColor000000Dialog
+import com.syvetor.drama.datacenter.DataCenter
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import unnamed.NumberUtils
+import unnamed.StringDecoder
+import unnamed.ViewRectHelper
+
+class FanliSuccessRedEnvelopeViewDialog(context: Context) : NavBarColor000000Dialog(context,R.style.drama_common_animation_dialog2) {
+    private val ivRedPocket by lazy { findViewById<View>(R.id.iv_red_pocket)}
+    private val tvBalanceNum by lazy { findViewById<TextView>(R.id.tv_balance_num)}
+    private val tvTotalBalanceNum by lazy { findViewById<TextView>(R.id.tv_total_balance_num)}
+    private val tvTotalBalanceDesc by lazy { findViewById<TextView>(R.id.tv_total_balance_desc)}
+    private val tvBalanceNumDesc by lazy { findViewById<TextView>(R.id.tv_balance_num_desc) }
+    private val ivGo by lazy { findViewById<TextView>(R.id.iv_go) }
+    private val tvBalanceNumUnitRight by lazy { findViewById<TextView>(R.id.tv_balance_num_unit_right) }
+    private val tvBalanceNumUnitLeft by lazy { findViewById<TextView>(R.id.tv_balance_num_unit_left) }
+
+    var goRunnable: Function1<IntArray?, Unit>? = null
+
+    var closeRunnable: Function1<IntArray?, Unit>? = null
+
+    var awardNumber:String? = null
+    override fun getLayoutResource(): Int {
+        return R.layout.gz_drama_doubleit_red_envelope_double_success2_dialog
+    }
+
+    override fun init() {
+        super.init()
+
+        setCancelable(false)
+        setCanceledOnTouchOutside(false)
+
+        tvBalanceNumDesc?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        ivGo?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+
+        tvBalanceNumUnitRight?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        tvBalanceNumUnitLeft?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+
+        findViewById<View>(R.id.iv_close)?.setOnClickListener { v ->
+            val bounds = ivRedPocket?.let { ViewRectHelper.getWindowBounds(it) }
+            dismiss()
+            closeRunnable?.invoke(bounds)
+            SensorsDataAutoTrackHelper.trackViewOnClick(v)
+        }
+
+        findViewById<View>(R.id.iv_go)?.setOnClickListener { v ->
+            val bounds = ivRedPocket?.let { ViewRectHelper.getWindowBounds(it) }
+            dismiss()
+            goRunnable?.invoke(bounds)
+            SensorsDataAutoTrackHelper.trackViewOnClick(v)
+        }
+    }
+
+
+    @SuppressLint("")
+    override fun onStart() {
+        super.onStart()
+
+        if(awardNumber != null){
+            tvBalanceNum?.text = awardNumber
+        }
+
+        DataCenter.getInstance().getBalanceInfo {
+            tvTotalBalanceNum?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + it.showBalance + ""
+
+            val dkKey = NumberUtils.subtract(it.withdrawMinMoney.toString(), it.showBalance).toDouble()
+            if (dkKey > 0.0) {
+                tvTotalBalanceDesc?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + NumberUtils.formatDouble(dkKey) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            } else {
+                tvTotalBalanceDesc?.text = ""
+            }
+        }
+    }
+}

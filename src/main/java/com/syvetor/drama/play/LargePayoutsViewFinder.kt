@@ -1,0 +1,9 @@
+package com.syvetor.drama.play
+
+import com.syvetor.drama.R
+
+internal class LargePayoutsViewFinder(val activity: DramaPlayActivity) : () -> DoubleItRedEnvelopeView{
+    override fun invoke(): DoubleItRedEnvelopeView {
+        return activity.findViewById(R.id.double_it_red_envelope_view)
+    }
+}

@@ -1,0 +1,9 @@
+package com.syvetor.drama.play
+
+import unnamed.ZeroArgFunction
+
+class UnlockDramaDialog2Initializer(private val activity: DramaPlayActivity) : ZeroArgFunction {
+    override fun invoke(): UnlockDramaDialog2 {
+        return UnlockDramaDialog2(activity)
+    }
+}

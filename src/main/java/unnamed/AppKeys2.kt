@@ -1,0 +1,7 @@
+package unnamed
+
+object AppKeys2 {
+
+    @JvmField
+    val key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface DramaConstants {
+
+    String VALUE = StringDecoder.decode(new byte[]
+                    {},
+            new byte[]
+                    {});
+}

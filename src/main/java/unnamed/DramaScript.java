@@ -1,0 +1,64 @@
+package unnamed;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * 穿山甲短剧信息
+ */
+public class DramaScript {
+    public static final int STATUS_ON = 1;
+    public static final int STATUS_OFF = 0;
+    @JSONField(name = "id")
+    public long id;
+    @JSONField(name = "title")
+    public String title;
+    @JSONField(name = "coverImage")
+    public String coverImage;
+    @JSONField(name = "status")
+    public int status = 0;
+    @JSONField(name = "total")
+    public int total;
+    @JSONField(name = "current")
+    public int current = 1;
+    @JSONField(name = "type")
+    public String type;
+    @JSONField(name = "desc")
+    public String description;
+    @JSONField(name = "scriptName")
+    public String scriptName;
+    @JSONField(name = "scriptAuthor")
+    public String scriptAuthor;
+    @JSONField(name = "csjDPDrama")
+    public Object dramaData;
+
+    /** Copies the given drama, resetting the current episode to 1. */
+    public static DramaScript copy(DramaScript m) {
+        DramaScript ds = new DramaScript();
+        ds.id = m.id;
+        ds.title = m.title;
+        ds.coverImage = m.coverImage;
+        ds.status = m.status;
+        ds.total = m.total;
+        ds.current = 1;
+        ds.type = m.type;
+        ds.description = m.description;
+        ds.scriptName = m.scriptName;
+        ds.scriptAuthor = m.scriptAuthor;
+        ds.dramaData = m.dramaData;
+        return ds;
+    }
+
+    @Override
+    public String toString() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{}) + id +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + title + "'" +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + coverImage + "'" +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + status +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + total +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + current +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + type + "'" +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + description + "'" +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + scriptName + "'" +
+                StringDecoder.decode(new byte[]{}, new byte[]{}) + scriptAuthor + "'}";
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.syvetor.main.MainActivity;
+import com.syvetor.main.view.SplashScreen;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
+import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
+
+/** Subscriber index for EventBus. */
+public class EventBusIndex implements SubscriberInfoIndex {
+    private static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;
+
+    static {
+        SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
+
+        putIndex(new SimpleSubscriberInfo(SplashScreen.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                SplashEvent.class, ThreadMode.MAIN, 0, true),
+        }));
+
+        putIndex(new SimpleSubscriberInfo(MainActivity.class, true, new SubscriberMethodInfo[] {
+            new SubscriberMethodInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                    HomeEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        DownloadEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        UpdateEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        SettingsEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        LoginStatusEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo(StringDecoder.decode(new byte[]{}, new byte[]{}),
+                        MainEvent.class, ThreadMode.MAIN, 0, true),
+        }));
+
+    }
+
+    private static void putIndex(SubscriberInfo info) {
+        SUBSCRIBER_INDEX.put(info.getSubscriberClass(), info);
+    }
+
+    @Override
+    public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
+        SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
+        if (info != null) {
+            return info;
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Keys {
+
+    String prefsName = StringDecoder.decode(new byte[]{}, new byte[]{});
+}

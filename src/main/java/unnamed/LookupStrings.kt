@@ -1,0 +1,8 @@
+package unnamed
+
+class LookupStrings {
+    companion object {
+        @JvmField
+        val lookupKey: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    }
+}

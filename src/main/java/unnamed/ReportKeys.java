@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface ReportKeys {
+
+    interface EventKeys {
+        String keyFirst = StringDecoder.decode(new byte[]{}, new byte[]{});
+        String keySecond = StringDecoder.decode(new byte[]{}, new byte[]{});
+        String keyThird = StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface StringConstants4 {
+
+    interface Strings {
+        String text = StringDecoder.decode(new byte[]{},
+                new byte[]{});
+    }
+}
