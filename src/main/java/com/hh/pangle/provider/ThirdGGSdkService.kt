@@ -24,7 +24,7 @@ import unnamed.HummerTracker
 import unnamed.InitConfig2
 import unnamed.StringDecoder
 import unnamed.TubeInfo
-import unnamed.TwoArgFunction
+import kotlin.jvm.functions.Function2 as TwoArgFunction
 import unnamed.WidgetCallbacks
 
 @Route(path = "/thridAd/provider/thridAdSdk")

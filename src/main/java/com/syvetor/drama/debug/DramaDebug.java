@@ -28,8 +28,8 @@ import unnamed.DramaScript;
 import unnamed.KeyValueStore;
 import unnamed.MessageHelper;
 import unnamed.StringDecoder;
-import unnamed.ka0;
-import unnamed.o40;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public class DramaDebug {
 
@@ -113,9 +113,9 @@ public class DramaDebug {
                         setLoadingDialog(loadingDialog);
                     }
                     getLoadingDialog().show();
-                    ComponentManager.Companion.getInstance().getDramaProvider().loadDramaList(context, new ka0<List<DramaScript>, o40>() {
+                    ComponentManager.Companion.getInstance().getDramaProvider().loadDramaList(context, new Function1<List<DramaScript>, Unit>() {
                         @Override
-                        public o40 invoke(List<DramaScript> gzdpDramas) {
+                        public Unit invoke(List<DramaScript> gzdpDramas) {
                             JSONObject jsonObject;
                             JSONArray jsonArray = new JSONArray();
                             Map<Object, Integer> dramaMap = new HashMap<>();

@@ -16,7 +16,7 @@ import unnamed.GuideType;
 import unnamed.NewUserRedPocketMaskEvent;
 import unnamed.SensorsTracker;
 import unnamed.StringDecoder;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public class GuideViewFragment extends LayoutBaseFragment {
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.syvetor.drama.R
 
-import unnamed.ZeroArgFunction
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 
 class InnerBuyGoodsHolderGoodsPriceSignTv(private val itemView:View): ZeroArgFunction<TextView> {
     override fun invoke(): TextView {

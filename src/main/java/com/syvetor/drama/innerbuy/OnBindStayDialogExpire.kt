@@ -1,6 +1,6 @@
 package com.syvetor.drama.innerbuy
 
-import unnamed.OneArgFunction
+import kotlin.jvm.functions.Function1 as OneArgFunction
 
 class OnBindStayDialogExpire(private val fragment:DramaInnerBuyFragmentB): OneArgFunction<String, Unit> {
     override fun invoke(expireTime: String) {

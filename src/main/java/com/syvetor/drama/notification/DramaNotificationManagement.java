@@ -30,7 +30,7 @@ import unnamed.PushTracker;
 import unnamed.RouterEventListener;
 import unnamed.SoundChangeListener;
 import unnamed.StringDecoder;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VibrateChangeListener;
 
 public class DramaNotificationManagement {

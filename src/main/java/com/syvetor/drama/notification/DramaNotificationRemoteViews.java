@@ -26,7 +26,7 @@ import unnamed.DimenResolver;
 import unnamed.PushTracker;
 import unnamed.RoundedCornersTransformation;
 import unnamed.StringDecoder;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public class DramaNotificationRemoteViews extends IDramaNotificationRemoteViews {
     public static final String NOTIFICATION_ACTION = StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -2,8 +2,8 @@ package com.syvetor.drama.play
 
 import unnamed.DramaTrackUtils
 import unnamed.StringDecoder
-import unnamed.o40
-import unnamed.oa0
+import kotlin.Unit as o40
+import kotlin.jvm.functions.Function2 as oa0
 
 class ApplyRadarRedpackBean16(private val activity: DramaPlayActivity) :
     oa0<String, Boolean, o40> {
@@ -28,6 +28,6 @@ class ApplyRadarRedpackBean16(private val activity: DramaPlayActivity) :
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 value
             )
-        return o40.li1llI1ll
+        return o40
     }
 }

@@ -2,8 +2,8 @@ package com.syvetor.drama.play
 
 import unnamed.DramaTrackUtils
 import unnamed.StringDecoder
-import unnamed.o40
-import unnamed.oa0
+import kotlin.Unit as o40
+import kotlin.jvm.functions.Function2 as oa0
 
 class ApplyRadarRedpackBean17(private val activity: DramaPlayActivity) : oa0<String, Boolean, o40> {
     override fun invoke(value: String, flag: Boolean): o40 {
@@ -21,7 +21,7 @@ class ApplyRadarRedpackBean17(private val activity: DramaPlayActivity) : oa0<Str
             activity.searchKeywords,
             StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()), value
         )
-        return o40.li1llI1ll
+        return o40
     }
 
 }

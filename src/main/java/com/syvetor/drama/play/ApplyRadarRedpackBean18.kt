@@ -2,8 +2,8 @@ package com.syvetor.drama.play
 
 import com.syvetor.basis.componentprovider.syh.bean.ValidCache
 import unnamed.DramaTrackUtils
-import unnamed.ka0
-import unnamed.o40
+import kotlin.jvm.functions.Function1 as ka0
+import kotlin.Unit as o40
 
 class ApplyRadarRedpackBean18(private val activity: DramaPlayActivity) : ka0<ValidCache, o40> {
     override fun invoke(cache: ValidCache): o40 {
@@ -15,7 +15,7 @@ class ApplyRadarRedpackBean18(private val activity: DramaPlayActivity) : ka0<Val
             activity.searchKeywords,
             cache.ecpm
         )
-        return o40.li1llI1ll
+        return o40
     }
 
 }

@@ -1,13 +1,13 @@
 package com.syvetor.drama.play
 
 import unnamed.AdDisplayController
-import unnamed.ka0
-import unnamed.o40
+import kotlin.jvm.functions.Function1 as ka0
+import kotlin.Unit as o40
 
 class ApplyRadarRedpackBean3(private val activity: DramaPlayActivity) : ka0<ka0<AdDisplayController?, o40>, o40> {
     override fun invoke(radarRedReadyShowAdFunCallBack: ka0<AdDisplayController?, o40>): o40 {
         activity.showLoadingWithAni()
         (activity.getPresenter() as DramaPlayPresenter).prepareRadarReadyAd(ApplyRadarRedpackBean3Ready(activity,radarRedReadyShowAdFunCallBack))
-        return o40.li1llI1ll
+        return o40
     }
 }

@@ -2,8 +2,8 @@ package com.syvetor.drama.play
 
 import unnamed.AdDisplayController
 import unnamed.StringDecoder
-import unnamed.ka0
-import unnamed.o40
+import kotlin.jvm.functions.Function1 as ka0
+import kotlin.Unit as o40
 
 class ApplyRadarRedpackBean3Ready(private val activity: DramaPlayActivity,private val radarRedReadyShowAdFunCallBack: ka0<AdDisplayController?, o40>):ka0<AdDisplayController?, o40>{
     override fun invoke(it: AdDisplayController?): o40 {
@@ -14,6 +14,6 @@ class ApplyRadarRedpackBean3Ready(private val activity: DramaPlayActivity,privat
             activity.hideLoading()
             radarRedReadyShowAdFunCallBack.invoke(it)
         }
-        return o40.li1llI1ll
+        return o40
     }
 }

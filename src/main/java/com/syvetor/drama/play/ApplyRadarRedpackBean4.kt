@@ -1,9 +1,9 @@
 package com.syvetor.drama.play
 
 import unnamed.RadarRedpackBean
-import unnamed.ka0
-import unnamed.o40
-import unnamed.oa0
+import kotlin.jvm.functions.Function1 as ka0
+import kotlin.Unit as o40
+import kotlin.jvm.functions.Function2 as oa0
 
 class ApplyRadarRedpackBean4(private val activity: DramaPlayActivity,private val radarRedpackBean: RadarRedpackBean) :
     oa0<Int, ka0<String?, o40>, o40> {
@@ -12,7 +12,7 @@ class ApplyRadarRedpackBean4(private val activity: DramaPlayActivity,private val
         (activity.getPresenter() as DramaPlayPresenter).watchRedEnvelopeAd(radarRedpackBean.redPacketId, rewardType, ApplyRadarRedpackBean4Hide(
             activity
         ), ApplyRadarRedpackBean4Watch(activity,startWatchVideoFunctionIt))
-        return o40.li1llI1ll
+        return o40
     }
 
 }

@@ -3,8 +3,8 @@ package com.syvetor.drama.play
 import org.greenrobot.eventbus.EventBus
 import unnamed.MovieTicketEvent
 import unnamed.StringDecoder
-import unnamed.ka0
-import unnamed.o40
+import kotlin.jvm.functions.Function1 as ka0
+import kotlin.Unit as o40
 
 class ApplyRadarRedpackBean4Watch(
     private val activity: DramaPlayActivity,
@@ -20,7 +20,7 @@ class ApplyRadarRedpackBean4Watch(
             startWatchVideoFunctionIt.invoke(ticketTxt)
         }
         EventBus.getDefault().post(MovieTicketEvent(0))
-        return o40.li1llI1ll
+        return o40
     }
 
 

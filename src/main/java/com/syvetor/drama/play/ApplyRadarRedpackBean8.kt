@@ -2,12 +2,12 @@ package com.syvetor.drama.play
 
 import unnamed.DramaTrackUtils
 import unnamed.StringDecoder
-import unnamed.ka0
-import unnamed.o40
+import kotlin.jvm.functions.Function1 as ka0
+import kotlin.Unit as o40
 
 class ApplyRadarRedpackBean8(private val activity: DramaPlayActivity) : ka0<String?, o40> {
     override fun invoke(errorMsg: String?): o40 {
         DramaTrackUtils.trackPopupButtonClick(activity.dramaItem,activity.moduleName,activity.moduleOrder,activity.searchKeywords, StringDecoder.decode(byteArrayOf(), byteArrayOf()),StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        return o40.li1llI1ll
+        return o40
     }
 }

@@ -3,7 +3,7 @@ package com.syvetor.drama.play
 import com.syvetor.drama.util.UserUtil
 
 import unnamed.DramaItem
-import unnamed.Function1
+import kotlin.jvm.functions.Function1 as Function1
 import unnamed.UserInfo2
 
 /**

@@ -1,7 +1,7 @@
 package com.syvetor.drama.play
 
 import unnamed.DramaItem
-import unnamed.Function1
+import kotlin.jvm.functions.Function1 as Function1
 import unnamed.StringDecoder
 
 /**

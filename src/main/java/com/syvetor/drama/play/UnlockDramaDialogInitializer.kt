@@ -1,6 +1,6 @@
 package com.syvetor.drama.play
 
-import unnamed.ZeroArgFunction
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 
 class UnlockDramaDialogInitializer(private val activity: DramaPlayActivity) : ZeroArgFunction {
     override fun invoke(): UnlockDramaDialog {

@@ -5,7 +5,7 @@ import unnamed.DramaTrackUtils
 import unnamed.ListLogger
 import unnamed.MovieTicketEvent
 import unnamed.StringDecoder
-import unnamed.ZeroArgFunction
+import kotlin.jvm.functions.Function0 as ZeroArgFunction
 
 class UpLevelDramaDialogRunnableInitializer(private val activity: DramaPlayActivity) : ZeroArgFunction {
     override fun invoke(): Runnable {

@@ -23,7 +23,7 @@ import unnamed.NewsRequest;
 import unnamed.NewsTabsCallback4;
 import unnamed.StatusBarUtils2;
 import unnamed.StringDecoder;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public class TabBaiduNewsFragment4 extends LayoutBaseFragment {
 

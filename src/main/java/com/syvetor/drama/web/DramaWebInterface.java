@@ -29,8 +29,8 @@ import unnamed.JsContainer;
 import unnamed.StringDecoder;
 import unnamed.TabMaskEvent;
 import unnamed.WebViewCallback;
-import unnamed.ka0;
-import unnamed.o40;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import wendu.dsbridge.CompletionHandler;
 import wendu.dsbridge.DWebView;
@@ -42,9 +42,9 @@ public class DramaWebInterface implements JsApi {
 
     @JavascriptInterface
     public void isMemberUser(JSONObject info, final CompletionHandler handler) {
-        DataCenter.Companion.getInstance().isMemberUser(new ka0<Boolean, o40>() {
+        DataCenter.Companion.getInstance().isMemberUser(new Function1<Boolean, Unit>() {
             @Override
-            public o40 invoke(Boolean aBoolean) {
+            public Unit invoke(Boolean aBoolean) {
                 handler.complete(JSON.toJSONString(aBoolean));
                 return null;
             }
@@ -53,9 +53,9 @@ public class DramaWebInterface implements JsApi {
 
     @JavascriptInterface
     public void memberUserWhetherItWorks(JSONObject info, final CompletionHandler handler) {
-        DataCenter.Companion.getInstance().checkMemberWorks(new ka0<Boolean, o40>() {
+        DataCenter.Companion.getInstance().checkMemberWorks(new Function1<Boolean, Unit>() {
             @Override
-            public o40 invoke(Boolean aBoolean) {
+            public Unit invoke(Boolean aBoolean) {
                 handler.complete(JSON.toJSONString(aBoolean));
                 return null;
             }
@@ -82,9 +82,9 @@ public class DramaWebInterface implements JsApi {
 
     @JavascriptInterface
     public void dramaHistory(JSONObject info, final CompletionHandler handler) {
-        DataCenter.Companion.getInstance().requestDramaListHistory(new ka0<List<? extends DramaItem>, o40>() {
+        DataCenter.Companion.getInstance().requestDramaListHistory(new Function1<List<? extends DramaItem>, Unit>() {
             @Override
-            public o40 invoke(List<? extends DramaItem> dramaItems) {
+            public Unit invoke(List<? extends DramaItem> dramaItems) {
                 handler.complete(JSON.toJSONString(dramaItems));
                 return null;
             }
