@@ -69,6 +69,65 @@ public class AdDisplayController {
         adLoader.getParams().setListener(listenerWrapper);
     }
 
+    public AdListenerAdapter getListener() {
+        return listenerWrapper != null ? listenerWrapper.userListener : null;
+    }
+
+    /** 以广告位 id 回调的展示监听 */
+    public interface DisplayListener {
+        void onAdShown(String unitId);
+
+        void onAdDismiss(String unitId);
+
+        void onAdClicked(String unitId);
+
+        void onAdError(String unitId, String message);
+
+        void onAdMissed(String unitId);
+
+        void onTriggered();
+
+        void onInterrupt();
+
+        void onVideoShowSuccess(String unitId);
+
+        void onAdBackLeft(String unitId, int left);
+    }
+
+    public void setListener(DisplayListener displayListener) {
+        setListener(new AdListenerAdapter() {
+            @Override
+            public void onAdExposed() {
+                displayListener.onAdShown(getParams().getPositionId());
+            }
+
+            @Override
+            public void onAdClicked() {
+                displayListener.onAdClicked(getParams().getPositionId());
+            }
+
+            @Override
+            public void onAdDismissed() {
+                displayListener.onAdDismiss(getParams().getPositionId());
+            }
+
+            @Override
+            public void onAdComplete() {
+                displayListener.onVideoShowSuccess(getParams().getPositionId());
+            }
+
+            @Override
+            public void onAdFailed(String message) {
+                displayListener.onAdError(getParams().getPositionId(), message);
+            }
+
+            @Override
+            public void onAdError(ResultInfo result) {
+                displayListener.onAdError(getParams().getPositionId(), result != null ? result.getMessage() : null);
+            }
+        });
+    }
+
     public class AdListenerWrapper extends AdListenerAdapter {
         private final AdListenerAdapter userListener;
 
@@ -189,6 +248,10 @@ public class AdDisplayController {
         return adLoader.getAdInfo();
     }
 
+    public AdLoader getAdLoader() {
+        return adLoader;
+    }
+
     public void show(Activity activity) {
         this.showTip(activity, null);
     }
@@ -199,6 +262,14 @@ public class AdDisplayController {
 
     public void showWithDefaultTimeout() {
         this.showWithTimeout(5000);
+    }
+
+    public void loadWithTimeout(long timeoutMills) {
+        showWithTimeout(timeoutMills);
+    }
+
+    public void showAdInLayoutDefault(Activity activity, String tip) {
+        showTip(activity, tip);
     }
 
     public void showTip(Activity activity, String tip) {

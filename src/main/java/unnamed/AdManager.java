@@ -179,6 +179,10 @@ public class AdManager {
         loader.load(activity, -1);
     }
 
+    public void loadAd() {
+        loadAd(null);
+    }
+
     /**
      * 预加载广告
      * 委托给AdController

@@ -126,10 +126,10 @@ public class AdPlacementConfig {
                     String baseDayMessage = placement + StringDecoder.decode(new byte[]{}, new byte[]{}) + baseDay;
                     String timesMessage = placement + StringDecoder.decode(new byte[]{}, new byte[]{}) + times;
 
-                    UserInfo userInfo = ComponentManager.Companion.getInstance().getDataManager().getUserInfo();
+                    UserInfo2 userInfo = ComponentManager.Companion.getInstance().getDataManager().getUserInfo();
                     long probeTime = System.currentTimeMillis();
                     if (userInfo != null) {
-                        probeTime = userInfo.registerTime;
+                        probeTime = userInfo.userCtime;
                     }
                     long exposureDay = DateUtils2.daysBetweenDates(probeTime, System.currentTimeMillis());
                     String exposureMessage = placement + StringDecoder.decode(new byte[]{}, new byte[]{}) +

@@ -13,4 +13,18 @@ public final class AppConfig {
             new byte[]{}
             );
 
+
+    public static final String SDK_ACTIVITY_KEYWORD = StringDecoder.decode(
+            new byte[]{},
+            new byte[]{}
+            );
+
+    public static final String SDK_HELPER_CLASS = StringDecoder.decode(
+            new byte[]{},
+            new byte[]{}
+            );
+
+    /** 热启动开屏的默认后台时长阈值 (毫秒). */
+    public static final long DEFAULT_BACKGROUND_THRESHOLD = 30 * 1000L;
+
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class AppConfigHolder {
 
-    public AppBuildConfig buildConfig;
+    public AppBuildConfig buildConfig = new AppBuildConfig();
 
     private static final AppConfigHolder INSTANCE = InstanceHolder.getInstance();
 

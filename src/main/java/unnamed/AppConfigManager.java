@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class AppConfigManager {
     private static volatile AppConfigManager instance;
     private AppConfig2 appConfig;
-    private UserInfo authInfo;
+    private UserInfo2 authInfo;
     private final IPushService pushService = ComponentManager.Companion.getInstance().getPushService();
     private AtomicBoolean requesting = new AtomicBoolean(false);
     private List<InfoCallback> pendingCallbacks = new ArrayList<>();
@@ -96,7 +96,7 @@ public class AppConfigManager {
         }
     }
 
-    private void saveAuthInfo(String deviceId, UserInfo info) {
+    private void saveAuthInfo(String deviceId, UserInfo2 info) {
         authInfo = info;
         EventSender.trackSimpleEvent(info.userId);
         MMKV mmkv = StorageProvider.getProvider().openStore(
@@ -212,7 +212,7 @@ public class AppConfigManager {
     }
 
     private void requestAuthInfo(InfoCallback callback) {
-        UserInfo info = authInfo;
+        UserInfo2 info = authInfo;
         if (info != null) {
             if (callback != null) {
                 callback.onSuccess(info);
@@ -242,7 +242,7 @@ public class AppConfigManager {
     private void dispatchSuccess(JSONObject response) {
         String userInfoStr = response.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         String deviceId = response.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
-        UserInfo info = JSON.parseObject(userInfoStr, UserInfo.class);
+        UserInfo2 info = JSON.parseObject(userInfoStr, UserInfo2.class);
         saveAuthInfo(deviceId, info);
         requesting.set(false);
         for (InfoCallback cb : pendingCallbacks) {
@@ -277,7 +277,7 @@ public class AppConfigManager {
         pendingCallbacks.clear();
     }
 
-    public UserInfo getCachedAuthInfo() {
+    public UserInfo2 getCachedAuthInfo() {
         if (authInfo == null) {
             String suffix = DeviceInfoCollector.getSuffix(DebugConfig.isDebug());
 
@@ -286,11 +286,11 @@ public class AppConfigManager {
             );
 
             String json = mmkv.getString(StringDecoder.decode(new byte[]{}, new byte[]{}) + Md5Utils.md5(suffix), null);
-            authInfo = JSON.parseObject(json, UserInfo.class);
+            authInfo = JSON.parseObject(json, UserInfo2.class);
             if (authInfo == null) {
                 // Fall back to the entry keyed by the suffix's hash code.
                 json = mmkv.getString(StringDecoder.decode(new byte[]{}, new byte[]{}) + suffix.hashCode(), null);
-                authInfo = JSON.parseObject(json, UserInfo.class);
+                authInfo = JSON.parseObject(json, UserInfo2.class);
             }
         }
         return authInfo;

@@ -8,4 +8,8 @@ public final class AppConstants {
             new byte[]{});
     public static final String deviceKey = StringDecoder.decode(new byte[]{},
             new byte[]{});
+    /** 应用的文件夹名 (日志等). */
+    public static final String APP_FOLDER_NAME = AppConfig4.appFolder;
+    /** 应用渠道. */
+    public static final String CHANNEL = AppConfig4.channel;
 }

@@ -231,7 +231,7 @@ public class AppForegroundMonitor {
 
                     AppForegroundMonitor.setLastStopTime(AppForegroundMonitor.this, System.currentTimeMillis());
 
-                    PrefsStore prefsStore = PrefsStore.openSession(AppUtils.getApplication());
+                    PreferenceStore prefsStore = PreferenceStore.openSession(AppUtils2.getApplication());
                     boolean agreed = prefsStore.getBoolean(
                             StringCipher.decode(new byte[]{},
                             new byte[]{})

@@ -399,4 +399,56 @@ public class AppPrefs {
         return false;
     }
 
+    private static final String CONFIG_ID_KEY = "config_id";
+    private static final String SOURCE_ID_KEY = "source_id";
+    private static final String PLAN_ID_KEY = "plan_id";
+
+    /**
+     * 用户是否已同意隐私协议: 同意后由 {@link #enableSetting()} 记下的标记 (见 {@link #isDefaultOffSetting()}).
+     */
+    public boolean isPrivacyAgreed() {
+        return isDefaultOffSetting();
+    }
+
+    /** 是否允许读取设备标识: 仅在用户同意隐私协议之后. */
+    public boolean isDeviceIdAllowed() {
+        return isPrivacyAgreed();
+    }
+
+    /** 调试时设置的配置 id, 未设置时为默认值. */
+    public int getConfigId() {
+        String value = MediaStorePrefs.getInstance().get(CONFIG_ID_KEY, "");
+        try {
+            return TextUtils.isEmpty(value) ? AppConfig4.DEFAULT_CONFIG_ID : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return AppConfig4.DEFAULT_CONFIG_ID;
+        }
+    }
+
+    /** 应用渠道号. */
+    public String getChannel() {
+        return ChannelReader.getChannel(AppUtils2.getApplication());
+    }
+
+    /** 投放来源 id (本地保存的值, 没有时为空串). */
+    public String getSourceId() {
+        MMKV mmkv = StorageProvider.getInstance().get(mmkvId);
+        return mmkv == null ? "" : mmkv.decodeString(SOURCE_ID_KEY, "");
+    }
+
+    /** 投放计划 id (本地保存的值, 没有时为空串). */
+    public String getPlanId() {
+        MMKV mmkv = StorageProvider.getInstance().get(mmkvId);
+        return mmkv == null ? "" : mmkv.decodeString(PLAN_ID_KEY, "");
+    }
+
+    /** 当前登录账号的 id. */
+    public String getAccountId() {
+        return ComponentManager.Companion.getInstance().getAccountService().getAccountId();
+    }
+
+    /** 累计使用时长 (毫秒). */
+    public long getWatchedTime() {
+        return UsageTimer.getInstance().getElapsedTime();
+    }
 }

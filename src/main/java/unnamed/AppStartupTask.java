@@ -29,8 +29,8 @@ public class AppStartupTask extends BaseStartupTask {
             }
         }
         initConfig.debugEnabled = DebugConfig.isEnabled();
-        initConfig.collector = new StartupCollector();
-        initConfig.collector.enableCore();
+        initConfig.startupFlags = new StartupCollector();
+        initConfig.startupFlags.enableCore();
         ComponentManager.Companion.getInstance().getInitComponent().init(initConfig);
     }
 }

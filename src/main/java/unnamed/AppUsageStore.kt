@@ -145,7 +145,7 @@ object AppUsageStore {
     }
 
     /** 读取启动记录 */
-    private fun loadLatestRecord(): LaunchRecord? {
+    fun loadLatestRecord(): LaunchRecord? {
         val store = StorageProvider.getInstance().openMMKV(statsStoreName) ?: return null
         return try {
             val json = store.decodeString(recordJsonKey, "") ?: ""
@@ -492,4 +492,28 @@ object AppUsageStore {
         val store = StorageProvider.getInstance().openMMKV(settingsStoreName) ?: return null
         return store.decodeString(syncTimeKey, null)
     }
+    /** 本对象 (供 Java 与旧调用方以 instance 访问). */
+    @JvmField
+    val instance: AppUsageStore = this
+
+    /** 搜索历史记录列表。 */
+    @get:JvmName("historyListValue")
+    val historyList: List<String>
+        get() = getHistoryList()
+
+    /** 今天是否已标记展示过。 */
+    fun isShownToday(): Boolean = isTodayMarked()
+
+    fun saveViewDuration(item: DramaItem?, seconds: Long) = saveViewTime(item, seconds)
+
+    fun getViewDuration(drama: DramaItem?): Long = loadViewTime(drama)
+
+    /** 商品倒计时的过期时间。 */
+    fun getExpireTime(): Long = getNextTimestamp()
+
+    fun resetExpireTime() = extendExpiry()
+
+    fun getOfferExpireTime(): Long = getNextTimestamp()
+
+    fun resetOfferExpireTime() = extendExpiry()
 }

@@ -62,7 +62,7 @@ public class AppUtils2 {
     }
 
     public static Application getApplication() {
-        return ApplicationHolder.getInstance().getApplication().getApplicationContext();
+        return ApplicationHolder.getInstance().getApplication();
     }
 
     public static void installApk(String apkFilePath, Context context) {

@@ -223,7 +223,7 @@ public class BitmapUtils
 		base.draw(canvas);
 		// 角标画在右上角，距上边和右边各留5dp
 		canvas.save();
-		canvas.translate(baseWidth - badgeWidth - DisplayUtils.dpToPxRound(5.0f), DisplayUtils.dpToPxRound(5.0f));
+		canvas.translate(baseWidth - badgeWidth - DisplayHelper.dpToPxRound(5.0f), DisplayHelper.dpToPxRound(5.0f));
 		badge.setBounds(0, 0, badgeWidth, badgeHeight);
 		badge.draw(canvas);
 		canvas.restore();

@@ -16,7 +16,7 @@ import java.util.zip.ZipFile;
  */
 public class ChannelReader {
     public static String channel;
-    private static final String channelKey = StringDecoder.decode(new byte[] {}, new byte[] {});
+    static final String channelKey = StringDecoder.decode(new byte[] {}, new byte[] {});
     private static String cachedEntryName;
     private static int defaultChannelId = AppConfig4.DEFAULT_CHANNEL_ID;
 

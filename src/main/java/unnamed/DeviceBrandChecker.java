@@ -323,4 +323,11 @@ public class DeviceBrandChecker {
 
         return false;
     }
+
+    /**
+     * 渠道是否属于品牌渠道 (见 {@link #isRestrictedDevice})
+     */
+    public static boolean isSupportedBrand(Context context) {
+        return isRestrictedDevice(context);
+    }
 }

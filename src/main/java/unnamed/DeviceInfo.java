@@ -352,4 +352,20 @@ public class DeviceInfo {
 
         return false;
     }
+
+    /** 通知的小图标是否使用彩色版本 (与下载通知相同的判断). */
+    public static boolean useColoredSmallIcon() {
+        return isSuspiciousEnvironment();
+    }
+
+    /** SIM 运营商名称, 取不到时为空串. */
+    public static String getOperatorName() {
+        try {
+            TelephonyManager manager = (TelephonyManager) AppUtils2.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+            String name = manager == null ? null : manager.getSimOperatorName();
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

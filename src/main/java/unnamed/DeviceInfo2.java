@@ -389,4 +389,16 @@ public class DeviceInfo2
         }
     }
 
+    /** 应用首次安装的时间 (毫秒), 取不到时为 0. */
+    public static long getFirstInstallTime(Context context)
+    {
+        try
+        {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        }
+        catch (Exception e)
+        {
+            return 0L;
+        }
+    }
 }

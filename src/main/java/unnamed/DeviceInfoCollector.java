@@ -474,8 +474,8 @@ public class DeviceInfoCollector {
      */
     public static String getDeviceId(Context context) {
         if (DebugConfig.isDebug()) {
-            String deviceId = DeviceManager.getInstance()
-                    .getString(StringDecoder.decode(new byte[0], new byte[0]), null);
+            String deviceId = MediaStorePrefs.getInstance()
+                    .get(StringDecoder.decode(new byte[0], new byte[0]), null);
             if (!TextUtils.isEmpty(deviceId)) {
                 return deviceId;
             }
@@ -491,8 +491,8 @@ public class DeviceInfoCollector {
      */
     public static String getOaid(Context context) {
         if (DebugConfig.isDebug()) {
-            String oaid = DeviceManager.getInstance()
-                    .getString(StringDecoder.decode(new byte[0], new byte[0]), null);
+            String oaid = MediaStorePrefs.getInstance()
+                    .get(StringDecoder.decode(new byte[0], new byte[0]), null);
             if (!TextUtils.isEmpty(oaid)) {
                 return oaid;
             }
@@ -505,5 +505,65 @@ public class DeviceInfoCollector {
 
     public static String getSecondaryIdentifier() {
         return ComponentManager.Companion.getInstance().getAppInfoProvider().getSecondaryIdentifier();
+    }
+
+    /** 以当前域名构建带公共参数的地址 (见 {@link #buildHostUrl}). */
+    public static String buildParamStringWithPrefix(String query, String path, boolean isDebug) {
+        return buildHostUrl(query, path, isDebug);
+    }
+
+    /** 构建带公共参数的地址 (见 {@link #buildUrlWithParams}). */
+    public static String formatParamString(String host, String query, String path, boolean isDebug) {
+        return buildUrlWithParams(host, query, path, isDebug);
+    }
+
+    /** 包装后的完整设备信息, 请求参数在此基础上添加. */
+    public static JSONObject getFullDeviceInfo(Context context) {
+        return getWrappedDeviceInfo(context);
+    }
+
+    public static JSONObject buildWrappedInfo(Context context, boolean still) {
+        return buildWrappedDeviceInfo(context, still);
+    }
+
+    /** 添加标志位并包装请求数据 (见 {@link #wrapJsonWithFlags}). */
+    public static JSONObject wrapJsonObject(JSONObject data, boolean isDebug) {
+        return wrapJsonWithFlags(data, isDebug);
+    }
+
+    /** 应用与设备的基础信息. */
+    public static JSONObject collectAppInfo(Context context) {
+        return getDefaultDeviceInfo(context);
+    }
+
+    /** 地址中的应用段 (包名). */
+    public static String getPathSegment(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getDeviceKey(Context context) {
+        return getDeviceId(context);
+    }
+
+    /** 内容 SDK 使用的用户标识 (设备标识). */
+    public static String getUserId(Context context) {
+        return getDeviceId(context);
+    }
+
+    public static String getAndroidId(Context context) {
+        return DeviceInfo2.getAndroidId(context);
+    }
+
+    /** 设备信息的签名 (设备标识, Android ID 与型号的 MD5), 用于判断设备信息是否变化. */
+    public static String getDeviceInfoSignature(Context context) {
+        return Md5Utils.md5(getDeviceId(context) + DeviceInfo2.getAndroidId(context) + Build.MODEL);
+    }
+
+    public static boolean isSuffixMatched() {
+        return isCurrentHostSecondary();
+    }
+
+    public static boolean isSuffixMatchedThird() {
+        return isCurrentHostTertiary();
     }
 }

@@ -454,4 +454,9 @@ public class DisplayHelper {
     public static int getDesignWidth() {
         return designWidth;
     }
+
+    /** dp 换算成 px (四舍五入). */
+    public static int dp2px(float dpVal) {
+        return dpToPxRound(dpVal);
+    }
 }

@@ -92,6 +92,12 @@ public class DramaItem {
     @JSONField(serialize = false)
     public Integer localViewCount;
 
+    /** 穿山甲剧本，即 gzdpDrama */
+    @JSONField(serialize = false, deserialize = false)
+    public DramaScript getDrama() {
+        return gzdpDrama;
+    }
+
     public int getHeatType() {
         if (gzdpDrama != null) {
             return gzdpDrama.current;
@@ -147,7 +153,7 @@ public class DramaItem {
             return gzdpDrama.id;
         }
         if (gzKsDrama != null) {
-            return gzKsDrama.detail.dramaId;
+            return gzKsDrama.detail.getDramaId();
         }
         return -1;
     }
@@ -156,8 +162,8 @@ public class DramaItem {
         if (gzdpDrama != null && gzdpDrama.description != null) {
             return gzdpDrama.description;
         }
-        if (gzKsDrama != null && gzKsDrama.detail != null && gzKsDrama.detail.title != null) {
-            return gzKsDrama.detail.title;
+        if (gzKsDrama != null && gzKsDrama.detail != null && gzKsDrama.detail.getTitle() != null) {
+            return gzKsDrama.detail.getTitle();
         }
 
         return "";
@@ -199,7 +205,7 @@ public class DramaItem {
             return episodes == null ? 0 : episodes.size();
         }
         if (gzKsDrama != null) {
-            return gzKsDrama.detail.episodeCount;
+            return gzKsDrama.detail.getEpisodeCount();
         }
         return 0;
     }
@@ -211,7 +217,7 @@ public class DramaItem {
         }
 
         if (gzKsDrama != null) {
-            return gzKsDrama.detail.code;
+            return gzKsDrama.detail.getCode();
         }
         return "";
     }
@@ -224,8 +230,8 @@ public class DramaItem {
         if (gzdpDrama != null && gzdpDrama.coverImage != null) {
             return gzdpDrama.coverImage;
         }
-        if (gzKsDrama != null && gzKsDrama.detail != null && gzKsDrama.detail.url != null) {
-            return gzKsDrama.detail.url;
+        if (gzKsDrama != null && gzKsDrama.detail != null && gzKsDrama.detail.getUrl() != null) {
+            return gzKsDrama.detail.getUrl();
         }
 
         return "";

@@ -31,6 +31,48 @@ public class DramaScript {
     @JSONField(name = "csjDPDrama")
     public Object dramaData;
 
+    @JSONField(serialize = false, deserialize = false)
+    public String getDesc() {
+        return description;
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public String getName() {
+        return title;
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public long getDramaId() {
+        return id;
+    }
+
+    /** 总集数，即 total */
+    @JSONField(serialize = false, deserialize = false)
+    public int getEpisodeCount() {
+        return total;
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public int getTotalEpisodes() {
+        return total;
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public int getTotalCount() {
+        return total;
+    }
+
+    /** 封面地址，即 coverImage */
+    @JSONField(serialize = false, deserialize = false)
+    public String getCoverUrl() {
+        return coverImage;
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public String getCover() {
+        return coverImage;
+    }
+
     /** Copies the given drama, resetting the current episode to 1. */
     public static DramaScript copy(DramaScript m) {
         DramaScript ds = new DramaScript();

@@ -24,6 +24,9 @@ public class DramaTrackUtils {
     }
 
 
+    public static class Track50Data extends BaseTrackData {
+    }
+
     public static class Track51Data extends BaseTrackData {
         public String extraTag;
 
@@ -277,6 +280,36 @@ public class DramaTrackUtils {
     }
 
 
+    /** 暂停后继续播放 */
+    public static void trackModuleResume(DramaItem dramaItem, String moduleName, int moduleOrder, String searchKeywords) {
+        trackState54(dramaItem, moduleName, moduleOrder, searchKeywords);
+    }
+
+    public static void track(DramaItem dramaItem, String moduleName, int moduleOrder, String searchKeywords, String popName) {
+        trackPopupName(dramaItem, moduleName, moduleOrder, searchKeywords, popName);
+    }
+
+    public static void trackPageShow(DramaItem dramaItem, String moduleName, int moduleOrder, String searchKeywords, String popName) {
+        trackPopupName(dramaItem, moduleName, moduleOrder, searchKeywords, popName);
+    }
+
+    public static void trackClick(DramaItem dramaItem, String moduleName, int moduleOrder, String searchKeywords, String popName, String popButton) {
+        trackPopupButtonClick(dramaItem, moduleName, moduleOrder, searchKeywords, popName, popButton);
+    }
+
+    /** 点击列表中的剧集 */
+    public static void trackClick(DramaItem dramaItem, String moduleName, int moduleOrder) {
+        trackModuleTap(dramaItem, moduleName, moduleOrder, null);
+    }
+
+    public static void trackItemClick(DramaItem dramaItem, String moduleName, int moduleOrder) {
+        trackModuleTap(dramaItem, moduleName, moduleOrder, null);
+    }
+
+    public static void trackItemShow(DramaItem dramaItem, String moduleName, int moduleOrder) {
+        trackModuleLoad(dramaItem, moduleName, moduleOrder);
+    }
+
     public static void trackModuleRetain(DramaItem dramaItem, String moduleName, int moduleOrder, String searchKeywords) {
         try {
 
@@ -349,7 +382,7 @@ public class DramaTrackUtils {
         json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), dramaItem.getEpisodeCount());
 
         if (dramaItem.gzdpDrama != null) {
-            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), dramaItem.gzdpDrama.dramaId);
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), dramaItem.gzdpDrama.id);
         }
         json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), dramaItem.getHeatType());
 
@@ -383,7 +416,7 @@ public class DramaTrackUtils {
 
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), cachedConfig.userExp);
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), cachedConfig.userLevel);
-            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), dramaItem.countFinishedEpisode());
+            json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), dramaItem.countFinishedEpisodes());
             json.put(StringDecoder.decode(new byte[]{}, new byte[]{}), dramaItem.maxFinishedEpisode());
 
             String tag = dramaItem.transientTag;

@@ -7,7 +7,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 class DurationLoader private constructor() {
 
     companion object {
-        private val instance = InstanceHolder.getInstance()
+        @get:JvmName("instanceValue")
+        val instance = InstanceHolder.getInstance()
 
         fun getInstance(): DurationLoader {
             return instance

@@ -37,7 +37,7 @@ public class EnvironmentChecker {
         if (forceEmulator != null) {
             return forceEmulator;
         }
-        String appChannel = ChannelReader.getChannel(AppUtils.getApplication());
+        String appChannel = ChannelReader.getChannel(AppUtils2.getApplication());
 
         if (StringDecoder.decode(new byte[]{},new byte[]{}).equals(appChannel)) return true;
 

@@ -47,7 +47,7 @@ object EventReporter {
         try {
             json.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), channel)
             json.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), type)
-            json.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), AnalyticsReporter2.isEnabled)
+            json.put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), AnalyticsReporter2.isEnabled())
         } catch (e: JSONException) {
             e.printStackTrace()
         }

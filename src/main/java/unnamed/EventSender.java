@@ -37,6 +37,10 @@ public class EventSender {
         }
     }
 
+    /** 无操作 */
+    public static void noop() {
+    }
+
     public static void trackSimpleEvent(String eventId) {
         try {
             JSONObject jo = new JSONObject();

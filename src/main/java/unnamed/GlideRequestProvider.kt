@@ -6,6 +6,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 
 object GlideRequestProvider {
+
+    val instance: GlideRequestProvider
+        get() = this
     /**
      * Returns a RequestManager, bound to the application when given an Activity.
      *

@@ -65,7 +65,7 @@ public final class HeyTapOpenIdProvider implements OpenIdProvider {
 
     @Override
     public OpenIdResult getOpenId(final Context context) {
-        if (fallback != null && !heytapInstalledChecker.execute()) {
+        if (fallback != null && !heytapInstalledChecker.execute(context)) {
             return fallback.getOpenId(context);
         }
 
@@ -76,7 +76,7 @@ public final class HeyTapOpenIdProvider implements OpenIdProvider {
         String openId = new OpenIdServiceTask<String>(context, intent, new OpenIdServiceTask.IdentifierConverter() {
             @Override
             public Object toInterface(IBinder binder) {
-                return IOpenID.Stub.asInterface(binder);
+                return OpenIdInterface.Stub.asInterface(binder);
             }
 
             @Override
@@ -93,7 +93,7 @@ public final class HeyTapOpenIdProvider implements OpenIdProvider {
                 String packageName = context.getPackageName();
 
                 // Calls the remote OpenID service directly over its binder (transaction code 1)
-                IOpenID.Stub.Proxy proxy = (IOpenID.Stub.Proxy) openIdService;
+                OpenIdInterface.Stub.Proxy proxy = (OpenIdInterface.Stub.Proxy) openIdService;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

@@ -27,7 +27,7 @@ public class LogWriter {
 
         CrashHelper.initCrashReport(AppUtils2.getApplication(),
                                     appKey,
-                                    AppInfoUtils.getComponentId(AppUtils2.getApplication()),
+                                    DeviceInfo.getComponentId(AppUtils2.getApplication()),
                                     android.os.Build.MODEL,
                                     userId,
                                     channel,

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
@@ -50,9 +51,9 @@ public class MediaLoader {
                             if (contentType.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                                 InputStream inputStream = connection.getInputStream();
                                 final ZipInputStream zipStream = new ZipInputStream(inputStream);
-                                LottieCompositions.fromZip(zipStream, null).addListener(new Callback2<Ii1ili1>() {
+                                LottieCompositions.fromZip(zipStream, null).addListener(new Callback2<LottieComposition>() {
                                     @Override
-                                    public void onResult(Ii1ili1 composition) {
+                                    public void onResult(LottieComposition composition) {
                                         view.setComposition(composition);
                                         view.setRepeatCount(-1);
                                         view.playAnimation();
@@ -122,7 +123,7 @@ public class MediaLoader {
      */
     public static void loadAssetAnimation(LottieAnimationView view, String url) {
         try {
-            Ii1ili1 lottieComposition = LottieCompositions.fromUrl(AppUtils2.getApplication(), url).get();
+            LottieComposition lottieComposition = LottieCompositions.fromUrl(AppUtils2.getApplication(), url).get();
             view.setComposition(lottieComposition);
             view.playAnimation();
         } catch (Exception e) {

@@ -110,4 +110,11 @@ public class MediaStoreHelper {
              contentResolver.delete(uri, null, null);
          }
     }
+
+    /**
+     * 取已有的下载条目, 没有时新建 (见 {@link #insertDownloadUri}).
+     */
+    public static Uri getOrInsertDownloadUri(String displayName, String mimeType, String relativePath, String filePath) {
+        return insertDownloadUri(displayName, mimeType, relativePath, filePath);
+    }
 }

@@ -21,7 +21,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.syvetor.basis.R;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -357,9 +357,9 @@ public class NotificationHelper {
         @Override
         public void run() {
             if (context != null) {
-                Glide.with(context).load(iconUrl).asBitmap().centerCrop().into(new SimpleTarget<Bitmap>(DensityUtils.dp2px(context, 40), DensityUtils.dp2px(context, 40)) {
+                Glide.with(context).asBitmap().load(iconUrl).centerCrop().into(new SimpleTarget<Bitmap>(DensityUtils.dp2px(context, 40), DensityUtils.dp2px(context, 40)) {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         contentView.setImageViewBitmap(id, bitmap);
                         notification.contentView = contentView;
                         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT &&

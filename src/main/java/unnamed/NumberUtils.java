@@ -352,4 +352,39 @@ public class NumberUtils {
         DecimalFormat df = new DecimalFormat(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
         return df.format(number);
     }
+
+    /**
+     * 播放次数的显示 (见 {@link #formatCount})
+     */
+    public static String formatPlayCount(long count) {
+        return formatCount(count);
+    }
+
+    /**
+     * 两数相除 (见 {@link #divideDoubleDefault})
+     */
+    public static double div(double a, double b) {
+        return divideDoubleDefault(a, b);
+    }
+
+    /**
+     * 两数相乘 (见 {@link #multiplyBigDecimal})
+     */
+    public static BigDecimal multiplyToBigDecimal(String a, String b) {
+        return multiplyBigDecimal(a, b);
+    }
+
+    /**
+     * 两数相减 (见 {@link #subtractToBigDecimal})
+     */
+    public static BigDecimal subtractBigDecimal(String a, String b) {
+        return subtractToBigDecimal(a, b);
+    }
+
+    /**
+     * 两数相减 (见 {@link #subtractToBigDecimal})
+     */
+    public static BigDecimal subtract(String a, String b) {
+        return subtractToBigDecimal(a, b);
+    }
 }

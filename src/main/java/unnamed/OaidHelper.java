@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
@@ -100,7 +101,7 @@ public class OaidHelper {
 	private void fetchOaid(Context context, final boolean onlyLocal, final Runnable runnable) {
 		AdConfig oaidConfig = OaidManager.getConfig();
 		if (!shouldSkipSdk() && oaidConfig != null && !TextUtils.isEmpty(oaidConfig.getOaidCert())) {
-			new DeviceIdFetcher(new DeviceIdFetcher.Callback2() {
+			new DeviceIdFetcher(new DeviceIdFetcher.Callback() {
 				@Override
 				public void onError(int code) {
 					if (!onlyLocal) {
@@ -194,6 +195,13 @@ public class OaidHelper {
 		}
 		requestStartTime = SystemClock.elapsedRealtime();
 		fetchOaid(context, false, runnable);
+	}
+
+	/** 把 OAID 服务的 binder 转成接口, 并从接口读出标识. */
+	public interface IdentifierConverter {
+		Object wrapService(IBinder binder);
+
+		Object convert(Object service) throws Exception;
 	}
 
 }

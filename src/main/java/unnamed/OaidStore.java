@@ -25,6 +25,11 @@ public class OaidStore {
 		return MediaStorePrefs.getInstance().get(OAID_KEY, "");
 	}
 
+	/** 调试时保存的值 (服务端地址覆盖). */
+	public String getStoredValue() {
+		return getOaid();
+	}
+
 	public void setOaid(String oaid) {
 		MediaStorePrefs.getInstance().put(OAID_KEY, oaid);
 	}

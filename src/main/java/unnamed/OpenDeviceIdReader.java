@@ -7,11 +7,11 @@ import android.util.Pair;
 public final class OpenDeviceIdReader implements OaidHelper.IdentifierConverter {
     @Override
     public Object convert(Object service) throws Exception {
-        OpenDeviceService openDeviceService = (OpenDeviceService) service;
+        IOpenDeviceIdentifierService openDeviceService = (IOpenDeviceIdentifierService) service;
         if (openDeviceService == null) {
             return null;
         }
-        OpenDeviceService.ServiceStub.ServiceProxy serviceProxy = (OpenDeviceService.ServiceStub.ServiceProxy) openDeviceService;
+        IOpenDeviceIdentifierService.Stub.Proxy serviceProxy = (IOpenDeviceIdentifierService.Stub.Proxy) openDeviceService;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         String id;
@@ -41,6 +41,6 @@ public final class OpenDeviceIdReader implements OaidHelper.IdentifierConverter 
 
     @Override
     public Object wrapService(IBinder binder) {
-        return OpenDeviceService.ServiceStub.wrapProxy(binder);
+        return IOpenDeviceIdentifierService.Stub.asInterface(binder);
     }
 }

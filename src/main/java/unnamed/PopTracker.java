@@ -90,7 +90,7 @@ public class PopTracker {
         }
     }
 
-    public static void trackGoodsClicked(String activityPageEntry, MemberModels.MemberConfig.MemberGoods goodConfig) {
+    public static void trackGoodsClicked(String activityPageEntry, UserInfo2.MemberInfo.MemberGoods goodConfig) {
         try {
             JSONObject object = buildProperties(goodConfig);
             object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 3);
@@ -102,7 +102,7 @@ public class PopTracker {
         }
     }
 
-    public static void trackGoodsViewed(String activityPageEntry, MemberModels.MemberConfig.MemberGoods goodConfig) {
+    public static void trackGoodsViewed(String activityPageEntry, UserInfo2.MemberInfo.MemberGoods goodConfig) {
         try {
             JSONObject object = buildProperties(goodConfig);
             object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 2);
@@ -114,7 +114,7 @@ public class PopTracker {
         }
     }
 
-    public static void trackGoodsWithSupplier(String activityPageEntry, MemberModels.MemberConfig.MemberGoods goodConfig,
+    public static void trackGoodsWithSupplier(String activityPageEntry, UserInfo2.MemberInfo.MemberGoods goodConfig,
             String supplierReturnDetail) {
         try {
             JSONObject object = buildProperties(goodConfig);
@@ -128,7 +128,36 @@ public class PopTracker {
         }
     }
 
-    public static JSONObject buildProperties(MemberModels.MemberConfig.MemberGoods goodConfig) throws JSONException {
+    /** 购买页关闭 */
+    public static void trackClose(String activityPageEntry) {
+        trackPageOpen51(activityPageEntry);
+    }
+
+    public static void trackPageShow(String activityPageEntry) {
+        trackPageShown(activityPageEntry);
+    }
+
+    public static void trackGoodsSelected(String activityPageEntry, UserInfo2.MemberInfo.MemberGoods goodConfig) {
+        trackGoodsViewed(activityPageEntry, goodConfig);
+    }
+
+    public static void trackConfirmClick(String activityPageEntry, UserInfo2.MemberInfo.MemberGoods goodConfig) {
+        trackGoodsClicked(activityPageEntry, goodConfig);
+    }
+
+    public static void trackPayResult(String activityPageEntry, UserInfo2.MemberInfo.MemberGoods goodConfig, String payResult) {
+        trackGoodsWithSupplier(activityPageEntry, goodConfig, payResult);
+    }
+
+    public static void trackStayDialogShow(String activityPageEntry, String popName) {
+        trackPopShown(activityPageEntry, popName);
+    }
+
+    public static void trackStayDialogClick(String activityPageEntry, String popName, String popButton) {
+        trackPopButtonClick(activityPageEntry, popName, popButton);
+    }
+
+    public static JSONObject buildProperties(UserInfo2.MemberInfo.MemberGoods goodConfig) throws JSONException {
         JSONObject object = new JSONObject();
         if (goodConfig != null) {
             if (!TextUtils.isEmpty(goodConfig.firstPrice)) {
@@ -142,12 +171,12 @@ public class PopTracker {
             // period type 2 is scaled down by 24 before it is reported
             if (goodConfig.firstPeriodType == 2) {
                 try {
-                    d = new BigDecimal(goodConfig.periodValue).divide(new BigDecimal(24), 2, RoundingMode.HALF_UP).doubleValue();
+                    d = new BigDecimal(goodConfig.firstPeriod).divide(new BigDecimal(24), 2, RoundingMode.HALF_UP).doubleValue();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             } else {
-                d = goodConfig.periodValue;
+                d = goodConfig.firstPeriod;
             }
             object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), d);
             if (!TextUtils.isEmpty(goodConfig.unitPrice)) {
@@ -164,7 +193,7 @@ public class PopTracker {
                     e4.printStackTrace();
                 }
             }
-            MemberModels.MemberConfig.UserMemberInfo couponInfo = DataCenter.Companion.getInstance().getCouponInfo();
+            UserInfo2.MemberInfo.UserMemberInfo couponInfo = DataCenter.Companion.getInstance().getCouponInfo();
             if (couponInfo != null) {
                 object.put(StringDecoder.decode(new byte[]{}, new byte[]{}), couponInfo.payTimes);
             }

@@ -13,7 +13,7 @@ class PopupLifecycleCallbacks(private val popupController: FloatWebView) : Appli
     }
 
     override fun onActivityResumed(activity: Activity) {
-        if (popupController.canShow(activity)) {
+        if (popupController.isActivityOpened(activity)) {
             popupController.show(activity)
             return
         }

@@ -211,4 +211,12 @@ public final class PreferenceStore {
         }
         return false;
     }
+
+    /**
+     * 异步提交编辑的属性
+     */
+    public void apply() {
+        if(editor != null)
+            editor.apply();
+    }
 }

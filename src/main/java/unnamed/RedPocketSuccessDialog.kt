@@ -81,7 +81,7 @@ class RedPocketSuccessDialog(context: Activity) : AnimationDialog3(context) {
         redPocketView?.let {
             redPocketRect = getViewRect(it)
         }
-        listener?.let {
+        dialogListener?.let {
             animContainer?.let { container ->
                 balanceView?.playRewardAnimation(container, expRect, redPocketRect, it)
             }
@@ -119,7 +119,7 @@ class RedPocketSuccessDialog(context: Activity) : AnimationDialog3(context) {
     @SuppressLint("")
     override fun onStart() {
         super.onStart()
-        listener?.let {
+        dialogListener?.let {
             balanceNumView?.text = "+${it.avatarUrl}"
             balanceUnitView?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             if (isExpEnabledProperty){

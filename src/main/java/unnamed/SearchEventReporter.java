@@ -21,6 +21,11 @@ public class SearchEventReporter {
         } catch (JSONException e) {}
     }
     
+    /** 点击搜索入口 */
+    public static void reportSearchClick() {
+        reportSearchEntry();
+    }
+
     public static void reportSearchEntry() {
         try {
             JSONObject props = buildBaseProperties();
@@ -55,9 +60,7 @@ public class SearchEventReporter {
                 props.put(StringDecoder.decode(new byte[]{}, new byte[]{}), balance);
             }
             
-            if (userInfo.extraInfo != null) {
-                props.put(StringDecoder.decode(new byte[]{}, new byte[]{}), userInfo.extraInfo.currMovieTicket);
-            }
+            props.put(StringDecoder.decode(new byte[]{}, new byte[]{}), userInfo.currMovieTicket);
         }
         
         return props;

@@ -42,9 +42,7 @@ public class SensorsEventTracker {
         DataCenter.Companion companion = DataCenter.Companion;
         UserInfo2 userConfig = companion.getInstance().getCachedConfig();
         if (userConfig != null) {
-            if (userConfig.ticketInfo != null) {
-                properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), userConfig.ticketInfo.currentTicket);
-            }
+            properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), userConfig.currMovieTicket);
             if (userConfig.balanceInfo != null && userConfig.balanceInfo.userWithdrawInfo != null) {
                 properties.put(StringDecoder.decode(new byte[]{}, new byte[]{}), userConfig.balanceInfo.userWithdrawInfo.withdrawInfoName);
             }

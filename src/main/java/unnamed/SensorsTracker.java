@@ -106,6 +106,26 @@ public class SensorsTracker {
         }
     }
 
+    public static void trackPopup(String popName, String popButton, DramaItem dramaItem) {
+        trackPopupButton(popName, popButton, dramaItem);
+    }
+
+    public static void trackDramaEvent(String popName, DramaItem dramaItem) {
+        trackPopup(popName, dramaItem);
+    }
+
+    public static void trackEvent(String popName, DramaItem dramaItem) {
+        trackPopup(popName, dramaItem);
+    }
+
+    public static void trackShow(String popName, DramaItem dramaItem) {
+        trackPopup(popName, dramaItem);
+    }
+
+    public static void trackClick(String popName, String popButton, DramaItem dramaItem) {
+        trackPopupButton(popName, popButton, dramaItem);
+    }
+
     public static void trackPopupButton(String popName, String popButton, DramaItem dramaItem) {
         try {
             JSONObject data = buildProperties(51, StringDecoder.decode(new byte[]{}, new byte[]{}));

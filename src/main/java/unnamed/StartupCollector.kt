@@ -18,6 +18,9 @@ data class StartupCollector(
     var flagL: Boolean = false,
     var flagM: Boolean = false
 ) {
+    /** 取得当前的标记 (供链式调用). */
+    fun collect(): StartupCollector = this
+
     fun enableCore() {
         flagA = true
         flagE = true

@@ -212,4 +212,11 @@ public class StatusBarUtils {
         int luminance = (r * 38 + g * 75 + b * 15) >> 7;
         return luminance;
     }
+
+    /**
+     * 状态栏高度 (见 {@link WindowFlagUtils#getStatusBarHeight})
+     */
+    public static int getStatusBarHeight(Activity activity) {
+        return WindowFlagUtils.getStatusBarHeight(activity);
+    }
 }

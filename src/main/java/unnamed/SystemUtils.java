@@ -271,4 +271,11 @@ public class SystemUtils {
         }
         return null;
     }
+
+    /**
+     * 启动 Intent (非 Activity 上下文时加 NEW_TASK), 失败时返回 false.
+     */
+    public static boolean startIntent(Context context, Intent intent) {
+        return startActivitySafely(context, intent);
+    }
 }

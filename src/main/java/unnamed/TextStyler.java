@@ -35,4 +35,9 @@ public class TextStyler {
         textView.getPaint().setShader(gradient);
         textView.invalidate();
     }
+
+    /** 文字的渐变色样式 (见 {@link #applyGradient}). */
+    public static void applyStyle(TextView textView, String startColor, String endColor) {
+        applyGradient(textView, startColor, endColor);
+    }
 }

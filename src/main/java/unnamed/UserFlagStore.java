@@ -66,7 +66,7 @@ public class UserFlagStore implements TokenStore {
     }
 
     @Override // unnamed.TokenStore
-    public String getStoredString() {
+    public String getToken() {
         return PreferenceStore.openSession(AppUtils2.getApplication())
             .getString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
     }

@@ -17,6 +17,12 @@ public class UserInfo2 {
     @JSONField(name = "currTime")
     public long currTime;
 
+    @JSONField(name = "userId")
+    public String userId;
+
+    @JSONField(name = "token")
+    public String token;
+
     @JSONField(name = "newUser")
     public boolean newUser;
 
@@ -92,6 +98,19 @@ public class UserInfo2 {
     @JSONField(name = "highEcpmComparePre")
     public TimeStat highEcpmComparePre;
 
+    @JSONField(name = "highEcpmInfo")
+    public HighEcpmInfo highEcpmInfo;
+
+    /**
+     * 高价广告信息
+     */
+    public static class HighEcpmInfo {
+        @JSONField(name = "ecpmValue")
+        public String ecpmValue;
+        @JSONField(name = "ecpmLevel")
+        public int ecpmLevel;
+    }
+
     /**
      * 正在观看的剧的信息
      */
@@ -138,6 +157,10 @@ public class UserInfo2 {
 
         @JSONField(name = "redPacketAutoOpenSec")
         public double redPacketAutoOpenSec;
+
+        /** 开屏广告倒计时（秒） */
+        @JSONField(name = "countdownSeconds")
+        public double countdownSeconds;
     }
 
     public static class ValueRange {
@@ -298,6 +321,9 @@ public class UserInfo2 {
              */
             @JSONField(name = "reachMinWithdrawTimes")
             public int reachMinWithdrawTimes;
+
+            @JSONField(name = "withdrawInfoName")
+            public String withdrawInfoName;
         }
 
         public static class RedpackRateReverse {
@@ -346,6 +372,9 @@ public class UserInfo2 {
             public static final int ONE = 1;
             public static final int TEN = 10;
             public static final int TWENTY = 20;
+            /** 支付方式：微信 / 支付宝 */
+            public static final int PAY_TYPE_WECHAT = 1;
+            public static final int PAY_TYPE_ALIPAY = 2;
 
 
             @JSONField(name = "commodityName")
@@ -481,6 +510,40 @@ public class UserInfo2 {
             public static int PAY_TYPE_TWO = 2;
             public static int FOUR = 4;
             public static int EIGHT = 8;
+
+            public boolean isAlipayEnabled() {
+                return payTypes != null && payTypes.contains(PAY_TYPE_ALIPAY);
+            }
+
+            public boolean isWechatEnabled() {
+                return payTypes != null && payTypes.contains(PAY_TYPE_WECHAT);
+            }
+
+            /** 原价展示的截止时间，即 expireTime */
+            @JSONField(serialize = false, deserialize = false)
+            public long getOriginalPriceTime() {
+                return expireTime;
+            }
+
+            @JSONField(serialize = false, deserialize = false)
+            public String getOriginPrice() {
+                return originalPrice;
+            }
+
+            @JSONField(serialize = false, deserialize = false)
+            public String getTagText() {
+                return tips;
+            }
+
+            @JSONField(serialize = false, deserialize = false)
+            public String getShowName() {
+                return showCommodityName;
+            }
+
+            @JSONField(serialize = false, deserialize = false)
+            public String getGoodsName() {
+                return commodityName;
+            }
 
             public int resolvePayType() {
                 if (defaultPayType > 0 && payTypes != null && payTypes.contains(defaultPayType)) {

@@ -26,6 +26,24 @@ object VariantKeys {
     private val secondaryKeyDefault = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     private val secondaryKeyTest = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
+    /** 开屏/插屏广告位 */
+    val splashKey = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+
+    val instance: VariantKeys
+        get() = this
+
+    val primaryKey: String
+        @JvmName("primaryKeyValue") get() = getPrimaryKey()
+
+    val secondaryKey: String
+        @JvmName("secondaryKeyValue") get() = getSecondaryKey()
+
+    val tertiaryKey: String
+        @JvmName("tertiaryKeyValue") get() = getTertiaryKey()
+
+    val quaternaryKey: String
+        @JvmName("quaternaryKeyValue") get() = getQuaternaryKey()
+
     fun getPrimaryKey(): String {
         return if (UserGroupTestManager.getInstance().isTestGroup()) {
             primaryKeyTest

@@ -85,7 +85,7 @@ public class WebCacheManager implements WebCacheApi {
     }
 
     private void initSourceCache() {
-        SourceCacheLoader.getInstance().init(this.context).setAssetDir(this.domain).setEnabled(this.sourceCacheEnabled);
+        AssetPreloader.getInstance().init(this.context).setAssetDir(this.domain).setEnabled(this.sourceCacheEnabled);
     }
 
     private boolean hasDomain() {
@@ -178,7 +178,7 @@ public class WebCacheManager implements WebCacheApi {
             }
         }
         if (hasDomain()) {
-            InputStream inputStream = SourceCacheLoader.getInstance().openAssetStream(url);
+            InputStream inputStream = AssetPreloader.getInstance().openAssetStream(url);
             if (inputStream != null) {
                 Logger.logIf(String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), url), this.logEnabled);
                 String mime = MimeUtils.getMimeType(url);
@@ -201,7 +201,7 @@ public class WebCacheManager implements WebCacheApi {
             Request request = builder.build();
 
             if (url.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                if (!SystemUtil.isNetworkAvailable(AppContextProvider.getAppContext())) {
+                if (!SystemUtil.isNetworkAvailable(AppUtils2.getApplication())) {
                     request = request.newBuilder()
                             .cacheControl(CacheControl.FORCE_CACHE)
                             .build();
@@ -302,7 +302,7 @@ public class WebCacheManager implements WebCacheApi {
 
     @Override
     public void clearMemoryCache() {
-        SourceCacheLoader.getInstance().preload();
+        AssetPreloader.getInstance().preload();
     }
 
     @Override
@@ -326,7 +326,7 @@ public class WebCacheManager implements WebCacheApi {
     @Override
     public void clearCache() {
         CacheCleaner.clean(cacheDir.getAbsolutePath(), false);
-        SourceCacheLoader.getInstance().stop();
+        AssetPreloader.getInstance().stop();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class WxPayHelper {
             }
         } else {
             //告诉用户，微信版本不支持微信支付
-            PayCallbackHolder.getInstance().getCallback()
+            callback
                     .onResult(Pair.create(3, StringDecoder.decode(
                             new byte[]{},
                             new byte[]{}

@@ -102,7 +102,7 @@ class PangleContentADHelper private constructor() {
         }
     }
 
-    fun requestDrama(context: Context, dramaId: Long, callBack: (DramaScript) -> Unit) {
+    fun requestDrama(context: Context, dramaId: Long, callBack: (DramaScript?) -> Unit) {
         if (sdkInitialized) {
             dramaLoader.requestDrama2(dramaId, callBack)
         } else {
@@ -118,10 +118,10 @@ class PangleContentADHelper private constructor() {
 
     fun requestDrama(context: Context, dramaIds: List<Long>, callBack: (List<DramaScript>) -> Unit) {
         if (sdkInitialized) {
-            dramaLoader.requestDramaList(dramaIds, callBack)
+            dramaLoader.requestDramaIds(dramaIds, callBack)
         } else {
             ensureSdkReady(context, {
-                dramaLoader.requestDramaList(dramaIds, callBack)
+                dramaLoader.requestDramaIds(dramaIds, callBack)
             }, {
                 MainThread.runDelayed({ ->
                     requestDrama(context, dramaIds, callBack)
@@ -134,17 +134,17 @@ class PangleContentADHelper private constructor() {
         dramaKsLoader.requestTubePage(context, tubeId, page, size, onResult)
     }
 
-    fun requestKsTube(context: Context, tubeId: Long, contentId: Long, onResult: ((TubeInfo) -> Unit)?) {
-        dramaKsLoader.requestTube(context, tubeId, contentId, onResult)
+    fun requestKsTube(context: Context, tubeId: Long, contentId: Long, onResult: ((TubeInfo?) -> Unit)?) {
+        dramaKsLoader.requestKSDrama(context, tubeId, contentId, onResult)
     }
 
 
     fun requestAllDrama(context: Context, callBack: (List<DramaScript>) -> Unit) {
         if (sdkInitialized) {
-            dramaLoader.requestFirstDramaPage(callBack)
+            dramaLoader.requestAllDrama(callBack)
         } else {
             ensureSdkReady(context, {
-                dramaLoader.requestFirstDramaPage(callBack)
+                dramaLoader.requestAllDrama(callBack)
             }, {
                 MainThread.runDelayed({ ->
                     requestAllDrama(context, callBack)
@@ -199,8 +199,8 @@ class PangleContentADHelper private constructor() {
         context: Context,
         pageTubeId: Long,
         pageParam: TubeInfo?,
-        pageTubeItemClickListener: GZKsContentPage.TubeItemClickListener?,
-        pageTubeChannelItemClickListener: GZKsContentPage.ChannelItemClickListener?,
+        pageTubeItemClickListener: GZKsContentPage.PageListener?,
+        pageTubeChannelItemClickListener: GZKsContentPage.VideoListener?,
         pageTubeSelectedListener: GZKsContentPage.InteractListener?,
     ): GZKsContentPage.Page {
         return dramaKsLoader.loadContentPage(context, pageTubeId, pageParam, pageTubeItemClickListener, pageTubeChannelItemClickListener, pageTubeSelectedListener)
@@ -215,7 +215,7 @@ class PangleContentADHelper private constructor() {
         pageTubeId: Long,
         itemCount: Int,
         channelCount: Int,
-        tabListener: GZKsContentPage.TabListener,
+        tabListener: GZKsContentPage.TubeChannelListener,
     ): GZKsContentPage.Page{
         return dramaKsLoader.createTubePage(context, pageTubeId , itemCount, channelCount, tabListener)
     }
@@ -238,8 +238,8 @@ class PangleContentADHelper private constructor() {
 
     fun createContentPage(
         pageParam: TubeInfo?,
-        pageTubeItemClickListener: GZKsContentPage.TubeItemClickListener?,
-        pageTubeChannelItemClickListener: GZKsContentPage.ChannelItemClickListener?,
+        pageTubeItemClickListener: GZKsContentPage.PageListener?,
+        pageTubeChannelItemClickListener: GZKsContentPage.VideoListener?,
         pageTubeSelectedListener: GZKsContentPage.InteractListener?,
     ): GZKsContentPage.Page {
         return dramaKsLoader.createContentPage(pageParam, pageTubeItemClickListener, pageTubeChannelItemClickListener, pageTubeSelectedListener)
@@ -251,7 +251,7 @@ class PangleContentADHelper private constructor() {
         bottomOffset: Int,
         scriptTipsTopMargin: Int,
         closeOnClickListener: View.OnClickListener?,
-        igzdpDramaListener: DramaDetailListener,
+        igzdpDramaListener: DramaDetailListener?,
         callBack: (DramaWidget) -> Unit,
     ) {
         if (sdkInitialized) {
@@ -278,7 +278,7 @@ class PangleContentADHelper private constructor() {
         contentConfig.type = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         contentConfig.style = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         ensureSdkReady(context, {
-            callBack.invoke(newsLoader.buildNewsTabsFragment(contentConfig))
+            callBack.invoke(newsLoader.createNewsTabsFragment(contentConfig))
         }, {
             MainThread.runDelayed({ ->
                 buildNewsTabsWidget(context, contentConfig, callBack)
@@ -302,7 +302,7 @@ class PangleContentADHelper private constructor() {
         contentConfig.type = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         contentConfig.style = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         ensureSdkReady(context, {
-            callBack.invoke(newsLoader.buildNewsOneTabFragment(channelCategory, contentConfig))
+            callBack.invoke(newsLoader.createSingleTabFragment(channelCategory, contentConfig))
         }, {
             MainThread.runDelayed({ ->
                 buildNewsOneTabWidget(context, channelCategory, contentConfig, callBack)

@@ -393,7 +393,7 @@ class DramaKSLoader {
         private val loader: DramaKSLoader
     ) : KsTubePage.InteractListener {
         override fun isNeedBlock(item: KsContentPage.ContentItem?): Boolean {
-            return loader.interactListener?.isNeedBlock(toDramaItem(item)) ?: false
+            return loader.interactListener?.isNeedReward(toDramaItem(item)) ?: false
         }
 
         override fun onTubeChannelClick(tube: KSTubeChannelData?) {

@@ -169,7 +169,7 @@ class DramaLoader {
         bottomOffset: Int,
         topMargin: Int,
         listener: View.OnClickListener?,
-        detailListener: DramaDetailListener
+        detailListener: DramaDetailListener?
     ): DramaWidget = DramaDetailWidget(
         widget = DPSdk.factory().createDramaDetail(
             DPWidgetDramaDetailParams.obtain()

@@ -24,7 +24,7 @@ import unnamed.HummerTracker
 import unnamed.InitConfig2
 import unnamed.StringDecoder
 import unnamed.TubeInfo
-import kotlin.jvm.functions.Function2 as TwoArgFunction
+import kotlin.Function2 as TwoArgFunction
 import unnamed.WidgetCallbacks
 
 @Route(path = "/thridAd/provider/thridAdSdk")
@@ -39,10 +39,10 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
     }
 
     override fun initPangle(context: Context?) {
-        if (AppPrefs.instance.isFeatureEnabled() && context != null) {
+        if (AppPrefs.getInstance().isFeatureEnabled() && context != null) {
             PangleContentADHelper.instance.initPangleContent(context)
             val config = InitConfig2.builder().withAppId(DebugConfig.channelId()).build()
-            AdSdkInitializer.init(AppUtils2.application, config)
+            AdSdkInitializer.init(AppUtils2.getApplication(), config)
         }
     }
 
@@ -84,7 +84,7 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
         dramaId: Long,
         page: Int,
         pageSize: Int,
-        listener: GZKsContentPage.ContentListener
+        listener: GZKsContentPage.TubeChannelListener
     ): GZKsContentPage.Page {
         return PangleContentADHelper.instance.createKsContentPage(context, dramaId, page, pageSize, listener)
     }
@@ -115,7 +115,7 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
     }
 
     override fun loadKsDramaPage(context: Context, id1: Long, id2: Long, callback: ((TubeInfo?) -> Unit)?) {
-        PangleContentADHelper.instance.loadKsDramaPage(context, id1, id2, callback)
+        PangleContentADHelper.instance.requestKsTube(context, id1, id2, callback)
     }
 
     override fun resetKsLoader() {
@@ -131,7 +131,7 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
         showIntrude: Boolean,
         stage: Int,
         callbacks: WidgetCallbacks,
-        navigator: TwoArgFunction<in Fragment?, in WidgetCallbacks.Event?, Unit>?
+        navigator: TwoArgFunction<in Fragment, in WidgetCallbacks.Handler, Unit>?
     ) {
         if (context == null || navigator == null) {
             return
@@ -156,11 +156,11 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
 
     override fun buildKsRecommendPage(
         source: TubeInfo?,
-        interactConfig: GZKsContentPage.Params?,
-        layout: GZKsContentPage.Section?,
+        interactConfig: GZKsContentPage.PageListener?,
+        layout: GZKsContentPage.VideoListener?,
         eventListener: GZKsContentPage.InteractListener?
     ): GZKsContentPage.Page {
-        return PangleContentADHelper.instance.buildKsRecommendPage(source, interactConfig, layout, eventListener)
+        return PangleContentADHelper.instance.createContentPage(source, interactConfig, layout, eventListener)
     }
 
     override fun loadDrawWidget(fragment: Fragment, showIntrude: Boolean, defaultStage: Int) {
@@ -174,10 +174,10 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
         stage: Int,
         subStage: Int,
         widgetCallbacks: View.OnClickListener?,
-        callbacks: DramaDetailListener,
+        callbacks: DramaDetailListener?,
         block: (DramaWidget?) -> Unit
     ) {
-        PangleContentADHelper.instance.buildDramaDetail(
+        PangleContentADHelper.instance.createDramaDetail(
             context,
             script,
             stage,
@@ -189,7 +189,7 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
     }
 
     override fun requestAllDramaPaged(context: Context, page: Int, stage: Int, block: (List<DramaScript?>?) -> Unit) {
-        PangleContentADHelper.instance.requestAllDramaPaged(context, page, stage, block)
+        PangleContentADHelper.instance.requestAllDrama(context, page, stage, block)
     }
 
     override fun requestDramaPage(
@@ -211,7 +211,7 @@ class ThirdGGSdkService : IThirdGGSdkService, IThirdGGSdkService.NewsService,
     }
 
     override fun requestKsDramaList(context: Context, subStage: List<Long>, block: ((List<DramaScript?>?) -> Unit)) {
-        PangleContentADHelper.instance.requestDramaList(context, subStage, block)
+        PangleContentADHelper.instance.requestDrama(context, subStage, block)
     }
 
     override fun requestKsDrama(context: Context, subStage: Long, block: ((List<TubeInfo?>?) -> Unit)?) {

@@ -20,15 +20,38 @@ class ACompareLoadCenter private constructor() {
     open class CompareParams {
 
         /** key代码位id，value比对价格权重  */
-        var metrics: Map<String, Metric>? = null
+        @JvmField var metrics: Map<String, Metric>? = null
         /**比价回调  */
-        var listener: AdListenerAdapter? = null
-        var activity: Activity? = null
+        @JvmField var listener: AdListenerAdapter? = null
+        @JvmField var activity: Activity? = null
+
+        fun setMetrics(metrics: Map<String, Metric>?) {
+            this.metrics = metrics
+        }
+
+        fun setListener(listener: AdListenerAdapter?) {
+            this.listener = listener
+        }
+
+        fun setActivity(activity: Activity?) {
+            this.activity = activity
+        }
 
         open class Metric {
-            var type: Int = -1
+            @JvmField var type: Int = -1
             /**对价格比对的权重  */
-            var value: Double = 1.0
+            @JvmField var value: Double = 1.0
+
+            fun setValue(value: Double) {
+                this.value = value
+            }
+
+            /** 以 eCPM 折算系数作为权重 */
+            var ecpm: Double
+                get() = value
+                set(ecpm) {
+                    value = ecpm
+                }
 
             companion object {
                 const val DEFAULT_TYPE: Int = 1
@@ -37,6 +60,25 @@ class ACompareLoadCenter private constructor() {
             override fun toString(): String {
                 return i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + this.type +
                         i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + this.value + ")"
+            }
+        }
+    }
+
+    /** 按代码位配置（权重、展示方式）加载并展示其中价格最高的广告 */
+    open class LoadParams : CompareParams() {
+        var adConfigs: Map<String, AdConfig>? = null
+            set(value) {
+                field = value
+                metrics = value
+            }
+
+        open class AdConfig : Metric() {
+            fun setWeight(weight: Double) {
+                value = weight
+            }
+
+            fun setPriority(priority: Int) {
+                type = priority
             }
         }
     }
@@ -179,7 +221,11 @@ class ACompareLoadCenter private constructor() {
                 MainThread.post(Runnable {
                     params.listener?.onPrepared()
                 })
+                if (autoShowParams.remove(params)) {
+                    MainThread.post(Runnable { openCompareResult(params) })
+                }
             } else {
+                autoShowParams.remove(params)
                 i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
                 i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
                 MainThread.post(Runnable {
@@ -294,11 +340,42 @@ class ACompareLoadCenter private constructor() {
     companion object {
         private val TAG = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
 
-        private val lazyInstance = lazy { ACompareLoadCenter() }
+        @get:JvmName("lazyInstanceValue")
+        val lazyInstance: ACompareLoadCenter by lazy { ACompareLoadCenter() }
 
+        @get:JvmName("instanceValue")
         public val instance: ACompareLoadCenter
-            get() = lazyInstance.value
+            get() = lazyInstance
+
+        @JvmStatic
+        fun instance(): ACompareLoadCenter = lazyInstance
+
+        @JvmStatic
+        fun getInstance(): ACompareLoadCenter = lazyInstance
+
+        @JvmStatic
+        fun getLazyInstance(): ACompareLoadCenter = lazyInstance
     }
+
+    private val autoShowParams: MutableSet<CompareParams> = ConcurrentHashMap.newKeySet()
+
+    fun startCompare(params: CompareParams) = scheduleLoad(params)
+
+    fun loadCompare(params: CompareParams) = scheduleLoad(params)
+
+    fun showCompareResult(params: CompareParams) = openCompareResult(params)
+
+    /** 加载 params 中的广告，全部加载完成后展示价格最高的一个 */
+    fun showAd(params: CompareParams) {
+        autoShowParams.add(params)
+        scheduleLoad(params)
+    }
+
+    /** 广告已展示：丢掉这一轮的加载任务 */
+    fun onLoaded(params: CompareParams) = removeEntries(params)
+
+    /** 预加载单个代码位 */
+    fun startSingleLoad(key: String, activity: Activity) = openSearch(key, activity)
 
     fun removeEntries(params: CompareParams) {
         entriesByParams.remove(params)

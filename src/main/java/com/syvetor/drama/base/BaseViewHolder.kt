@@ -12,10 +12,22 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     val TAG = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    var recyclerView: RecyclerView? = null
+    @JvmField var recyclerView: RecyclerView? = null
     var dramaItem: DramaItem? = null
-    var moduleName  : String? = null
-    var moduleOrder = 0
+    @JvmField var moduleName  : String? = null
+    @JvmField var moduleOrder = 0
+
+    fun setRecyclerView(recyclerView: RecyclerView?) {
+        this.recyclerView = recyclerView
+    }
+
+    fun setModuleName(moduleName: String?) {
+        this.moduleName = moduleName
+    }
+
+    fun setModuleOrder(moduleOrder: Int) {
+        this.moduleOrder = moduleOrder
+    }
 
     open fun onBind(item: DramaItem, page: Int) {
         this.dramaItem = item

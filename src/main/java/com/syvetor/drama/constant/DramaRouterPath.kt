@@ -32,6 +32,12 @@ object DramaRouterPath {
     val withdrawPath = DeviceInfoCollector.getSuffix(DebugConfig.getEnvironment()) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
     val taskPath = DeviceInfoCollector.getSuffix(DebugConfig.getEnvironment()) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
+    // 首页（个人主页）地址，福利页为该地址时上报活动状态
+    fun getHomePath(): String = profilePath
+
+    // 客服入口：与 navigateToReward 打开的是同一个页面
+    fun getCustomerServicePath(): String = withdrawPath
+
     private fun resolveBasePath(): String {
         return if (DeviceInfoCollector.isSuffixMatchedThird()) {
             debugBasePath

@@ -8,7 +8,7 @@ class CarouselDramasCallback(
 ) : (Boolean) -> Unit {
 
     override fun invoke(isSuc: Boolean) {
-        center.getBalanceRecords()?.carouselDramas.let {
+        center.getMemberInfo()?.carouselDramas.let {
             callback.invoke(it)
         }
     }

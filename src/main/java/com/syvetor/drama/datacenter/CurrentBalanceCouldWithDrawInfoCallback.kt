@@ -10,7 +10,7 @@ class CurrentBalanceCouldWithDrawInfoCallback(
 
     override fun invoke(exp: Long, level: Int) {
         // 查询可提现额度
-        val amountText = center.getAmountText()
+        val amountText = center.getWithdrawList()
         if (!amountText.isNullOrEmpty()) {
             val iterator = amountText.iterator()
             while (iterator.hasNext()) {

@@ -11,7 +11,7 @@ class FindCurrentMaxWithdrawInfoCallback(
 
     override fun invoke(exp: Long, level: Int) {
         // 查询可提现额度
-        val amountText = center.getAmountText()
+        val amountText = center.getWithdrawList()
         if (!amountText.isNullOrEmpty()) {
             if (movieTicketBalanceBean.dayCount < level) {
                 val iterator = amountText.iterator()

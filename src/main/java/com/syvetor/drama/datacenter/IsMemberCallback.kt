@@ -6,6 +6,6 @@ class IsMemberCallback(
 ) : (Boolean) -> Unit {
 
     override fun invoke(isSuc: Boolean) {
-        callback.invoke(center.getBalanceRecords() != null)
+        callback.invoke(center.getMemberInfo() != null)
     }
 }

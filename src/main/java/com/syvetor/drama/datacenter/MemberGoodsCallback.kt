@@ -8,7 +8,7 @@ class MemberGoodsCallback(
 ) : (Boolean) -> Unit {
 
     override fun invoke(isSuc: Boolean) {
-        center.getBalanceRecords()?.memberGoodsConfigs.let {
+        center.getMemberInfo()?.memberGoodsConfigs.let {
             callback.invoke(it)
         }
 

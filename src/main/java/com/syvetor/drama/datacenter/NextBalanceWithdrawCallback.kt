@@ -11,7 +11,7 @@ internal class NextBalanceWithdrawCallback(
     override fun invoke(detail: Long, check: Int) {
         var currentInfo: UserInfo2.WithdrawInfo? = null
         run loop@{
-            center.amountText?.forEachIndexed { index, withdrawInfo ->
+            center.getWithdrawList()?.forEachIndexed { index, withdrawInfo ->
                 if (withdrawInfo.withdrawStatus != 0) return@forEachIndexed
                 if (withdrawInfo.type != 3) return@forEachIndexed
                 val conditions = withdrawInfo.withdrawConditions

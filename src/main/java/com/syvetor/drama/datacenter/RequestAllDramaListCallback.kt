@@ -19,7 +19,7 @@ internal class RequestAllDramaListCallback(
                 (SystemClock.elapsedRealtime() - startElapsedRealtime)
         TaskExecutor.getInstance().execute {
             var items: MutableList<DramaItem2> = mutableListOf()
-            this.center.balanceInfo
+            this.center.getBalanceInfo()
                 ?.dramaTypeConfigs?.takeIf { !it.isNullOrEmpty() }
                 ?.let { configs ->
                     val config = configs[0]
@@ -28,11 +28,11 @@ internal class RequestAllDramaListCallback(
                             type = config.type
                             typeName = config.typeName
                             dramaItems = this@RequestAllDramaListCallback.center.createItems(
-                                excludeIds = config.excludeIds,
+                                storedIds = config.excludeIds,
                                 type = config.type,
-                                typeName = config.typeName,
-                                specialConfigs = config.specialIdxConfigs,
-                                dramas = dramas
+                                scriptType = config.typeName,
+                                special = config.specialIdxConfigs,
+                                needHandlerList = dramas
                             )
                         }
                     )

@@ -3,7 +3,7 @@ package com.syvetor.drama.datacenter
 import unnamed.InfoCallback
 import unnamed.MainThread
 import unnamed.StringDecoder
-import unnamed.UserInfo
+import unnamed.UserInfo2
 
 class RequestIndexNeedConfigCallback(
     private val time: Long,
@@ -11,7 +11,7 @@ class RequestIndexNeedConfigCallback(
     private val callback: (Boolean) -> Unit
 ) : InfoCallback {
 
-    override fun onResult(info: UserInfo?) {
+    override fun onResult(info: UserInfo2?) {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -27,21 +27,21 @@ class RequestIndexNeedConfigCallback(
             return
         }
         // Only the first caller starts the refresh; later callers queue their callback
-        if (center.cachedFlag.compareAndSet(false, true)) {
+        if (center.getLoadingFlag().compareAndSet(false, true)) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            center.listeners.add(callback)
-            center.refreshStatus(true, RequestIndexNeedConfigSuccess(center))
+            center.getListeners().add(callback)
+            center.refresh(true, IndexNeedConfigSuccessCallback(center))
         } else {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            MainThread.postDelayed({
-                if (center.cachedFlag.get() || !center.isAvailable(Long.MAX_VALUE)) {
+            MainThread.post({
+                if (center.getLoadingFlag().get() || !center.isAvailable(Long.MAX_VALUE)) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                    center.listeners.add(callback)
+                    center.getListeners().add(callback)
                 } else {
                     MainThread.post {
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())

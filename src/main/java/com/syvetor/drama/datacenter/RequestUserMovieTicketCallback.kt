@@ -10,7 +10,7 @@ class RequestUserMovieTicketCallback(
 
     override fun invoke(p1: Boolean) {
         MainThread.post {
-            callback.invoke(center.level, center.carouselConfig)
+            callback.invoke(center.getCurrentPendingCount(), center.getCount())
         }
     }
 }

@@ -6,6 +6,6 @@ class UserExpAndLevelCallback(
 ) : (Boolean) -> Unit {
 
     override fun invoke(isSuc: Boolean) {
-        callback.invoke(center.getLastFetchTime(), center.getLoading())
+        callback.invoke(center.getUserExp(), center.getUserLevel())
     }
 }

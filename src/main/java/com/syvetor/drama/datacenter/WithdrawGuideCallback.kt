@@ -6,6 +6,6 @@ class WithdrawGuideCallback(
 ) : (Boolean) -> Unit {
 
     override fun invoke(isSuc: Boolean) {
-        callback.invoke(center.getCachedItems())
+        callback.invoke(center.getCachedGuideValue())
     }
 }

@@ -239,6 +239,13 @@ public class DramaDebug {
     }
 
     /**
+     * 调试开关打开时广告按加载失败处理（与上面的广告开关是同一个开关）
+     */
+    public static boolean isAdFailEnabled() {
+        return isSwitchEnabled();
+    }
+
+    /**
      * 获取悬浮窗地址
      */
     public static String getFloatWindowUrl() {

@@ -22,7 +22,7 @@ class DramaFuliFragment : LayoutBaseFragment() {
 
     companion object {
         private val fragmentLoadFinishCallbacks = CopyOnWriteArrayList<() -> Unit>()
-        private val isFragmentLoadFinish = AtomicBoolean(false)
+        @JvmField val isFragmentLoadFinish = AtomicBoolean(false)
 
         fun runLoadFinishCallbacks() {
             synchronized(this) {
@@ -93,7 +93,7 @@ class DramaFuliFragment : LayoutBaseFragment() {
     }
 
     private fun addFragment(fragment: LayoutBaseFragment) {
-        if (isHostInvalid(this, parentFragment)) {
+        if (isHostInvalid(parentFragment)) {
             return
         }
         with(childFragmentManager) {
@@ -102,7 +102,7 @@ class DramaFuliFragment : LayoutBaseFragment() {
                     super.onFragmentStarted(fm, f)
                     if (fragment == f && f is CommonWebViewFragment) {
                         f.run {
-                            mQuanWebView.setLoadResultCallback(object : BooleanCallback<Boolean>() {
+                            mQuanWebView.setLoadResultCallback(object : BooleanCallback<Boolean> {
                                 override fun onResult(data: Boolean?) {
                                     if (data != null) {
                                         if (!data) {

@@ -43,7 +43,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
 		val MY_TAG: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
 		fun newInstance(
-			typeName: String
+			typeName: String?
 		) : DramaHomeDetailFragment {
 			val fragment = DramaHomeDetailFragment()
 			val bundle = Bundle()

@@ -71,7 +71,7 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
         @JvmField
         val MY_TAG = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-        fun newInstance(typeName: String, order: Int): DramaHomeDetailFragmentB {
+        fun newInstance(typeName: String?, order: Int): DramaHomeDetailFragmentB {
             val fragment = DramaHomeDetailFragmentB()
             val bundle = Bundle()
             bundle.putString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), typeName)

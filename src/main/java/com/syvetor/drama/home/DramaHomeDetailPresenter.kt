@@ -7,7 +7,11 @@ import unnamed.DramaHomeDetailView
 
 class DramaHomeDetailPresenter : BasePresenter
 {
-    var view: DramaHomeDetailView? = null
+    @JvmField var view: DramaHomeDetailView? = null
+
+    fun setView(view: DramaHomeDetailView?) {
+        this.view = view
+    }
 
     fun loadAllDramaListByHeatType()
     {

@@ -51,7 +51,7 @@ import unnamed.MediaLoader
 import unnamed.RedEnvelopeShowEvent
 import unnamed.SearchEventReporter
 import unnamed.StringDecoder
-import unnamed.UserInfo
+import unnamed.UserInfo2 as UserInfo
 
 class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHomeView, DramaDataProvider {
 
@@ -231,7 +231,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         if (fragment == null) {
             val name = dramaListByHeatList[position].name
             fragment = DramaHomeDetailFragment.newInstance(name)
-            fragment.setDramaList(dramaListByHeatList)
+            fragment.dramaList = dramaListByHeatList
         }
         return fragment
     }

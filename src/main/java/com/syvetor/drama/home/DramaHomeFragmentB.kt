@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 
-import unnamed.BalanceData
+import unnamed.UserInfo2 as BalanceData
 import unnamed.DimenResolver
 import unnamed.DramaItem
 import unnamed.DramaItem2
@@ -99,7 +99,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
         if (fragment == null) {
             val gid = dramaListByHeatList[position].name
             fragment = DramaHomeDetailFragmentB.newInstance(gid, position)
-            fragment.setDramaList(dramaListByHeatList)
+            fragment.dramaList = dramaListByHeatList
         }
         return fragment
     }

@@ -11,7 +11,7 @@ import com.syvetor.drama.datacenter.DataCenter
 import org.json.JSONObject
 
 import unnamed.AdResult
-import unnamed.AppConfig
+import unnamed.AppConfig2 as AppConfig
 import unnamed.AppUtils2
 import unnamed.BasePresenter
 import unnamed.ConfigCallback
@@ -25,7 +25,11 @@ class DramaHomePresenter : BasePresenter
 {
     private var userBindInfoSent = false
 
-    var view: DramaHomeView? = null
+    @JvmField var view: DramaHomeView? = null
+
+    fun setView(view: DramaHomeView?) {
+        this.view = view
+    }
 
     override fun pause()
     {
@@ -72,7 +76,7 @@ class DramaHomePresenter : BasePresenter
     {
         DataCenter.getInstance().requestUserMode { mode ->
             if (DataCenter.getInstance().shouldRefreshLevel(mode)) {
-                DataCenter.getInstance().getUserExpAndLevel { loadUserMode() }
+                DataCenter.getInstance().getUserExpAndLevel { _, _ -> loadUserMode() }
             }
         }
     }

@@ -21,7 +21,7 @@ import com.syvetor.drama.constant.DramaRouterPath
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import unnamed.DimenResolver
-import unnamed.MemberInfo
+import unnamed.UserInfo2.MemberInfo
 import unnamed.PageEventTracker
 import unnamed.StringDecoder
 
@@ -156,7 +156,7 @@ class DramaCustomer1Dialog @JvmOverloads constructor(
             activity?.supportFragmentManager?.beginTransaction()?.replace(R.id.view_two_webView, fragment)?.commitAllowingStateLoss()
         }
         visibility = View.VISIBLE
-        viewOne.translationY = DimenResolver.resolve(R.dimen.gz_dp_400)
+        viewOne.translationY = DimenResolver.resolve(R.dimen.gz_dp_400).toFloat()
         viewOne.visibility = View.VISIBLE
         viewTwo.translationY = 0f
         viewTwo.visibility = INVISIBLE
@@ -173,6 +173,8 @@ class DramaCustomer1Dialog @JvmOverloads constructor(
             .start()
         PageEventTracker.trackPageEnter(dataItem, this.sourceId)
     }
+
+    fun handleBackPressed(): Boolean = dismissWithAnimation()
 
     fun dismissWithAnimation(): Boolean {
         if (visibility == VISIBLE) {
@@ -197,7 +199,7 @@ class DramaCustomer1Dialog @JvmOverloads constructor(
                 viewOne.animate().cancel()
                 viewOne.animate().setListener(null)
                 viewOne.animate()
-                    .translationY(DimenResolver.resolve(R.dimen.gz_dp_400))
+                    .translationY(DimenResolver.resolve(R.dimen.gz_dp_400).toFloat())
                     .setDuration(300)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator?) {

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 import unnamed.StringDecoder
 
-class DramaInnerBuyActivityARouterAutowired : ISyringe {
+class `DramaInnerBuyActivity$$ARouter$$Autowired` : ISyringe {
 
     private var serializationService: SerializationService? = null
 

@@ -283,7 +283,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
                             val tag1 = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + mGoodsSelectedPosition
                             if (mGoodsSelectedPosition >= 0 && mGoodsSelectedPosition != position) {
                                 val holder1 =
-                                    it.findViewHolderForAdapterPosition(mGoodsSelectedPosition)
+                                    goodsRecyclerView?.findViewHolderForAdapterPosition(mGoodsSelectedPosition)
                                 if (holder1 is InnerBuyGoodsHolder) {
                                     holder1.setSelected(false)
                                 }

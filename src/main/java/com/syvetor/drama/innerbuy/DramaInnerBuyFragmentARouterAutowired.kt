@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 import unnamed.StringDecoder
 
-class DramaInnerBuyFragmentARouterAutowired : ISyringe {
+class `DramaInnerBuyFragment$$ARouter$$Autowired` : ISyringe {
 
     private var serializationService: SerializationService? = null
 

@@ -126,8 +126,8 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
     private var isPaySuccess = false
     private var isHadShowStayDialog = false
     private var paySuccessDialog: DramaPaySuccessDialog? = null
-    private var stayDialog: DramaInnerBuyStayDialog? = null
-    private var dramaInnerPlayStayDialog: DramaInnerPlayStayDialog? = null
+    internal var stayDialog: DramaInnerBuyStayDialog? = null
+    internal var dramaInnerPlayStayDialog: DramaInnerPlayStayDialog? = null
 
     // 用户是否勾选协议
     private var isAgreeProtocol = false

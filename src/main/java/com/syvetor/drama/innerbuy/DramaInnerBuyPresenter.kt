@@ -11,8 +11,8 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import unnamed.BasePresenter
 import unnamed.BooleanCallback
-import unnamed.ConfigInfo
-import unnamed.ConfigInfo.GoodsConfig.MemberGoods
+import unnamed.UserInfo2.ConfigInfo
+import unnamed.UserInfo2.MemberInfo.MemberGoods
 import unnamed.DramaItem
 import unnamed.InnerBuyView
 import unnamed.MainThread
@@ -25,7 +25,7 @@ class DramaInnerBuyPresenter(var callback: InnerBuyView?) : BasePresenter {
     val tag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     private class CarouselSourceCallback(
-        private val recommendDramas: List<ConfigInfo.CarouselConfig.RecommendDrama>,
+        private val recommendDramas: List<ConfigInfo.RecommendDrama>,
         private val sourceType: Int,
         private val ids: MutableList<String>,
         private val presenter: DramaInnerBuyPresenter
@@ -65,7 +65,7 @@ class DramaInnerBuyPresenter(var callback: InnerBuyView?) : BasePresenter {
         }
     }
 
-    private fun findCurrentIndex(recommends:List<ConfigInfo.CarouselConfig.RecommendDrama>, list:List<DramaItem?>):Int{
+    private fun findCurrentIndex(recommends:List<ConfigInfo.RecommendDrama>, list:List<DramaItem?>):Int{
         var curDramaId:String =""
         var curDramaCode:String = ""
         for (recommend in recommends) {
@@ -87,8 +87,8 @@ class DramaInnerBuyPresenter(var callback: InnerBuyView?) : BasePresenter {
         return 0
     }
 
-    private fun padCarouselList(list: List<DramaItem?>): MutableList<DramaItem?> {
-        val dl = mutableListOf<DramaItem?>()
+    private fun padCarouselList(list: List<DramaItem>): MutableList<DramaItem> {
+        val dl = mutableListOf<DramaItem>()
         val size = list.size
         if (size >= 2) {
             dl.add(list[size - 2])
@@ -104,7 +104,7 @@ class DramaInnerBuyPresenter(var callback: InnerBuyView?) : BasePresenter {
 
     fun requestGoodsList() {
         InnerPay.instance.queryCommodityList(object :
-            BooleanCallback<List<MemberGoods>> {
+            BooleanCallback<List<MemberGoods>?> {
             override fun onResult(data: List<MemberGoods>?) {
                 if (data == null) {
                     callback?.goodsListCallback(emptyList())
@@ -174,6 +174,14 @@ class DramaInnerBuyPresenter(var callback: InnerBuyView?) : BasePresenter {
 
         })
     }
+
+    fun setView(view: InnerBuyView?) {
+        callback = view
+    }
+
+    fun attachView(view: InnerBuyView?) = setView(view)
+
+    fun startRefreshTimer(value: String?) = startRefreshMemberUserTimber(value)
 
     fun startRefreshMemberUserTimber(value: String?) {
         refreshSubscription?.dispose()

@@ -9,10 +9,26 @@ import com.syvetor.drama.R
 import unnamed.StringDecoder
 
 class DramaInnerBuyStayDialog(var activity: Activity) : AnimationDialog(activity, R.style.drama_common_animation_dialog2) {
-    var onPayCallback: Runnable? = null
-    var onCloseCallback: Runnable? = null
-    var onShowCallback: Runnable? = null
-    var onLeaveCallback: Runnable? = null
+    @JvmField var onPayCallback: Runnable? = null
+    @JvmField var onCloseCallback: Runnable? = null
+    @JvmField var onShowCallback: Runnable? = null
+    @JvmField var onLeaveCallback: Runnable? = null
+
+    fun setOnPayCallback(callback: Runnable?) {
+        onPayCallback = callback
+    }
+
+    fun setOnCloseCallback(callback: Runnable?) {
+        onCloseCallback = callback
+    }
+
+    fun setOnShowCallback(callback: Runnable?) {
+        onShowCallback = callback
+    }
+
+    fun setOnLeaveCallback(callback: Runnable?) {
+        onLeaveCallback = callback
+    }
 
     private var openNowPrice:String = ""
     private var expireTime:String = ""

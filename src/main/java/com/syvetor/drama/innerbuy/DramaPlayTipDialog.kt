@@ -23,10 +23,18 @@ import unnamed.StringDecoder
 class DramaPlayTipDialog(context: Context) : AnimationDialog(context) {
 
     //点击同意按钮回调
-    var agreeRunnable: Runnable? = null
+    @JvmField var agreeRunnable: Runnable? = null
+
+    fun setAgreeRunnable(runnable: Runnable?) {
+        agreeRunnable = runnable
+    }
 
     //点击取消回调
-    var cancelRunnable: Runnable? = null
+    @JvmField var cancelRunnable: Runnable? = null
+
+    fun setCancelRunnable(runnable: Runnable?) {
+        cancelRunnable = runnable
+    }
     private var runnable: Runnable? = null
 
     override fun getLayoutResource(): Int = R.layout.hh_drama_play_tip_dialog

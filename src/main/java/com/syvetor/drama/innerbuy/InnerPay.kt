@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 import unnamed.BooleanCallback
 import unnamed.StringDecoder
-import unnamed.UserInfo
+import unnamed.UserInfo2 as UserInfo
 
 class InnerPay private constructor() {
 
@@ -21,6 +21,10 @@ class InnerPay private constructor() {
         fun getInstance(): InnerPay {
             return lazyInstance
         }
+
+        @get:JvmName("instanceValue")
+        val instance: InnerPay
+            get() = lazyInstance
     }
 
     fun queryCommodityList(
@@ -52,7 +56,7 @@ class InnerPay private constructor() {
     class PayResultCallback(
         private val failCallback: BooleanCallback<String>,
         private val successCallback: BooleanCallback<String>
-    ) : BooleanCallback<JSONObject?>() {
+    ) : BooleanCallback<JSONObject?> {
 
         override fun onResult(json: JSONObject?) {
             if (json != null) {
@@ -66,7 +70,7 @@ class InnerPay private constructor() {
 
     class PayStatusCallback(
         private val failCallback: BooleanCallback<String>
-    ) : BooleanCallback<JSONObject?>() {
+    ) : BooleanCallback<JSONObject?> {
 
         override fun onResult(json: JSONObject?) {
             if (json != null) {

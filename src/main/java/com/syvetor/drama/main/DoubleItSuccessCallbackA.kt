@@ -9,7 +9,7 @@ import unnamed.UserInfo2
 class DoubleItSuccessCallbackA(
     private val fragment: DramaMainFragment,
     private val redPackBean: ProgressRedpackBean,
-    private val ivRedPocketPosition: IntArray
+    private val ivRedPocketPosition: IntArray?
 ) : (UserInfo2.BalanceInfo) -> Unit {
     /**
      * 另外播放一个领取现金的动画

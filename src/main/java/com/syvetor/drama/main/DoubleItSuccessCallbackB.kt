@@ -9,7 +9,7 @@ import unnamed.UserInfo2
 class DoubleItSuccessCallbackB(
     private val fragment: DramaMainFragment,
     private val redPackBean: ProgressRedpackBean,
-    private val ivRedPocketPosition: IntArray
+    private val ivRedPocketPosition: IntArray?
 ) : (UserInfo2.BalanceInfo) -> Unit {
     /**
      * 播放领取现金动画

@@ -1,6 +1,7 @@
 package com.syvetor.drama.main
 
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -95,7 +96,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
 
     private var hasShowGuideViewFragment: Boolean = false
 
-    private var doubleItRedEnvelopeView: DoubleItRedEnvelopeView? = null
+    internal var doubleItRedEnvelopeView: DoubleItRedEnvelopeView? = null
     private var doubleItSuccessRedEnvelopeViewDialog: DoubleItSuccessRedEnvelopeViewDialog? = null
 
     private var needShowSwitchAd: Boolean? = null
@@ -189,9 +190,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             ?.getFragment(position)
         val fragmentName = fragment?.javaClass?.simpleName?:""
         if (fragmentName == DramaFuliFragment::class.simpleName) {
-            DramaRouterPath.fuLiPage {
-                it[i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())] = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-            }
+            DramaRouterPath.fuLiPage(CheckSensorsTrackCallback)
         }
     }
 
@@ -209,8 +208,8 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             return
         }
         if (guideViewFragment == null) {
-            guideViewFragment = GuideViewFragment.newInstance(object : BooleanCallback {
-                override fun response(result: Boolean) {
+            guideViewFragment = GuideViewFragment.newInstance(object : BooleanCallback<Boolean> {
+                override fun onResult(result: Boolean?) {
                     EventBus.getDefault().post(FloatWindowEvent())
                     showFloatWindow()
                 }
@@ -242,13 +241,11 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                             newUserTipView = view
                             view.setListener(object : NewUserTipView.Listener2 {
                                 override fun onItemClicked() {
-                                    DataCenter.instance.getCachedWithdrawGuide{
-                                        btnClickCallback(this@DramaMainFragment)
-                                    }
+                                    DataCenter.instance.getCachedWithdrawGuide(BtnClickCallback(this@DramaMainFragment))
                                 }
 
                                 override fun onAutoPlayHandled() {
-                                    DataCenter.instance.getCachedWithdrawGuide { autoBtnClickCallback(this@DramaMainFragment) }
+                                    DataCenter.instance.getCachedWithdrawGuide(AutoBtnClickCallback(this@DramaMainFragment))
                                 }
 
                                 override fun onTipAttached(newUserTipView: View) {
@@ -306,13 +303,13 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                         }
                     }
 
-                    newUserTipUnlockSuccessView!!.setDismissListener(object : NewUserTipUnlockSuccessView.DismissListener {
+                    newUserTipUnlockSuccessView!!.dismissListener = object : NewUserTipUnlockSuccessView.DismissListener {
                         override fun onDismiss(selfView: View) {
                             selfView.visibility = View.GONE
                             (this@DramaMainFragment.view as? ViewGroup)?.removeView(selfView)
                             newUserTipUnlockSuccessView = null
                         }
-                    })
+                    }
 
                     val p = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -341,7 +338,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         }
     }
 
-    private fun pageChangeForFloatWindow() {
+    internal fun pageChangeForFloatWindow() {
         presenter.checkNeedShowFloatWindow { needShow ->
             if (needShow) {
                 activity?.let { ctx ->
@@ -578,7 +575,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
 
 
     override fun receiveAward(isNewUser: Boolean,strongNetViewBean: AwardBean?) {
-        DataCenter.instance.getCachedWithdrawGuide{receiveAwardCallback(isNewUser,this,strongNetViewBean)}
+        DataCenter.instance.getCachedWithdrawGuide(ReceiveAwardCallback(isNewUser, this, strongNetViewBean))
     }
 
     private fun dismissAdLoadingAnimatorView(){
@@ -706,7 +703,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                     }else{
                         newUserRedPocketSuccessDialog.setButtonText(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
                     }
-                    DramaUtil.whenPairReady { strongNetCallback(this@DramaMainFragment, isInTestGroup) }
+                    DramaUtil.whenPairReady(StrongNetEarnNewUserRedPocketSuccessDialogCallback(this@DramaMainFragment, isInTestGroup))
                 }
             }
         }
@@ -752,6 +749,20 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         return hideTabMaskAnimationListener!!
     }
 
+    private fun hideTabMaskEnd(mask: View) {
+        mask.visibility = View.GONE
+    }
+
+    private fun hideTabMaskListener(endCallback: () -> Unit): Animator.AnimatorListener = tabMaskEndListener(endCallback)
+
+    private fun showTabMaskListener(endCallback: () -> Unit): Animator.AnimatorListener = tabMaskEndListener(endCallback)
+
+    private fun tabMaskEndListener(endCallback: () -> Unit) = object : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            endCallback()
+        }
+    }
+
     private fun getShowTabMaskAnimationListener(endCallback: () -> Unit): Animator.AnimatorListener {
         if (showTabMaskAnimationListener == null) showTabMaskAnimationListener = showTabMaskListener(endCallback)
         return showTabMaskAnimationListener!!
@@ -761,29 +772,25 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         if (doubleItSuccessRedEnvelopeViewDialog == null) {
             context?.let { c ->
                 doubleItSuccessRedEnvelopeViewDialog = DoubleItSuccessRedEnvelopeViewDialog(c).also {
-                    it.setGoTvText(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
+                    it.goTvText = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
                     val redPackBean = ProgressRedpackBean()
-                    redPackBean.progress = strongNetViewBean?.awardBalance ?: 0.0
-                    it.setProgressRedpackBean(redPackBean)
-                    it.setCloseRunnable { location ->
+                    redPackBean.amount = strongNetViewBean?.awardBalance ?: 0.0
+                    it.progressRedpackBean = redPackBean
+                    it.closeRunnable = { location ->
                         SensorsTracker.trackPopup(
                             i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
                             i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
                             null
                         )
-                        DataCenter.instance.getBalanceInfo {
-                            doubleItCloseCallback(this@DramaMainFragment, redPackBean, location)
-                        }
+                        DataCenter.instance.getBalanceInfo(DoubleItSuccessCallbackA(this@DramaMainFragment, redPackBean, location))
                     }
-                    it.setGoRunnable { location ->
+                    it.goRunnable = { location ->
                         SensorsTracker.trackPopup(
                             i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
                             i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
                             null
                         )
-                        DataCenter.instance.getBalanceInfo {
-                            doubleItGoCallback(this@DramaMainFragment, redPackBean, location)
-                        }
+                        DataCenter.instance.getBalanceInfo(DoubleItSuccessCallbackB(this@DramaMainFragment, redPackBean, location))
                     }
                 }
             }

@@ -23,7 +23,7 @@ import unnamed.StringDecoder
 
 class DramaMainPresenter: BasePresenter {
 
-    private var view = null as DramaMainView?
+    internal var view = null as DramaMainView?
     private var compareConfig = null as ACompareLoadCenter.CompareParams?
 
     private val innerAdRequested = AtomicBoolean(false)
@@ -33,9 +33,9 @@ class DramaMainPresenter: BasePresenter {
 
     private var timeoutDisposable = null as Disposable?
 
-    private var startTime = 0L
+    internal var startTime = 0L
 
-    private val timeoutMillis = 3 * 1000L
+    internal val timeoutMillis = 3 * 1000L
 
     private val redPocketChecked = AtomicBoolean(false)
 
@@ -81,7 +81,7 @@ class DramaMainPresenter: BasePresenter {
     fun needShowFloatWindow(callback: ((needShow: Boolean) -> Unit)) {
         OperateModeUtil.getInstance().getOperateMode { mode ->
             if (mode == 4) {
-                UserUtil.needShowNewUserGuide { needShow ->
+                UserUtil.needShowNewUserGuide { needShow, _ ->
                     if (needShow) {
                         callback.invoke(false)
                     } else {
@@ -100,10 +100,15 @@ class DramaMainPresenter: BasePresenter {
     override fun resume() {
     }
 
+    private var tabsRequested = false
+
+    private fun dramaLoaded(): Boolean = tabsRequested
+
     fun requestTab() {
+        tabsRequested = true
         DataCenter.instance.getDramaSourceType { dramaSource ->
             OperateModeUtil.getInstance().getOperateMode { mode ->
-                getView()?.showTabs(mode, dramaSource)
+                RequestTabHandler(this, dramaSource).invoke(mode)
             }
         }
     }
@@ -115,13 +120,7 @@ class DramaMainPresenter: BasePresenter {
     fun checkShowFloatWindow() {
         OperateModeUtil.getInstance().getOperateMode { mode ->
             if (mode == 4) {
-                UserUtil.needShowNewUserGuide { needShow ->
-                    if (needShow) {
-                        getView()?.showFloatWindow(false)
-                    } else {
-                        getView()?.showFloatWindow(true)
-                    }
-                }
+                UserUtil.needShowNewUserGuide(ShowFloatWindowCallback(this))
             }
         }
     }
@@ -134,11 +133,7 @@ class DramaMainPresenter: BasePresenter {
                 1 -> {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                    DataCenter.instance.getCachedWithdrawGuide { withdrawGuide ->
-                        if (withdrawGuide != null) {
-                            getView()?.showWithdrawGuide(activity, withdrawGuide)
-                        }
-                    }
+                    DataCenter.instance.getCachedWithdrawGuide(MainFlowRouteCallback(this, activity))
                 }
 
                 2 -> {
@@ -147,7 +142,7 @@ class DramaMainPresenter: BasePresenter {
                     if (!AppUsageStore.isShownToday()) {
                         DataCenter.instance.getBalanceInfo { balanceInfo ->
                             if (balanceInfo != null) {
-                                getView()?.handleUserBalance(balanceInfo)
+                                UserUtil.isNewUser(MainFlowBuyPageCallback(this))
                             } else {
                                 checkNewUserTip()
                             }
@@ -166,7 +161,7 @@ class DramaMainPresenter: BasePresenter {
                 4 -> {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                    UserUtil.needShowNewUserRedPocket { needShowRedPocket ->
+                    UserUtil.needShowNewUserRedPocket { needShowRedPocket, _ ->
                         if (needShowRedPocket) {
                             loadCompareAd(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
                             showNewUserRedPocketDialog(compareConfig != null)
@@ -192,7 +187,7 @@ class DramaMainPresenter: BasePresenter {
                 1, 2, 3, 4 -> {
                     startTime = System.currentTimeMillis()
                     startNewUserInnerScreenAdTimber {
-                        if (getView()?.dramaLoaded() == false) {
+                        if (dramaLoaded() == false) {
                             requestTab()
                         }
                     }
@@ -200,7 +195,7 @@ class DramaMainPresenter: BasePresenter {
                         activity,
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         {
-                            if (getView()?.dramaLoaded() == false) {
+                            if (dramaLoaded() == false) {
                                 requestTab()
                             }
                         },
@@ -212,7 +207,7 @@ class DramaMainPresenter: BasePresenter {
                 }
 
                 5 -> {
-                    if (getView()?.dramaLoaded() == false) {
+                    if (dramaLoaded() == false) {
                         requestTab()
                     }
                 }
@@ -221,22 +216,20 @@ class DramaMainPresenter: BasePresenter {
     }
 
     // 新用户领取红包的接口
-    fun receiveAward(showNewUserGuide: Boolean = false) {
+    // quiet 为 true 时不弹领取成功弹窗（ReceiveAwardHandler）
+    fun receiveAward(quiet: Boolean = false) {
         DataCenter.instance.requestUserProfile(
             {
-                if (showNewUserGuide) {
-                    UserUtil.setHasShowNewUserGuide(true)
-                    //显示新手引导弹窗
-                    getView()?.showNewUserGuideDialog()
-                }
+                ReceiveAwardHandler(quiet, this).invoke(it)
                 openCompareResultIfReady()
             },
-            {
-                if (showNewUserGuide) {
-                    getView()?.showNewUserGuideDialog()
-                }
-            })
+            { ReceiveAwardErrorHandler(quiet, this).invoke(it ?: "") })
     }
+
+    // 红包开启后的加载动画结束：领取奖励并弹出领取结果
+    fun reqBalanceInfoToRemove() = receiveAward(false)
+
+    fun handleNewUserFlow() = checkNewUserTip()
 
     // 对比广告已加载成功且红包弹窗未关闭时打开对比结果，并标记弹窗已展示
     private fun openCompareResultIfReady() {
@@ -426,6 +419,47 @@ class DramaMainPresenter: BasePresenter {
             }
         }
     }
+
+    fun setStartTime(time: Long) {
+        startTime = time
+    }
+
+    internal var loadingStartTime: Long
+        get() = startTime
+        set(value) {
+            startTime = value
+        }
+
+    fun checkPreLoadDrama(activity: Activity) = checkPreLoadDramaA(activity)
+
+    fun checkNeedShowFloatWindow(callback: ((needShow: Boolean) -> Unit)) = needShowFloatWindow(callback)
+
+    fun loadNewUserInnerScreenAdFor(
+        activity: Activity, slot: String,
+        callback: ((show: Boolean) -> Unit)?, timeout: (() -> Unit)?
+    ) = loadAndShowNewUserInnerScreenAd(activity, slot, callback, timeout)
+
+    fun showAd(
+        activity: Activity, slot: String,
+        callback: ((show: Boolean) -> Unit)?, timeout: (() -> Unit)?
+    ) = loadAndShowNewUserInnerScreenAd(activity, slot, callback, timeout)
+
+    fun scheduleInnerScreenAdTimeoutFor(timeoutCallback: (() -> Unit)?) = startNewUserInnerScreenAdTimber(timeoutCallback)
+
+    fun setFallbackAction(timeoutCallback: (() -> Unit)?) = startNewUserInnerScreenAdTimber(timeoutCallback)
+
+    fun loadCompareAdFor(activity: Activity, slot: String, alreadyWithdrawMoney: Boolean = false) =
+        loadCompareAd(activity, slot, alreadyWithdrawMoney)
+
+    fun applyVariant(activity: Activity, slot: String, alreadyWithdrawMoney: Boolean = false) =
+        loadCompareAd(activity, slot, alreadyWithdrawMoney)
+
+    fun loadNewUserCompareAd(activity: Activity, slot: String) = loadCompareAd(activity, slot)
+
+    // 红包弹窗已展示：对比广告已就绪时打开对比结果
+    fun runRedPocketCheck() = openCompareResultIfReady()
+
+    fun continueMainFlow() = openCompareResultIfReady()
 
     fun cancelTimeout() {
         timeoutDisposable?.dispose()

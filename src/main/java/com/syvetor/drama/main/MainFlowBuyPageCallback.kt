@@ -1,7 +1,6 @@
 package com.syvetor.drama.main
 
 import com.syvetor.drama.util.UserGroupTestManager
-import kotlin.jvm.functions.Function1
 
 class MainFlowBuyPageCallback(private val presenter: DramaMainPresenter) : Function1<Boolean, Unit> {
     override fun invoke(newUser: Boolean) {

@@ -1,7 +1,6 @@
 package com.syvetor.drama.main
 
 import com.syvetor.drama.util.UserUtil
-import kotlin.jvm.functions.Function1
 
 class MainFlowGuideCallback(private val presenter: DramaMainPresenter) : Function1<Boolean, Unit> {
     override fun invoke(needShow: Boolean) {

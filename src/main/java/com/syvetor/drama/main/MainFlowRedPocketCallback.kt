@@ -2,7 +2,6 @@ package com.syvetor.drama.main
 
 import android.app.Activity
 import com.syvetor.drama.a.ACompareLoadCenter
-import kotlin.jvm.functions.Function1
 import unnamed.StringDecoder
 import unnamed.VariantKeys
 

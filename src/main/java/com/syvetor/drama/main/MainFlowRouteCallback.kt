@@ -2,7 +2,6 @@ package com.syvetor.drama.main
 
 import android.app.Activity
 import com.syvetor.drama.util.UserUtil
-import kotlin.jvm.functions.Function1
 import unnamed.StringDecoder
 
 class MainFlowRouteCallback(
@@ -15,27 +14,27 @@ class MainFlowRouteCallback(
             1001 -> {
                 val key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val value = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                UserUtil.needShowNewUserRedPocket(ShowRedPocketCallback(presenter, activity))
+                UserUtil.needShowNewUserRedPocket(StartMainFlowHandler(presenter, activity))
             }
             1002 -> {
                 val key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val value = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                UserUtil.needShowNewUserRedPocket(ShowGuideCallback(presenter))
+                UserUtil.needShowNewUserRedPocket(StartMainFlowFallbackHandler(presenter))
             }
             1003 -> {
                 val key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val value = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                UserUtil.needShowNewUserRedPocket(ShowDialogCallback(presenter))
+                UserUtil.needShowNewUserRedPocket(StartMainFlowStep3(presenter))
             }
             1004 -> {
                 val key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val value = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                UserUtil.needShowNewUserRedPocket(ShowCompareCallback(presenter, activity))
+                UserUtil.needShowNewUserRedPocket(StartMainFlowStep5(presenter, activity))
             }
             1005 -> {
                 val key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val value = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                UserUtil.needShowNewUserRedPocket(ShowUserTipCallback(presenter, activity))
+                UserUtil.needShowNewUserRedPocket(StartMainFlowStep4(presenter, activity))
             }
             else -> {
                 presenter.checkNewUserTip()

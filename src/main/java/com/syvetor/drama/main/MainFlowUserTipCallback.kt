@@ -3,7 +3,6 @@ package com.syvetor.drama.main
 import android.app.Activity
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.drama.util.UserUtil
-import kotlin.jvm.functions.Function2
 import unnamed.StringDecoder
 
 class MainFlowUserTipCallback(

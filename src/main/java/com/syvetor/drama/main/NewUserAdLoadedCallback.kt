@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.TimeUtils
 import unnamed.AdDisplayController
 import unnamed.MainThread
 import unnamed.StringDecoder
-import unnamed.UserInfo
+import unnamed.UserInfo2 as UserInfo
 
 class NewUserAdLoadedCallback(
     private val dramaA: AdDisplayController,

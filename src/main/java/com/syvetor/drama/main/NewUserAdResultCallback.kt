@@ -1,7 +1,7 @@
 package com.syvetor.drama.main
 
 import unnamed.AdDisplayController
-import unnamed.UserInfo
+import unnamed.UserInfo2 as UserInfo
 
 class NewUserAdResultCallback(
     private val dramaA: AdDisplayController

@@ -19,7 +19,7 @@ class PreLoadDramaAHandler(
         when (withdrawGuideState) {
             1 -> {
                 DataCenter.instance.getCachedWithdrawGuide(
-                    PreLoadDramaAWithdrawCallback(activity)
+                    PreLoadDramaADispatcher(activity)
                 )
             }
             4 -> {

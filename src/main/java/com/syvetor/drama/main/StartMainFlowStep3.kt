@@ -1,7 +1,6 @@
 package com.syvetor.drama.main
 
 import com.syvetor.basis.componentprovider.ComponentManager
-import kotlin.jvm.functions.Function2
 
 /**
  * 步骤 3：展示新人红包对话框。

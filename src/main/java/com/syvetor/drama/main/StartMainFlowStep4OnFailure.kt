@@ -1,6 +1,5 @@
 package com.syvetor.drama.main
 
-import kotlin.jvm.functions.Function0
 
 /** S4 onFailure */
 internal class StartMainFlowStep4OnFailure(private val presenter: DramaMainPresenter) : Function0<Unit> {

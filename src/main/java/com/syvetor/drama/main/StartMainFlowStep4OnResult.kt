@@ -1,6 +1,5 @@
 package com.syvetor.drama.main
 
-import kotlin.jvm.functions.Function1
 
 /** S4 onResult */
 internal class StartMainFlowStep4OnResult(private val presenter: DramaMainPresenter) : Function1<Boolean, Unit> {

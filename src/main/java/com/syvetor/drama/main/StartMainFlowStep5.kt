@@ -2,7 +2,6 @@ package com.syvetor.drama.main
 
 import android.app.Activity
 import com.syvetor.basis.componentprovider.ComponentManager
-import kotlin.jvm.functions.Function2
 import unnamed.StringDecoder
 
 /**

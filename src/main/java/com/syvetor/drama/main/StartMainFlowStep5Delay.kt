@@ -1,6 +1,5 @@
 package com.syvetor.drama.main
 
-import kotlin.jvm.functions.Function0
 import unnamed.MainThread
 
 /** S5 delay */

@@ -18,7 +18,7 @@ class StrongNetEarnNewUserRedPocketSuccessDialogCallback(
         )
 
         fragment.newUserRedPocketSuccessDialog.setOnClaimListener(
-            NewUserRedPocketClaimCallback(isCanWithdraw, drama, fragment, endlessChannel)
+            StrongNetRedPocketCallback(isCanWithdraw, drama, fragment, endlessChannel)
         )
 
         ComponentManager.getInstance().getMainService()

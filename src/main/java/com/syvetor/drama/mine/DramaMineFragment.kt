@@ -30,7 +30,7 @@ class DramaMineFragment : LayoutBaseFragment() {
         super.onFragmentStarted(fm, f)
         if (fragment == f && f is CommonWebViewFragment) {
           /** 短剧我的页加载完成 **/
-          f.mQuanWebView.setLoadFinishCallback(object : BooleanCallback<Boolean>() {
+          f.mQuanWebView.setLoadFinishCallback(object : BooleanCallback<Boolean> {
             override fun onResult(finish: Boolean?) {
               // 页面加载失败时发送事件
               if (finish == false) {
@@ -71,7 +71,7 @@ class DramaMineFragment : LayoutBaseFragment() {
   }
 
   companion object {
-    private val isFragmentLoadFinish = AtomicBoolean()
+    val isFragmentLoadFinish = AtomicBoolean()
     private val fragmentLoadFinishCallbacks = CopyOnWriteArrayList<() -> Unit>()
 
     fun runWhenLoaded(callback: () -> Unit) {
@@ -96,5 +96,7 @@ class DramaMineFragment : LayoutBaseFragment() {
 
     val fragmentLoadFinish: AtomicBoolean
       get() = isFragmentLoadFinish
+
+    fun whenFragmentLoadFinished(callback: () -> Unit) = runWhenLoaded(callback)
   }
 }

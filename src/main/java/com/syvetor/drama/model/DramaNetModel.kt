@@ -20,8 +20,34 @@ import unnamed.StringDecoder
 class DramaNetModel : unnamed.BaseApiClient(unnamed.AppUtils2.getApplication()) {
 
     companion object {
+        @get:JvmName("instanceValue")
         val instance: DramaNetModel by lazy { DramaNetModel() }
+
+        fun getInstance(): DramaNetModel = instance
     }
+
+    /** 剧集播放/完播上报，即 [reportPlayback]。 */
+    fun reportDramaEpisode(
+        dramaId: Long,
+        type: Int,
+        episode: Int,
+        scene: String,
+        source: String,
+        amount: Int,
+        success: unnamed.Response2.SuccessCallback<JSONObject>,
+        error: unnamed.Response2.ErrorCallback
+    ) = reportPlayback(dramaId, type, episode, scene, source, amount, success, error)
+
+    /** 首页进度红包数据，即 [requestPresetData]。 */
+    fun requestDramaList(success: unnamed.Response2.SuccessCallback<JSONObject>, error: unnamed.Response2.ErrorCallback) =
+        requestPresetData(success, error)
+
+    /** 新用户红包领取，即 [reportSession]。 */
+    fun requestUserInfo(success: unnamed.Response2.SuccessCallback<JSONObject>, error: unnamed.Response2.ErrorCallback) =
+        reportSession(success, error)
+
+    /** 上报提现次数，即 [reportStatus]。 */
+    fun sendStatus(status: Int) = reportStatus(status)
 
     /**
      * 上报播放时长。

@@ -7,10 +7,10 @@ class AddMovieTicket5ErrorCallback(
     private val unLockCurrent: Int,
     private val presenter: DramaPlayPresenter,
     private val current: Int
-) : Function1<String, Unit> {
+) : Function1<String?, Unit> {
 
-    override operator fun invoke(message: String) {
+    override operator fun invoke(message: String?) {
         val episode = dramaItem.getEpisode(unLockCurrent)
-        presenter.getPage()?.addMovieTicketError(message, current, episode)
+        presenter.getPage()?.addMovieTicketError(message ?: "", current, episode)
     }
 }

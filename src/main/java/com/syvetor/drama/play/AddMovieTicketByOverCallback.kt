@@ -1,7 +1,7 @@
 package com.syvetor.drama.play
 
-object AddMovieTicketByOverCallback : Function1<String, Unit> {
+object AddMovieTicketByOverCallback : Function1<String?, Unit> {
 
-    override operator fun invoke(message: String) {
+    override operator fun invoke(message: String?) {
     }
 }

@@ -3,7 +3,7 @@ package com.syvetor.drama.play
 import unnamed.DramaTrackUtils
 import unnamed.StringDecoder
 import kotlin.Unit as o40
-import kotlin.jvm.functions.Function2 as oa0
+import kotlin.Function2 as oa0
 
 class ApplyRadarRedpackBean16(private val activity: DramaPlayActivity) :
     oa0<String, Boolean, o40> {

@@ -2,7 +2,7 @@ package com.syvetor.drama.play
 
 import com.syvetor.basis.componentprovider.syh.bean.ValidCache
 import unnamed.DramaTrackUtils
-import kotlin.jvm.functions.Function1 as ka0
+import kotlin.Function1 as ka0
 import kotlin.Unit as o40
 
 class ApplyRadarRedpackBean18(private val activity: DramaPlayActivity) : ka0<ValidCache, o40> {

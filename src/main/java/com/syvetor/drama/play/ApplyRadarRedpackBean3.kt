@@ -1,7 +1,7 @@
 package com.syvetor.drama.play
 
 import unnamed.AdDisplayController
-import kotlin.jvm.functions.Function1 as ka0
+import kotlin.Function1 as ka0
 import kotlin.Unit as o40
 
 class ApplyRadarRedpackBean3(private val activity: DramaPlayActivity) : ka0<ka0<AdDisplayController?, o40>, o40> {

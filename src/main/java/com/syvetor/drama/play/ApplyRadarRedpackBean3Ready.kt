@@ -2,7 +2,7 @@ package com.syvetor.drama.play
 
 import unnamed.AdDisplayController
 import unnamed.StringDecoder
-import kotlin.jvm.functions.Function1 as ka0
+import kotlin.Function1 as ka0
 import kotlin.Unit as o40
 
 class ApplyRadarRedpackBean3Ready(private val activity: DramaPlayActivity,private val radarRedReadyShowAdFunCallBack: ka0<AdDisplayController?, o40>):ka0<AdDisplayController?, o40>{

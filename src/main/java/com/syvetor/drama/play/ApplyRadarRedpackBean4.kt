@@ -1,9 +1,9 @@
 package com.syvetor.drama.play
 
 import unnamed.RadarRedpackBean
-import kotlin.jvm.functions.Function1 as ka0
+import kotlin.Function1 as ka0
 import kotlin.Unit as o40
-import kotlin.jvm.functions.Function2 as oa0
+import kotlin.Function2 as oa0
 
 class ApplyRadarRedpackBean4(private val activity: DramaPlayActivity,private val radarRedpackBean: RadarRedpackBean) :
     oa0<Int, ka0<String?, o40>, o40> {

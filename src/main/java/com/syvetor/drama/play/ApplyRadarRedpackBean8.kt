@@ -2,7 +2,7 @@ package com.syvetor.drama.play
 
 import unnamed.DramaTrackUtils
 import unnamed.StringDecoder
-import kotlin.jvm.functions.Function1 as ka0
+import kotlin.Function1 as ka0
 import kotlin.Unit as o40
 
 class ApplyRadarRedpackBean8(private val activity: DramaPlayActivity) : ka0<String?, o40> {

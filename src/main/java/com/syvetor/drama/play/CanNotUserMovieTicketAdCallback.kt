@@ -6,7 +6,7 @@ import com.syvetor.drama.util.UserGroupTestManager
 import unnamed.AdDisplayController
 import unnamed.DramaItem
 import unnamed.DramaTrackUtils
-import kotlin.jvm.functions.Function1 as Function1
+import kotlin.Function1 as Function1
 import unnamed.NumberUtils
 import unnamed.StringDecoder
 

@@ -4,7 +4,7 @@ import org.greenrobot.eventbus.EventBus
 
 import unnamed.DramaItem
 import unnamed.DramaTrackUtils
-import kotlin.jvm.functions.Function1 as Function1
+import kotlin.Function1 as Function1
 import unnamed.MovieTicketEvent
 import unnamed.SensorsTracker
 import unnamed.StringDecoder

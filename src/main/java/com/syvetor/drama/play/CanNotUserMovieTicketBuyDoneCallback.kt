@@ -3,7 +3,7 @@ package com.syvetor.drama.play
 import org.greenrobot.eventbus.EventBus
 
 import unnamed.DramaItem
-import kotlin.jvm.functions.Function1 as Function1
+import kotlin.Function1 as Function1
 import unnamed.MovieTicketEvent
 
 /**

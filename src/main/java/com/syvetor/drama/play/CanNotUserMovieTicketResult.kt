@@ -33,7 +33,7 @@ internal class CanNotUserMovieTicketResult(
             DramaTrackUtils.trackTrack50(trackData)
             activity.unlockDramaDialog.show(activity.dramaItem, unLockEpisode, 3)
         } else {
-            OperateModeUtil.getInstance().getOperateMode(CanNotUserMovieTicketModeCallback(activity, unLockEpisode))
+            OperateModeUtil.getInstance().getOperateMode(UnlockDialogResultHandler(activity, unLockEpisode))
         }
     }
 }

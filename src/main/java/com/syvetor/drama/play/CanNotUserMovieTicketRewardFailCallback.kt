@@ -1,7 +1,7 @@
 package com.syvetor.drama.play
 
 import unnamed.DramaItem
-import kotlin.jvm.functions.Function1 as Function1
+import kotlin.Function1 as Function1
 import unnamed.StringDecoder
 
 /**

@@ -2,7 +2,7 @@ package com.syvetor.drama.play
 
 import unnamed.DramaItem
 import unnamed.DramaTrackUtils
-import kotlin.jvm.functions.Function1 as Function1
+import kotlin.Function1 as Function1
 import unnamed.SensorsTracker
 import unnamed.StringDecoder
 import unnamed.UserInfo2

@@ -3,7 +3,7 @@ package com.syvetor.drama.play
 import com.syvetor.drama.util.UserUtil
 
 import unnamed.DramaItem
-import kotlin.jvm.functions.Function1 as Function1
+import kotlin.Function1 as Function1
 import unnamed.UserInfo2
 
 /**

@@ -44,6 +44,9 @@ class DoubleItRedEnvelopeView @JvmOverloads constructor(
 
     var onAnimationDoneCallback: (() -> Unit)? = null
 
+    // 进度红包出现
+    private var onShowCallback: (() -> Unit)? = null
+
     private val animatedViews = LinkedHashSet<View>()
 
     private var totalCount = 0
@@ -51,7 +54,7 @@ class DoubleItRedEnvelopeView @JvmOverloads constructor(
 
     private var textAnimator: AnimatorSet? = null
     private var pocketAnimator: AnimatorSet? = null
-    private val translationDistance = DimenResolver.resolve(R.dimen.gz_dp_64)
+    private val translationDistance = DimenResolver.resolve(R.dimen.gz_dp_64).toFloat()
     private var redpacketBean: ProgressRedpackBean? = null
 
     private val doubleItRedEnvelopeCirqueView: DoubleItRedEnvelopeCirqueView by lazy {
@@ -327,6 +330,7 @@ class DoubleItRedEnvelopeView @JvmOverloads constructor(
         onDismissCallback = null
         onSuccessCallback = null
         onStartCallback = null
+        onShowCallback = null
     }
 
     // 测试流程
@@ -350,6 +354,7 @@ class DoubleItRedEnvelopeView @JvmOverloads constructor(
         if (this.redpacketBean?.status == 0) {
             val progressInfo = this.redpacketBean?.progressInfo ?: return
             visibility = VISIBLE
+            onShowCallback?.invoke()
             totalCount = progressInfo.total
             progress = progressInfo.progress
             tvCircle.text = "$progress/$totalCount"
@@ -501,5 +506,58 @@ class DoubleItRedEnvelopeView @JvmOverloads constructor(
                 start()
             }
         }
+    }
+
+    @JvmName("setOnSuccessCallbackFun")
+    fun setOnSuccessCallback(onSuccessCallback: (() -> Unit)?) {
+        this.onSuccessCallback = onSuccessCallback
+    }
+
+    @JvmName("setVideoLoaderFun")
+    fun setVideoLoader(videoLoader: (((String?) -> Unit) -> Unit)?) {
+        this.videoLoader = videoLoader
+    }
+
+    @JvmName("setOnFullTipCallbackFun")
+    fun setOnFullTipCallback(onFullTipCallback: ((ProgressRedpackBean?) -> Unit)?) {
+        this.onFullTipCallback = onFullTipCallback
+    }
+
+    @JvmName("setOnStartCallbackFun")
+    fun setOnStartCallback(onStartCallback: ((ProgressRedpackBean?) -> Unit)?) {
+        this.onStartCallback = onStartCallback
+    }
+
+    @JvmName("setOnGiveUpCallbackFun")
+    fun setOnGiveUpCallback(onGiveUpCallback: ((ProgressRedpackBean?) -> Unit)?) {
+        this.onGiveUpCallback = onGiveUpCallback
+    }
+
+    @JvmName("setOnCompleteCallbackFun")
+    fun setOnCompleteCallback(onCompleteCallback: (() -> Unit)?) {
+        this.onCompleteCallback = onCompleteCallback
+    }
+
+    @JvmName("setOnAnimationDoneCallbackFun")
+    fun setOnAnimationDoneCallback(onAnimationDoneCallback: (() -> Unit)?) {
+        this.onAnimationDoneCallback = onAnimationDoneCallback
+    }
+
+    @JvmName("setOnDismissCallbackFun")
+    fun setOnDismissCallback(onDismissCallback: (() -> Unit)?) {
+        this.onDismissCallback = onDismissCallback
+    }
+
+    @JvmName("setOnCloseCallbackFun")
+    fun setOnCloseCallback(onCloseCallback: ((String?) -> Unit)?) {
+        this.onCloseCallback = onCloseCallback
+    }
+
+    fun setOnShowCallback(onShowCallback: () -> Unit) {
+        this.onShowCallback = onShowCallback
+    }
+
+    fun bindRedpacket(redpacketBean: ProgressRedpackBean) {
+        start(redpacketBean)
     }
 }

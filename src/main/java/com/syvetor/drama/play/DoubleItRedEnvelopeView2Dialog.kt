@@ -84,4 +84,19 @@ class DoubleItRedEnvelopeView2Dialog(context: Context) : NavBarColor000000Dialog
 
         animator?.cancel()
     }
+
+    @JvmName("setAddBalanceFun")
+    fun setAddBalance(addBalance: String?) {
+        this.addBalance = addBalance
+    }
+
+    @JvmName("setCloseRunnableFun")
+    fun setCloseRunnable(closeRunnable: (() -> Unit)?) {
+        this.closeRunnable = closeRunnable
+    }
+
+    @JvmName("setWatchVideoRunnableFun")
+    fun setWatchVideoRunnable(watchVideoRunnable: (() -> Unit)?) {
+        this.watchVideoRunnable = watchVideoRunnable
+    }
 }

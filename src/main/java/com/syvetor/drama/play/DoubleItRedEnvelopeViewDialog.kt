@@ -125,4 +125,24 @@ class DoubleItRedEnvelopeViewDialog(context: Context) : NavBarColor000000Dialog(
 
         animator?.cancel()
     }
+
+    @JvmName("setProgressRedpackBeanFun")
+    fun setProgressRedpackBean(progressRedpackBean: ProgressRedpackBean?) {
+        this.progressRedpackBean = progressRedpackBean
+    }
+
+    @JvmName("setCloseRunnableFun")
+    fun setCloseRunnable(closeRunnable: (() -> Unit)?) {
+        this.closeRunnable = closeRunnable
+    }
+
+    @JvmName("setGiveUpRunnableFun")
+    fun setGiveUpRunnable(giveUpRunnable: ((IntArray?) -> Unit)?) {
+        this.giveUpRunnable = giveUpRunnable
+    }
+
+    @JvmName("setWatchVideoRunnableFun")
+    fun setWatchVideoRunnable(watchVideoRunnable: (() -> Unit)?) {
+        this.watchVideoRunnable = watchVideoRunnable
+    }
 }

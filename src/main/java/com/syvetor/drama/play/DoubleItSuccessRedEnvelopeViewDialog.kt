@@ -86,4 +86,19 @@ class DoubleItSuccessRedEnvelopeViewDialog(context: Context) :
             }
         }
     }
+
+    @JvmName("setProgressRedpackBeanFun")
+    fun setProgressRedpackBean(progressRedpackBean: ProgressRedpackBean?) {
+        this.progressRedpackBean = progressRedpackBean
+    }
+
+    @JvmName("setCloseRunnableFun")
+    fun setCloseRunnable(closeRunnable: ((rect: IntArray?) -> Unit)?) {
+        this.closeRunnable = closeRunnable
+    }
+
+    @JvmName("setGoRunnableFun")
+    fun setGoRunnable(goRunnable: ((rect: IntArray?) -> Unit)?) {
+        this.goRunnable = goRunnable
+    }
 }

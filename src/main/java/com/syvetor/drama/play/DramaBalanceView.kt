@@ -84,4 +84,52 @@ class DramaBalanceView @JvmOverloads constructor(
     fun refreshBalanceEvent(redEnvelopeShowEvent: RedEnvelopeShowEvent) {
         refresh()
     }
+
+    // 显示余额控件并刷新数据
+    fun showBalance() {
+        visibility = View.VISIBLE
+        refresh()
+    }
+
+    fun showBalance(targetParent: ViewGroup, rounds: IntArray?, col: IntArray?, callback: MovieTicketBalance) {
+        show(targetParent, rounds, col, callback)
+    }
+
+    fun playAnimation(targetParent: ViewGroup, rounds: IntArray?, col: IntArray?, callback: MovieTicketBalance) {
+        show(targetParent, rounds, col, callback)
+    }
+
+    fun playBalanceAnimation(targetParent: ViewGroup, rounds: IntArray?, col: IntArray?, callback: MovieTicketBalance) {
+        show(targetParent, rounds, col, callback)
+    }
+
+    fun showAnimation(targetParent: ViewGroup, rounds: IntArray?, col: IntArray?, callback: MovieTicketBalance) {
+        show(targetParent, rounds, col, callback)
+    }
+
+    fun playRewardAnimation(targetParent: ViewGroup, rounds: IntArray?, col: IntArray?, callback: MovieTicketBalance) {
+        show(targetParent, rounds, col, callback)
+    }
+
+    // 是否常显余额，不常显时只在播放动画时出现
+    fun setShowBalance(showBalance: Boolean) {
+        visibility = if (showBalance) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun setHasChange(isHasChange: Boolean) {
+        setShowBalance(isHasChange)
+    }
+
+    fun setAnimating(animating: Boolean) {
+        setShowBalance(animating)
+    }
+
+    fun setCompact(compact: Boolean) {
+        setShowBalance(compact)
+    }
+
+    // 以结束位置播放到账动画
+    fun bind(targetParent: ViewGroup, dilogbean: IntArray?, endRect: IntArray?, callback: MovieTicketBalance) {
+        show(targetParent, dilogbean, endRect, callback)
+    }
 }

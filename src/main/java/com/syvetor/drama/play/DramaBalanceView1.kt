@@ -16,8 +16,8 @@ import android.widget.TextView
 
 import com.syvetor.drama.R
 import com.syvetor.drama.util.OperateModeUtil
+import unnamed.IDramaBalanceView
 
-import unnamed.DramaBalanceView2
 import unnamed.MovieTicketBalance
 import unnamed.NumberUtils
 import unnamed.StringDecoder
@@ -25,7 +25,7 @@ import unnamed.ViewRectHelper
 
 class DramaBalanceView1 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : FrameLayout(context, attrs), DramaBalanceView2 {
+) : FrameLayout(context, attrs), IDramaBalanceView {
     private val dp64: Float by lazy {
         64 * Resources.getSystem().displayMetrics.density
     }
@@ -168,11 +168,11 @@ class DramaBalanceView1 @JvmOverloads constructor(
         }
     }
 
-    override fun reset() {
+    fun reset() {
 
     }
 
-    override fun setDisplayed(displayed: Boolean) {
+    fun setDisplayed(displayed: Boolean) {
 
     }
 
@@ -180,7 +180,7 @@ class DramaBalanceView1 @JvmOverloads constructor(
 
     }
 
-    override fun showSuccessMovieTicketAni(
+    fun showSuccessMovieTicketAni(
         flAni: ViewGroup,
         ivMoveTickectLocation: IntArray?,
         ivRedPocketLocation: IntArray?,
@@ -404,5 +404,17 @@ class DramaBalanceView1 @JvmOverloads constructor(
         for ((key) in animatorSets) {
             animatorSets[key]!!.cancel()
         }
+    }
+
+    override fun release() {
+        reset()
+    }
+
+    override fun setLoggedIn(isLogin: Boolean) {
+        setDisplayed(isLogin)
+    }
+
+    override fun show(targetParent: ViewGroup, rounds: IntArray?, col: IntArray?, callback: MovieTicketBalance) {
+        showSuccessMovieTicketAni(targetParent, rounds, col, callback)
     }
 }

@@ -31,8 +31,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import unnamed.DeviceBrandChecker
 import unnamed.DimenResolver
-import unnamed.DramaBalanceView
 import unnamed.GlideRequestProvider
+import unnamed.IDramaBalanceView
 import unnamed.MovieTicketBalance
 import unnamed.NumberUtils
 import unnamed.StringDecoder
@@ -41,7 +41,7 @@ import unnamed.ViewRectHelper
 //短剧余额组合
 class DramaBalanceView2 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : FrameLayout(context, attrs), DramaBalanceView {
+) : FrameLayout(context, attrs), IDramaBalanceView {
 
     private val animatorMap = HashMap<View, AnimatorSet>()
 
@@ -130,11 +130,11 @@ class DramaBalanceView2 @JvmOverloads constructor(
         }
     }
 
-    override fun setCanJump(canJump: Boolean) {
+    fun setCanJump(canJump: Boolean) {
         this.jumpEnabled = canJump
     }
 
-    override fun successMovieTicketAni(
+    fun successMovieTicketAni(
         viewGroup: ViewGroup,
         ticketStartLocation: IntArray?,
         balanceStartLocation: IntArray?,
@@ -489,7 +489,7 @@ class DramaBalanceView2 @JvmOverloads constructor(
         bgView.translationX = valueAnimator.animatedValue as Float
     }
 
-    override fun showWithdrawHint() {
+    fun showWithdrawHint() {
         DataCenter.getInstance().getNextWithdrawHint { data ->
             if (data != null) {
                 nextWithdrawHintMiddle.removeAllViews()
@@ -586,5 +586,17 @@ class DramaBalanceView2 @JvmOverloads constructor(
             UserCenter.getInstance().login(RefreshLoginCallback(balanceView))
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+
+    override fun release() {
+        animatorMap.forEach { (_, us) -> us.cancel() }
+    }
+
+    override fun setLoggedIn(isLogin: Boolean) {
+        hasNickname = isLogin
+    }
+
+    override fun show(targetParent: ViewGroup, rounds: IntArray?, col: IntArray?, callback: MovieTicketBalance) {
+        successMovieTicketAni(targetParent, rounds, col, callback)
     }
 }

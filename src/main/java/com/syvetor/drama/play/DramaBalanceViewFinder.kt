@@ -1,7 +1,6 @@
 package com.syvetor.drama.play
 
 import com.syvetor.drama.R
-import unnamed.DramaBalanceView2
 
 internal class DramaBalanceViewFinder(val activity:DramaPlayActivity) : () -> DramaBalanceView2{
     override fun invoke(): DramaBalanceView2 {

@@ -41,4 +41,14 @@ class DramaOverDramaDialog(
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
+
+    @JvmName("setCloseRunnableFun")
+    fun setCloseRunnable(closeRunnable: Runnable?) {
+        this.closeRunnable = closeRunnable
+    }
+
+    @JvmName("setOpenRunnableFun")
+    fun setOpenRunnable(openRunnable: Runnable?) {
+        this.openRunnable = openRunnable
+    }
 }

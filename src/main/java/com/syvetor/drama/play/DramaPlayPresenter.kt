@@ -19,6 +19,7 @@ import unnamed.AdWorkerParams
 import unnamed.AddTicketRequest
 import unnamed.CounterStore
 import unnamed.DramaInfo
+import unnamed.DramaItem
 import unnamed.DramaPlayPage
 import unnamed.IPresenter
 import unnamed.MovieTicketCallback
@@ -27,7 +28,7 @@ import unnamed.VariantKeys
 import unnamed.i1ilill
 
 class DramaPlayPresenter(
-    private var page: DramaPlayPage?
+    internal var page: DramaPlayPage? = null
 ) : IPresenter {
     private var layoutAdHolder: AdWorker? = null
     private var needShowUnLockSuccessAd: Boolean? = null
@@ -116,10 +117,10 @@ class DramaPlayPresenter(
     }
 
     private fun checkWhetherReachWithdrawThreshold(balance: Double) {
-        WithdrawUtil.isReachWithdrawThreshold(balance, CheckWhetherReachWithdrawThresholdCallback)
+        WithdrawUtil.isReachWithdrawThreshold(balance, CheckWithdrawThresholdCallback)
     }
 
-    private fun showCachedAdOrPreload(activity: Activity) {
+    internal fun showCachedAdOrPreload(activity: Activity) {
         if (DramaDebug.isSwitchEnabled()) return
         val service = ComponentManager.instance.getSyhService()
         val keys = VariantKeys.instance
@@ -150,7 +151,7 @@ class DramaPlayPresenter(
         }
     }
 
-    private fun showAdInLayout(activity: Activity, inAListenerAdapter: CPOnSPage.ListenerAdapter, timeout: Long) {
+    private fun showAdInLayout(activity: Activity, inAListenerAdapter: CPOnSPage.DramaAdapter, timeout: Long) {
         if (layoutAdHolder == null) {
             val params = AdWorkerParams()
             params.activity = activity
@@ -165,11 +166,11 @@ class DramaPlayPresenter(
             params.bannerContainer = layout
             layoutAdHolder = AdWorker(params)
         }
-        layoutAdHolder?.setListener(ShowAdInLayoutListener(activity, inAListenerAdapter, this))
+        layoutAdHolder?.setListener(ResumePresenterAdapter(activity, inAListenerAdapter, this))
         layoutAdHolder?.loadWithTimeout(timeout)
     }
 
-    fun requestUserMovieTicket(episode: DramaInfo.Episode, statsCallback: MovieTicketCallback?) {
+    fun requestUserMovieTicket(episode: DramaItem.Episode, statsCallback: MovieTicketCallback?) {
         OperateModeUtil.instance.getOperateMode(RequestUserMovieTicketCallback(episode, this, statsCallback))
     }
 
@@ -191,10 +192,10 @@ class DramaPlayPresenter(
         request.source = source
         request.adType = adType
         dataCenter.addMovieTicket(ill, request,
-            AddMovieTicket5Success(ill, adStatsFailed, this, adStatsSuccess), AddMovieTicket5Failure(ill, adStatsFailed, this, adStatsSuccess))
+            AddMovieTicket5SuccessCallback(ill, adStatsFailed, this, adStatsSuccess), AddMovieTicket5ErrorCallback(ill, adStatsFailed, this, adStatsSuccess))
     }
 
-    fun showUnLockShowKPA6(activity: Activity, inAListenerAdapter: CPOnSPage.ListenerAdapter) {
+    fun showUnLockShowKPA6(activity: Activity, inAListenerAdapter: CPOnSPage.DramaAdapter) {
         DataCenter.lazyInstance.getSplashConfig { config ->
             if (config != null) {
                 if (config.countdownSeconds > 0.0) {
@@ -231,7 +232,7 @@ class DramaPlayPresenter(
     fun queryEarnProgressRedEnvelope() {
         OperateModeUtil.instance.getOperateMode { mode ->
             if (mode != 4 && mode != 5) {
-                DataCenter.lazyInstance.requestHomeData(QueryEarnProgressRedEnvelopeCallback(this))
+                DataCenter.lazyInstance.requestHomeData(QueryEarnProgressCallback(this))
             }
         }
     }
@@ -263,9 +264,9 @@ class DramaPlayPresenter(
         callback.invoke(activityBalance, balance)
     }
 
-    fun showAdWithCallback(callback: (AdWorker) -> Unit) {
+    fun showAdWithCallback(callback: (AdWorker?) -> Unit) {
         getPrimaryAdHolder()?.let { holder ->
-            holder.setListener(ShowAdWithCallbackListener(callback, this, holder))
+            holder.setListener(PresenterAdListener(callback, this, holder))
             holder.loadAd()
         }
     }
@@ -347,7 +348,7 @@ class DramaPlayPresenter(
         movieId: Int
     ) {
         DataCenter.lazyInstance.addMovieTicketByOver(movie, playDuration, adResult,
-            3, source, scene, movieId, AddMovieTicketByOverSuccess(movie, this, adResult), AddMovieTicketByOverFailure)
+            3, source, scene, movieId, AddMovieTicketByOverSuccess(movie, this, adResult), AddMovieTicketByOverCallback)
     }
 
     fun showAOnPause(activity: Activity) {
@@ -365,7 +366,7 @@ class DramaPlayPresenter(
 
     fun receiveAward(videoInfo: DramaInfo, rewardNum: Int, amount: Double? = null) {
         DataCenter.lazyInstance.requestUserData(
-            ReceiveAwardCallback(
+            ReceiveAwardBalanceCallback(
                 videoInfo, amount, this, rewardNum
             )
         )
@@ -379,7 +380,7 @@ class DramaPlayPresenter(
         )
     }
 
-    fun showAdInLayoutDefault(activity: Activity, inAListenerAdapter: CPOnSPage.ListenerAdapter) {
+    fun showAdInLayoutDefault(activity: Activity, inAListenerAdapter: CPOnSPage.DramaAdapter) {
         showAdInLayout(activity, inAListenerAdapter, 5000L)
     }
 
@@ -391,19 +392,19 @@ class DramaPlayPresenter(
         i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
         i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
         DataCenter.lazyInstance.requestUserData(
-            AddMovieTicketAsyncCallback(
+            AddMovieTicketBalanceCallback(
                 video, this, onLose, onGet))
     }
 
     fun preloadAOnPause(activity: Activity) {
         OperateModeUtil.instance.getOperateMode(
-            PreloadAOnPauseCallback(
+            PreloadAOnPauseCode5Or6Callback(
                 activity
             )
         )
     }
 
-    fun loadAdHolder(callback: (AdWorker) -> Unit) {
+    fun loadAdHolder(callback: (AdWorker?) -> Unit) {
         val fallbackAd = getSecondaryAdHolder()
         fallbackAd?.setListener(
             LoadAdHolderListener(
@@ -436,8 +437,8 @@ class DramaPlayPresenter(
             episodeCount = videoInfo.episodes?.size ?: 0
             this.source = source
             this.adType = adType
-        }, AddMovieTicketSuccess(videoInfo, adStatsFailed, this, adStatsSuccess),
-            AddMovieTicketFailure(videoInfo, adStatsFailed, this, adStatsSuccess))
+        }, AddMovieTicketSuccessCallback(videoInfo, adStatsFailed, this, adStatsSuccess),
+            AddMovieTicketErrorCallback(videoInfo, adStatsFailed, this, adStatsSuccess))
     }
 
     fun getCurrentAdId(): String? {
@@ -451,14 +452,33 @@ class DramaPlayPresenter(
     fun watchUnlockMovieSkitAd(
         video: DramaInfo,
         position: Int,
-        episode: DramaInfo.Episode,
+        episode: DramaItem.Episode,
         callback: (Boolean) -> Unit
     ) {
         getPrimaryAdHolder()?.let { holder ->
-            holder.setListener(WatchUnlockMovieSkitAdListener(
+            holder.setListener(UnlockMovieSkitAdListener(
                 callback, this, position, episode, holder, video
             ))
             holder.loadAd()
         }
     }
+
+    fun preloadUnLockShowKpa(activity: Activity) = preloadUnLockShowKPA(activity)
+
+    fun showUnLockShowKpa(activity: Activity, inAListenerAdapter: CPOnSPage.DramaAdapter) =
+        showUnLockShowKPA6(activity, inAListenerAdapter)
+
+    fun dispatchCheckWhetherReachWithdrawThreshold(balance: Double) = checkWhetherReachWithdrawThreshold(balance)
+
+    fun addMovieTicketAsync(video: DramaInfo, onGet: Int, onLose: Int) = addMovieTicket(video, onGet, onLose)
+
+    fun addMovieTicketExtended(ill: DramaInfo, adStatsSuccess: Int, adStatsFailed: Int, source: String, adType: Int) =
+        addMovieTicket5(ill, adStatsSuccess, adStatsFailed, source, adType)
+
+    fun prepareRadarReadyAd(callback: (AdWorker?) -> Unit) = loadAdHolder(callback)
+
+    fun unlockByDouble(video: DramaInfo, position: Int, episode: DramaItem.Episode, callback: (Boolean) -> Unit) =
+        watchUnlockMovieSkitAd(video, position, episode, callback)
+
+    fun unlockEpisode(videoInfo: DramaInfo, rewardNum: Int) = receiveAward(videoInfo, rewardNum)
 }

@@ -78,4 +78,19 @@ class FanliSuccessRedEnvelopeViewDialog(context: Context) : NavBarColor000000Dia
             }
         }
     }
+
+    @JvmName("setAwardNumberFun")
+    fun setAwardNumber(awardNumber: String?) {
+        this.awardNumber = awardNumber
+    }
+
+    @JvmName("setCloseRunnableFun")
+    fun setCloseRunnable(closeRunnable: Function1<IntArray?, Unit>?) {
+        this.closeRunnable = closeRunnable
+    }
+
+    @JvmName("setGoRunnableFun")
+    fun setGoRunnable(goRunnable: Function1<IntArray?, Unit>?) {
+        this.goRunnable = goRunnable
+    }
 }

@@ -3,6 +3,7 @@ package com.syvetor.drama.play
 import com.syvetor.drama.datacenter.DataCenter
 import com.syvetor.drama.util.UserGroupTestManager
 import com.syvetor.drama.util.UserUtil
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnimationDialog3
 import unnamed.DramaItem
@@ -17,7 +18,7 @@ class MovieTicketSuccessCallback(
     private val sessionId: String,
     private val activity: DramaPlayActivity,
     private val episode: DramaItem.Episode,
-    private val successMovieTicketDramaDialogRunnable: (IntArray, IntArray) -> Unit
+    private val successMovieTicketDramaDialogRunnable: (IntArray?, IntArray?) -> Unit
 ) : (AnimationDialog3) -> Unit {
     override fun invoke(successMovieTicketDramaDialog: AnimationDialog3) {
         DataCenter.getInstance().requestUserStatisticalData { userStatisticalData ->
@@ -35,18 +36,18 @@ class MovieTicketSuccessCallback(
                     successMovieTicketDramaDialog.setDialogListener(movieTicketBalanceBean)
                     val isInGroup = UserGroupTestManager.getConfig().isInGroup
                     successMovieTicketDramaDialog.setGrantCallback(
-                        MovieTicketGrantCallback(
+                        AddMovieTicketSuccessRunnable1(
                             activity,
                             isInGroup,
-                            isNewUsr,
+                            Ref.BooleanRef().apply { element = isNewUsr },
                             episode,
                             movieTicketBalanceBean,
                             successMovieTicketDramaDialogRunnable
                         )
                     )
                     successMovieTicketDramaDialog.setDenyCallback(
-                        MovieTicketDenyCallback(
-                            isNewUsr,
+                        AddMovieTicketSuccessRunnable2(
+                            Ref.BooleanRef().apply { element = isNewUsr },
                             activity,
                             isInGroup,
                             episode,

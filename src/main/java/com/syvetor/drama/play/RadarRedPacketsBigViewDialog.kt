@@ -165,4 +165,19 @@ class RadarRedPacketsBigViewDialog(context: Context) : NavBarColor000000Dialog(c
             ivGoAni?.cancel()
         }
     }
+
+    @JvmName("setAddBalanceFun")
+    fun setAddBalance(addBalance: String?) {
+        this.addBalance = addBalance
+    }
+
+    @JvmName("setGoRunnableFun")
+    fun setGoRunnable(goRunnable: ((position: IntArray?) -> Unit)?) {
+        this.goRunnable = goRunnable
+    }
+
+    @JvmName("setCloseRunnableFun")
+    fun setCloseRunnable(closeRunnable: ((position: IntArray?) -> Unit)?) {
+        this.closeRunnable = closeRunnable
+    }
 }

@@ -58,11 +58,11 @@ class RadarRedPacketsCenter {
         adController = AdDisplayController(cfg)
     }
 
-    private fun containsPending(id: String): Boolean {
+    private fun containsPending(id: String?): Boolean {
         return pendingCaches.any { it.adId == id }
     }
 
-    private fun containsShown(id: String): Boolean {
+    private fun containsShown(id: String?): Boolean {
         return shownCaches.any { it.adId == id }
     }
 

@@ -13,8 +13,8 @@ class ReceiveAward1SuccessWebOperateModeCallback (
         ivRedPocketLocation: IntArray?
     ) -> Unit
 ) : (
-    ivMoveTicketLocation: IntArray?,
-    ivRedPocketLocation: IntArray?
+    IntArray?,
+    IntArray?
 ) -> Unit {
     override fun invoke(
         ivMoveTicketLocation: IntArray?,

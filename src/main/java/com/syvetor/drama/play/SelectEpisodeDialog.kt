@@ -55,6 +55,18 @@ class SelectEpisodeDialog(
             dialog.show()
             return dialog
         }
+
+        // 选集弹窗：选中某集后再回调 onEpisodeSelected，取消时回调 null
+        fun show(activity: FragmentActivity,
+                 dramaItem: DramaItem,
+                 onEpisodeClickListener: (DramaItem.Episode?) -> Unit,
+                 onTicketContentClickListener: () -> Unit,
+                 onEpisodeSelected: (DramaItem.Episode?) -> Unit): SelectEpisodeDialog {
+            return createAndShow(activity, dramaItem, { episode ->
+                onEpisodeClickListener(episode)
+                onEpisodeSelected(episode)
+            }, onTicketContentClickListener, {})
+        }
     }
 
     override fun getLayoutResource(): Int {
@@ -82,7 +94,7 @@ class SelectEpisodeDialog(
         dramaTitleTv?.text = dramaItem.gzdpDrama.title
 
         dramaEpisodeTotalTv?.apply {
-            text = if (dramaItem.gzdpDrama.type == 0) "${dramaItem.gzdpDrama.totalCount}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}" else "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${dramaItem.gzdpDrama.totalCount}集"
+            text = if (dramaItem.gzdpDrama.status == 0) "${dramaItem.gzdpDrama.totalCount}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}" else "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${dramaItem.gzdpDrama.totalCount}集"
         }
         val ticketContentLayout: View? = findViewById<View>(R.id.ticket_content)//票布局
 
@@ -92,7 +104,7 @@ class SelectEpisodeDialog(
             EventBus.getDefault().post(MovieTicketEvent(1))
             DramaRouterPath.fuLiPage{
                 ARouter.getInstance().build(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                    .withString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), it + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + dramaItem.gzdpDrama.dramaCode)
+                    .withString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), it + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + dramaItem.dramaCode)
                     .withBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
                     .navigation()
             }
@@ -116,7 +128,7 @@ class SelectEpisodeDialog(
         //划分集数
         val segmentEpisodeList: Iterable<List<DramaItem.Episode>> = ChunkUtils.chunk(episodes, 21)
         val tabs: MutableList<TabItem> = ArrayList()
-        var currentIndex = dramaItem.gzdpDrama.lastViewNo // 当前的集数
+        var currentIndex = dramaItem.lastViewNo // 当前的集数
         var currentTabIndex = 0 // 当前tab位置
         segmentEpisodeList.forEachIndexed { index, list ->
             val lastIndex = list[list.size - 1].episodeIndex

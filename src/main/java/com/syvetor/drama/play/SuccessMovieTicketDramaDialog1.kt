@@ -16,7 +16,7 @@ import unnamed.DimenResolver
 import unnamed.MovieTicketBalance
 import unnamed.NumberUtils
 import unnamed.StringDecoder
-import kotlin.jvm.functions.Function2 as TwoArgFunction
+import kotlin.Function2 as TwoArgFunction
 
 class SuccessMovieTicketDramaDialog1(activity: Activity) : AnimationDialog3(activity) {
     private val gTickectBalance: Group? by lazy { findViewById<Group>(R.id.g_tickect_balance) }

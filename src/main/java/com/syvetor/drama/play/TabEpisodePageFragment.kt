@@ -79,4 +79,19 @@ class TabEpisodePageFragment : LayoutBaseFragment() {
         }
     }
 
+
+    @JvmName("setEpisodesFun")
+    fun setEpisodes(episodes: List<DramaItem.Episode>?) {
+        this.episodes = episodes
+    }
+
+    @JvmName("setCurrentIndexFun")
+    fun setCurrentIndex(currentIndex: Int?) {
+        this.currentIndex = currentIndex
+    }
+
+    @JvmName("setOnItemClickListenerFun")
+    fun setOnItemClickListener(onItemClickListener: ((DramaItem.Episode?) -> Unit)?) {
+        this.onItemClickListener = onItemClickListener
+    }
 }

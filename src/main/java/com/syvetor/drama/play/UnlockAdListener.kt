@@ -19,7 +19,7 @@ class UnlockAdListener(
         super.onTimeout()
         val model = activity.dramaItem
         if (model != null) {
-            val ctrl = getController()
+            val ctrl = controller
             if (ctrl != null) {
                 val ecpm = ctrl.getAdInfo().getEcpm()
                 val showAdTag = ctrl.getAdInfo().getSourceType()?.type ?: 1
@@ -30,7 +30,7 @@ class UnlockAdListener(
                     .addMovieTicket(
                         model
                         , model.getHeatType()
-                        , unLockEpisode.lastViewTime.toInt()
+                        , unLockEpisode.episodeIndex.toInt()
                         , ecpm.toString()
                         , showAdTag
                     )
@@ -47,7 +47,7 @@ class UnlockAdListener(
                 .addMovieTicket(
                     dramaItem
                     , dramaItem.getHeatType()
-                    , unLockEpisode.lastViewTime.toInt()
+                    , unLockEpisode.episodeIndex.toInt()
                     , ""
                     , AInfoAdSourceType.ERROR.type
                 )

@@ -14,7 +14,7 @@ class UnlockDialogResultHandler(
             5 -> {
                 activity.showLoadingWithAni()
                 activity.presenter.showAdWithCallback(
-                    UnlockAdShowHandler(activity, unLockEpisode)
+                    CanNotUserMovieTicketAdCallback(activity, unLockEpisode)
                 )
             }
 

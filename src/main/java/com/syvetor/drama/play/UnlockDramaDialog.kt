@@ -237,4 +237,34 @@ class UnlockDramaDialog(activity: Activity) : NavBarColor000000Dialog(activity, 
 
         checkStartOpenTimber()
     }
+
+    @JvmName("setOpenRunnableFun")
+    fun setOpenRunnable(openRunnable: Runnable?) {
+        this.openRunnable = openRunnable
+    }
+
+    @JvmName("setGotoMemberRunnableFun")
+    fun setGotoMemberRunnable(gotoMemberRunnable: Runnable?) {
+        this.gotoMemberRunnable = gotoMemberRunnable
+    }
+
+    @JvmName("setCloseRunnableFun")
+    fun setCloseRunnable(closeRunnable: Runnable?) {
+        this.closeRunnable = closeRunnable
+    }
+
+    @JvmName("setEnableBackPressedCancelFun")
+    fun setEnableBackPressedCancel(enableBackPressedCancel: Boolean) {
+        this.enableBackPressedCancel = enableBackPressedCancel
+    }
+
+    @JvmName("setOpenTimeOutRunnableFun")
+    fun setOpenTimeOutRunnable(openTimeOutRunnable: Runnable?) {
+        this.openTimeOutRunnable = openTimeOutRunnable
+    }
+
+    @JvmName("setBackPressedRunnableFun")
+    fun setBackPressedRunnable(backPressedRunnable: Runnable?) {
+        this.backPressedRunnable = backPressedRunnable
+    }
 }

@@ -106,4 +106,29 @@ class UnlockDramaDialog2(var activity: Activity) : NavBarColor000000Dialog(activ
         show()
     }
 
+
+    @JvmName("setKpEcpmFun")
+    fun setKpEcpm(kpEcpm: Double) {
+        this.kpEcpm = kpEcpm
+    }
+
+    @JvmName("setJlEcpmFun")
+    fun setJlEcpm(jlEcpm: Double) {
+        this.jlEcpm = jlEcpm
+    }
+
+    @JvmName("setDoubleRunnableFun")
+    fun setDoubleRunnable(doubleRunnable: Runnable?) {
+        this.doubleRunnable = doubleRunnable
+    }
+
+    @JvmName("setOpenRunnableFun")
+    fun setOpenRunnable(openRunnable: Runnable?) {
+        this.openRunnable = openRunnable
+    }
+
+    @JvmName("setCloseRunnableFun")
+    fun setCloseRunnable(closeRunnable: Runnable?) {
+        this.closeRunnable = closeRunnable
+    }
 }

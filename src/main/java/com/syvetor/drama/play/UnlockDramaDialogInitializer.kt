@@ -1,8 +1,8 @@
 package com.syvetor.drama.play
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
-class UnlockDramaDialogInitializer(private val activity: DramaPlayActivity) : ZeroArgFunction {
+class UnlockDramaDialogInitializer(private val activity: DramaPlayActivity) : ZeroArgFunction<UnlockDramaDialog> {
     override fun invoke(): UnlockDramaDialog {
         return UnlockDramaDialog(activity)
     }

@@ -83,7 +83,7 @@ class UnlockEpisodeDialogSetup(
                     activity.presenter.addMovieTicketExtended(
                         dramaItem
                         , dramaItem.getHeatType()
-                        , unLockEpisode.lastViewTime.toInt()
+                        , unLockEpisode.episodeIndex.toInt()
                         , kpecpm.toString()
                         , showAdTag.type
                     )
@@ -94,7 +94,7 @@ class UnlockEpisodeDialogSetup(
                         activity.presenter.addMovieTicketExtended(
                             dramaItem
                             , dramaItem.getHeatType()
-                            , unLockEpisode.lastViewTime.toInt()
+                            , unLockEpisode.episodeIndex.toInt()
                             , it
                             , AInfoAdSourceType.SPLASH.type
                         )
@@ -104,7 +104,7 @@ class UnlockEpisodeDialogSetup(
         }
         activity.getUnlockDramaDialog2().setCloseRunnable {
             DataCenter.getInstance().handleDialogClose(
-                UnlockDialogCloseHandler(activity, unLockEpisode, hostActivity)
+                CanNotUserMovieTicketFailCallback(activity, unLockEpisode, hostActivity)
             )
         }
         activity.getUnlockDramaDialog2().show(activity.dramaItem, unLockEpisode)

@@ -13,11 +13,11 @@ internal class UnlockMovieSkitOnAdLoadedCallback(
 ) : (Int) -> Unit {
     override fun invoke(mode: Int) {
         if (mode == 5) {
-            adController.showDialog(presenter.page?.activity,
+            adController.showDialog(presenter.page?.getActivity(),
                 StringDecoder.decode(byteArrayOf(),
                     byteArrayOf()))
         } else {
-            adController.showTip(presenter.page?.activity, StringDecoder.decode(byteArrayOf(),
+            adController.showTip(presenter.page?.getActivity(), StringDecoder.decode(byteArrayOf(),
                 byteArrayOf()))
         }
     }

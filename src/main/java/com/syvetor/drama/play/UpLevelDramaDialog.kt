@@ -106,4 +106,14 @@ class UpLevelDramaDialog(var activity: Activity) :
         this.withdrawInfo =withdrawInfo
     }
 
+
+    @JvmName("setCloseRunnableFun")
+    fun setCloseRunnable(closeRunnable: ((Boolean) -> Unit)?) {
+        this.closeRunnable = closeRunnable
+    }
+
+    @JvmName("setISeeRunnableFun")
+    fun setISeeRunnable(iSeeRunnable: ((Boolean) -> Unit)?) {
+        this.iSeeRunnable = iSeeRunnable
+    }
 }

@@ -1,8 +1,8 @@
 package com.syvetor.drama.play
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
-class UpLevelDramaDialogInitializer(private val activity: DramaPlayActivity) : ZeroArgFunction {
+class UpLevelDramaDialogInitializer(private val activity: DramaPlayActivity) : ZeroArgFunction<UpLevelDramaDialog> {
     override fun invoke(): UpLevelDramaDialog {
         return UpLevelDramaDialog(activity)
     }

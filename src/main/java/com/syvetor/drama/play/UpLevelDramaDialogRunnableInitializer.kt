@@ -5,9 +5,9 @@ import unnamed.DramaTrackUtils
 import unnamed.ListLogger
 import unnamed.MovieTicketEvent
 import unnamed.StringDecoder
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
-class UpLevelDramaDialogRunnableInitializer(private val activity: DramaPlayActivity) : ZeroArgFunction {
+class UpLevelDramaDialogRunnableInitializer(private val activity: DramaPlayActivity) : ZeroArgFunction<Runnable> {
     override fun invoke(): Runnable {
         return Runnable {
             ListLogger.log(activity, StringDecoder.decode(byteArrayOf(), byteArrayOf()))

@@ -232,7 +232,7 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
         val adapter = DramaSearchAdapter()
         adapter.recyclerView = inputtingRecyclerView
         adapter.adapterModuleName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        adapter.setNeedSpannableString(true)
+        adapter.needSpannableString = true
         inputtingRecyclerView.adapter = adapter
         inputtingRecyclerView.setHasFixedSize(true)
         inputtingRecyclerView.addItemDecoration(
@@ -510,7 +510,7 @@ class DramaSearchActivity : BasePresenterActivity2<DramaSearchPresenter>(), Dram
         val adapter = DramaSearchAdapter()
         adapter.recyclerView = searchResultRecyclerView
         adapter.adapterModuleName = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        adapter.setNeedSpannableString(true)
+        adapter.needSpannableString = true
         searchResultRecyclerView.adapter = adapter
         searchResultRecyclerView.setHasFixedSize(true)
 

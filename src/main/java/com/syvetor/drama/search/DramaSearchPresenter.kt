@@ -56,7 +56,7 @@ class DramaSearchPresenter(private var view: DramaSearchView? = null) : BasePres
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<List<String>> { records ->
-                view?.searchRecordListCallback(records)
+                view?.searchRecordListCallback(records.toMutableList())
             })
     }
 
@@ -80,6 +80,12 @@ class DramaSearchPresenter(private var view: DramaSearchView? = null) : BasePres
             view?.searchDramaTipCallback(emptyList())
         }
     }
+
+    fun searchTips(key: String) = searchDramaTip(key)
+
+    fun searchDrama(searchKey: String, searchSource: String) = searchDramaResult(searchKey, searchSource)
+
+    fun loadRecommendDramas() = getRecommendDramaList()
 
     fun clearSearchRecords() {
         MainThread.post {

@@ -7,7 +7,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import com.syvetor.drama.R
 import com.syvetor.drama.datacenter.DataCenter
 import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.ApiModels
+import unnamed.UserInfo2.ConfigInfo
 import unnamed.AppContextHolder
 import unnamed.DramaCoverInfo
 import unnamed.DramaItem
@@ -22,7 +22,7 @@ object DramaUtil {
     private val pendingCallbacks = CopyOnWriteArrayList<(DramaItem, String) -> Unit>()
     private val lock = Any()
 
-    fun buildDramaItems(type: Int, entries: List<ApiModels.Data.DramaEntry>): MutableList<DramaItem> {
+    fun buildDramaItems(type: Int, entries: List<ConfigInfo.RecommendDrama>): MutableList<DramaItem> {
         val items = ArrayList<DramaItem>()
         for (entry in entries) {
             val darma = buildDramaItem(type, entry)
@@ -34,7 +34,7 @@ object DramaUtil {
     /**
      * 构建dp数据
      */
-    fun buildDramaItem(type: Int, entry: ApiModels.Data.DramaEntry): DramaItem {
+    fun buildDramaItem(type: Int, entry: ConfigInfo.RecommendDrama): DramaItem {
         val item = DramaItem()
         if (type == 1) {
             val script = DramaScript()
@@ -305,6 +305,11 @@ object DramaUtil {
         view.setBackground(AppCompatResources.getDrawable(AppContextHolder.getApplication(), R.drawable.drama_type_tip_bg_default))
         view.setTextColor(Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
         view.setVisibility(View.VISIBLE)
+    }
+
+    /** 按剧集来源类型取一组剧集 */
+    fun requestDramaList(sourceType: Int, ids: List<String>, callback: (List<DramaItem?>?) -> Unit) {
+        DataCenter.getInstance().getDramasByIds(sourceType, ids) { callback(it) }
     }
 
     fun offerCachedPair(pair: Pair<DramaItem, String>?) {

@@ -34,6 +34,10 @@ class OperateModeUtil {
     fun isOperateModeVIP(callback: (Boolean) -> Unit){
         getOperateMode { callback(it == MODE_2) }
     }
+    fun checkOperateMode(callback: (Int) -> Unit) = getOperateMode(callback)
+
+    fun getCurrentOperateMode(callback: (Int) -> Unit) = getOperateMode(callback)
+
     fun getOperateMode(callback: (Int) -> Unit) {
         // 如果已经获取过，直接执行回调
         if (currentMode != MODE_NONE) {
@@ -86,6 +90,13 @@ class OperateModeUtil {
         fun getInstance(): OperateModeUtil {
             return SingletonHolder.instance
         }
+
+        @get:JvmName("instanceValue")
+        val instance: OperateModeUtil
+            get() = SingletonHolder.instance
+
+        @JvmStatic
+        fun instance(): OperateModeUtil = SingletonHolder.instance
 
         private const val MODE_NONE = 0
 

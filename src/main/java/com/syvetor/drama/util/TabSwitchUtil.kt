@@ -15,7 +15,11 @@ class TabSwitchUtil private constructor() {
 
     companion object {
 
+        @get:JvmName("instanceValue")
         val instance: TabSwitchUtil = SingletonHolder.getInstance();
+
+        @JvmStatic
+        fun getInstance(): TabSwitchUtil = instance
 
         /*记录最后一次广告关闭时间戳*/
         private var lastLoadTime: Long = 0;

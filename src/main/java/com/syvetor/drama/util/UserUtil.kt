@@ -13,6 +13,26 @@ object UserUtil {
     var redPocketEligible: Boolean? = null // 新用户红包缓存
     var newUser: Boolean? = null // 新用户缓存
     private var testGroup: Int = -1 // 提现引导测试组
+
+    fun setRedPocketEligible(eligible: Boolean) {
+        redPocketEligible = eligible
+    }
+
+    fun setNewUser(isNewUser: Boolean) {
+        newUser = isNewUser
+    }
+
+    private var guideFlag: Int? = null // 服务端下发的引导标记，只取首次
+
+    fun getGuideFlag(): Int? = guideFlag
+
+    fun setGuideFlag(flag: Int?) {
+        guideFlag = flag
+    }
+
+    // 老用户补全引导标记（2 表示已绑定）
+    fun isOldUserBuQuan(): Int = guideFlag ?: 0
+
     fun needShowNewUserRedPocket(callback: (Boolean, Int) -> Unit) {
         redPocketEligible?.let {
             if (testGroup > 0) {

@@ -2,11 +2,14 @@ package com.syvetor.drama.util
 
 import com.syvetor.drama.datacenter.DataCenter
 import unnamed.StringDecoder
-import unnamed.UserInfo
+import unnamed.UserInfo2 as UserInfo
 
 object WithdrawUtil {
 
     val logTag = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+
+    val TAG: String
+        get() = logTag
 
     //判断用户是否已经达到提现条件
     fun isReachWithdrawThreshold(

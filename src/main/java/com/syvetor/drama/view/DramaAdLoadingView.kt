@@ -49,6 +49,10 @@ class DramaAdLoadingView @JvmOverloads constructor(
 
     var callback: ((success: Boolean) -> Unit)? = null
 
+    fun setOnLoadCallback(callback: (success: Boolean) -> Unit) {
+        this.callback = callback
+    }
+
 
     init {
         rootView = LayoutInflater.from(context).inflate(R.layout.gz_drama_ad_loading, this, true)

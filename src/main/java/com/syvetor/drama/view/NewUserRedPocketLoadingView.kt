@@ -58,4 +58,6 @@ class NewUserRedPocketLoadingView @JvmOverloads constructor(
         lottieView?.playAnimation()
     }
 
+    fun playLottieAnimation() = playAnimation()
+
 }

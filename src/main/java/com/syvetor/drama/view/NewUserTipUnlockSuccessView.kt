@@ -79,7 +79,7 @@ class NewUserTipUnlockSuccessView @JvmOverloads constructor(
 
     fun setTopMargin(topMarginDp: Int) {
         val mlp = animatorView.layoutParams as ConstraintLayout.LayoutParams
-        mlp.topMargin = (topMarginDp - animatorView.getStrokeWidth()).toInt()
+        mlp.topMargin = (topMarginDp - animatorView.strokeWidth).toInt()
         animatorView.layoutParams = mlp
     }
 

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmOverloads
 import unnamed.AdDisplayController
 import unnamed.AdParams
-import unnamed.ConfigInfo
+import unnamed.UserInfo2.ConfigInfo
 import unnamed.DimenResolver
 import unnamed.DramaItem
 import unnamed.DramaTrackUtils
@@ -47,6 +47,25 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
     companion object{
         @JvmField
         val TAG: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+
+        internal fun resetStateOf(tipView: NewUserTipView) = tipView.resetAdShowState()
+
+        internal fun getActivityOf(tipView: NewUserTipView): Activity? = tipView.getActivity()
+
+        internal fun checkShowToastOf(tipView: NewUserTipView) = tipView.checkShowToast()
+
+        internal fun getFreeGetTvOf(tipView: NewUserTipView): TextView? = tipView.getFreeGetTv()
+
+        internal fun getDramaList(tipView: NewUserTipView): MutableList<DramaItem?> = tipView.dramaList
+
+        internal fun getDramaItems(tipView: NewUserTipView): List<ConfigInfo.RecommendDrama> =
+            tipView.dramaItems
+
+        internal fun onDataLoadedOf(
+            tipView: NewUserTipView,
+            type: Int,
+            list: List<ConfigInfo.RecommendDrama>
+        ) = tipView.onDataLoaded(type, list)
     }
 
     private val tipRootLazy: ViewGroup? by lazy {
@@ -82,6 +101,8 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
     }
+
+    fun setNewUserTipVisible(visible: Boolean) = notifyListener(visible)
 
     fun notifyListener(canShow: Boolean) {
         listener?.let {
@@ -119,7 +140,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private var countDownDisposable: Disposable? = null
 
-    private val dramaItems = mutableListOf<ConfigInfo.NewUserRecommend.RecommendDrama>()
+    private val dramaItems = mutableListOf<ConfigInfo.RecommendDrama>()
 
     private val dramaList = mutableListOf<DramaItem?>()
 
@@ -196,7 +217,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var currentPosition = 0
     private var adLoader: AdDisplayController? = null
 
-    private fun applyTopMargin(type: Int, list: List<ConfigInfo.NewUserRecommend.RecommendDrama>) {
+    private fun applyTopMargin(type: Int, list: List<ConfigInfo.RecommendDrama>) {
         var isNotHave = true
         for (item in list) {
             if (!TextUtils.isEmpty(item.recommendation)) {
@@ -332,7 +353,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
 
-        fun onBind(item: ConfigInfo.NewUserRecommend.RecommendDrama, dramaItem: DramaItem?) {
+        fun onBind(item: ConfigInfo.RecommendDrama, dramaItem: DramaItem?) {
             dramaItem?.let {
                 if (it.dramaSourceType==1){
                     MediaLoader.loadImage(itemView.context, getCoverRiv(), it.gzdpDrama?.coverImage?:"")
@@ -705,7 +726,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun getFreeGetTv() = freeGetTvLazy
 
-    private fun onDataLoaded(type: Int, list: List<ConfigInfo.NewUserRecommend.RecommendDrama>) {
+    private fun onDataLoaded(type: Int, list: List<ConfigInfo.RecommendDrama>) {
         setUpViewPager()
         applyTopMargin(type,list)
         listener?.onTipAttached(this)

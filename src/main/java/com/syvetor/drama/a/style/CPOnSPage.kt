@@ -27,7 +27,7 @@ class CPOnSPage : BaseTransparentActivity() {
 
     companion object {
         fun start(context: Context, posId: String, listener: AdListenerAdapter?) {
-            aListenerAdapter = listener
+            aListenerAdapter = listener?.let { ForwardingAdapter(it) }
             val intent = Intent(context, CPOnSPage::class.java)
             intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), posId)
             context.startActivity(intent)
@@ -53,6 +53,34 @@ class CPOnSPage : BaseTransparentActivity() {
             params.container = lp
             val adController = AdDisplayController(params)
             adController.refreshIfOnline()
+        }
+
+        /** 预加载该代码位的广告 */
+        fun show(context: Context, posId: String) {
+            showEmbedded(context, posId)
+        }
+
+        /** 打开透明页展示广告，广告页关闭、出错或展示失败后回调 onFinish */
+        fun show(context: Context, posId: String, onFinish: () -> Unit) {
+            start(context, posId, object : DramaAdapter() {
+                override fun onClose() {
+                    super.onClose()
+                    onFinish()
+                }
+
+                override fun onError(message: String?) {
+                    super.onError(message)
+                    onFinish()
+                }
+            })
+        }
+
+        fun attach(context: Context, posId: String, listener: AdListenerAdapter?) {
+            start(context, posId, listener)
+        }
+
+        fun launch(context: Context, posId: String, listener: AdListenerAdapter?) {
+            start(context, posId, listener)
         }
 
         private val POSITION_ID = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -168,6 +196,41 @@ class CPOnSPage : BaseTransparentActivity() {
 
     open class DramaAdapter : AdListenerAdapter() {
         var controller: AdDisplayController? = null
+    }
+
+    /**
+     * 页面里的广告事件按调用方使用的各个回调名转给外部监听。
+     */
+    private class ForwardingAdapter(private val target: AdListenerAdapter) : DramaAdapter() {
+        override fun onAdReady() {
+            (target as? DramaAdapter)?.controller = controller
+            target.onAdReady()
+            target.onAdShow()
+            target.onShow()
+            target.onSuccess()
+        }
+
+        override fun onAdClose() {
+            target.onAdClose()
+            target.onAdClosed()
+            target.onClose()
+        }
+
+        override fun onAdError(message: String?) {
+            target.onAdError(message)
+            target.onAdFailed(message)
+            target.onError(message)
+        }
+
+        override fun onAdFailed(result: ResultInfo?) {
+            target.onAdFailed(result)
+            target.onAdShowFailed(result)
+            target.onError(result?.message)
+        }
+
+        override fun onVideoComplete() {
+            target.onVideoComplete()
+        }
     }
 
 }

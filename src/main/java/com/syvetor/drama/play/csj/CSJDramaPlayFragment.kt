@@ -350,8 +350,8 @@ class CSJDramaPlayFragment: BasePresenterFragment2<CSJDramaPlayPresenter>(), Dra
                         it.title,
                         it.type,
                         1,
-                        PlayEpisodeCallback(this@CSJDramaPlayFragment, drama, currentDrama),
-                        PlayErrorCallback(this@CSJDramaPlayFragment, currentDrama)
+                        CSJDramaPlayFragmentOnVideoPlayCallback1(this@CSJDramaPlayFragment, drama, currentDrama),
+                        CSJDramaPlayFragmentOnVideoPlayCallback2(this@CSJDramaPlayFragment, currentDrama)
                     )
                 }
 
@@ -362,7 +362,7 @@ class CSJDramaPlayFragment: BasePresenterFragment2<CSJDramaPlayPresenter>(), Dra
                             byteArrayOf()
                         )) as Int
                         DataCenter.getInstance().getViewFinishEpisodeRatio(
-                            EpisodeRatioCallback(this@CSJDramaPlayFragment, index, drama, currentDrama)
+                            CSJDramaPlayFragmentViewDurationListener(this@CSJDramaPlayFragment, index, drama, currentDrama)
                         )
                     } catch (e: Exception) {
                     }
@@ -586,8 +586,8 @@ class CSJDramaPlayFragment: BasePresenterFragment2<CSJDramaPlayPresenter>(), Dra
                     SelectEpisodeDialog.show(
                         this,
                         drama,
-                        SelectEpisodeCallback1(this@CSJDramaPlayFragment, drama),
-                        SelectEpisodeCallback2(this@CSJDramaPlayFragment, drama)
+                        CSJDramaPlayFragmentDramaDetailResult(this@CSJDramaPlayFragment, drama),
+                        CSJDramaPlayFragmentDramaDetailFailure(this@CSJDramaPlayFragment, drama)
                     ) {
                         it?.run { passiveResume = true }
                     }
@@ -782,5 +782,15 @@ class CSJDramaPlayFragment: BasePresenterFragment2<CSJDramaPlayPresenter>(), Dra
             cumulativeViewsMiss += (SystemClock.elapsedRealtime() - startPlayTimeByRecord)
             AppUsageStore.instance.saveViewDuration(dramaItem, cumulativeViewsMiss)
         }
+    }
+
+    @JvmName("setDramaPlayCallBackFun")
+    fun setDramaPlayCallBack(dramaPlayCallBack: DramaPlayActivity.DramaPlayCallBack?) {
+        this.dramaPlayCallBack = dramaPlayCallBack
+    }
+
+    @JvmName("setSessionIdFun")
+    fun setSessionId(sessionId: String) {
+        this.sessionId = sessionId
     }
 }

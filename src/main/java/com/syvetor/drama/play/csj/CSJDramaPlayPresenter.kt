@@ -18,11 +18,11 @@ import unnamed.StringDecoder
  */
 class CSJDramaPlayPresenter(var listener: DramaPlayView?) : BasePresenter {
     private val smallMarginPx: Int =
-        SizeUtils.px2dp(DimenResolver.getDimensionPixelSize(R.dimen.gz_dp_10))
+        SizeUtils.px2dp(DimenResolver.getDimensionPixelSize(R.dimen.gz_dp_10).toFloat())
     private val mediumMarginPx: Int =
-        SizeUtils.px2dp(DimenResolver.getDimensionPixelSize(R.dimen.gz_dp_20))
+        SizeUtils.px2dp(DimenResolver.getDimensionPixelSize(R.dimen.gz_dp_20).toFloat())
     private val largeMarginPx: Int =
-        SizeUtils.px2dp(DimenResolver.getDimensionPixelSize(R.dimen.gz_dp_62))
+        SizeUtils.px2dp(DimenResolver.getDimensionPixelSize(R.dimen.gz_dp_62).toFloat())
 
     /**
      * 请求剧详情

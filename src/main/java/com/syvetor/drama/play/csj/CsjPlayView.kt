@@ -142,4 +142,9 @@ class CsjPlayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         super.onLayout(changed, left, top, right, bottom)
         quarterHeight = height / 4
     }
+
+    @JvmName("setTapCallbackFun")
+    fun setTapCallback(tapCallback: Runnable?) {
+        this.tapCallback = tapCallback
+    }
 }

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.DramaCoverInfo
 import unnamed.DramaItem
-import unnamed.DramaPlayPresenter
+import com.syvetor.drama.play.DramaPlayPresenter
 import unnamed.DramaRewardReceiver
 import unnamed.DramaTrackUtils
 import unnamed.MainThread
@@ -361,5 +361,15 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>() , Drama
 
         ComponentManager.instance().ksContentPageProvider().release()
 
+    }
+
+    @JvmName("setDramaPlayCallBackFun")
+    fun setDramaPlayCallBack(dramaPlayCallBack: DramaPlayActivity.DramaPlayCallBack?) {
+        this.dramaPlayCallBack = dramaPlayCallBack
+    }
+
+    @JvmName("setSessionIdFun")
+    fun setSessionId(sessionId: String) {
+        this.sessionId = sessionId
     }
 }

@@ -1,0 +1,229 @@
+package com.syvetor.basis.componentprovider
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.syvetor.basis.componentprovider.impl.AppProvider
+import com.syvetor.basis.componentprovider.impl.ConfigProvider
+import com.syvetor.basis.componentprovider.impl.InitController
+import com.syvetor.basis.componentprovider.impl.ModuleProvider
+import com.syvetor.basis.componentprovider.impl.StateProvider
+import com.syvetor.basis.componentprovider.impl.ThreadProvider
+import com.syvetor.basis.componentprovider.impl.UserProvider
+import com.syvetor.basis.componentprovider.main.IMainBusinessService
+import com.syvetor.basis.componentprovider.push.IPushService
+import com.syvetor.basis.componentprovider.syh.ISyhInnerBuyService
+import com.syvetor.basis.componentprovider.thridggsdk.IThirdGGSdkService
+import com.syvetor.hostservice.AdNetworkStandIn
+import com.syvetor.hostservice.DeviceIdStandIn
+import com.syvetor.hostservice.HostSdkStandIn
+import com.syvetor.hostservice.PaymentStandIn
+import com.syvetor.hostservice.PushStandIn
+import com.talratra.guang.content.base.NewsContentService
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * 组件服务的统一入口：业务模块通过它取得各项服务。
+ * 业务服务（主业务、三方内容 SDK）经 ARouter 路由取得；应用自身的服务由 impl 包实现；
+ * 广告、支付、推送、设备标识、基础 SDK 等宿主服务由替身实现（见 com.syvetor.hostservice）。
+ */
+class ComponentManager private constructor() {
+
+    private val appProvider: IAppProvider by lazy { AppProvider() }
+    private val configProvider: IConfigProvider by lazy { ConfigProvider(sdkProvider) }
+    private val userProvider: IUserProvider by lazy { UserProvider() }
+    private val initController: IInitController by lazy { InitController() }
+    private val mainThreadProvider: IThreadProvider by lazy { ThreadProvider(true, initController) }
+    private val workThreadProvider: IThreadProvider by lazy { ThreadProvider(false, initController) }
+    private val stateProvider: IStateProvider by lazy { StateProvider() }
+    private val moduleProvider: IModuleProvider by lazy { ModuleProvider() }
+    private val sdkProvider: ISdkProvider by lazy { HostSdkStandIn() }
+    private val adProvider: IAdProvider by lazy { AdNetworkStandIn() }
+    private val mdidProvider: IMdidProvider by lazy { DeviceIdStandIn() }
+    private val pushService: IPushService by lazy { PushStandIn() }
+    private val payService: ISyhInnerBuyService by lazy { PaymentStandIn() }
+    private val newsProvider: INewsProvider by lazy { NewsContentService() }
+    private val resultCodes = ResultCodes()
+
+    private val components = ConcurrentHashMap<Int, Long>()
+    private var componentType = 0L
+
+    // ---------- 经路由取得的业务服务 ----------
+
+    fun getMainBusinessService(): IMainBusinessService {
+        return ARouter.getInstance().build(MAIN_BUSINESS_PATH).navigation() as IMainBusinessService
+    }
+
+    fun getThirdGGSdkService(): IThirdGGSdkService {
+        return ARouter.getInstance().build(THIRD_SDK_PATH).navigation() as IThirdGGSdkService
+    }
+
+    fun getDramaService(): IThirdGGSdkService.DramaService = getThirdGGSdkService() as IThirdGGSdkService.DramaService
+
+    fun getDramaProvider(): IThirdGGSdkService.DramaService = getDramaService()
+
+    fun getDramaKSService(): IThirdGGSdkService.DramaKSService = getThirdGGSdkService() as IThirdGGSdkService.DramaKSService
+
+    fun ksContentPageProvider(): IThirdGGSdkService.DramaKSService = getDramaKSService()
+
+    fun getContentProvider(): IThirdGGSdkService.NewsService = getThirdGGSdkService() as IThirdGGSdkService.NewsService
+
+    fun getNewsComponent(): INewsProvider = newsProvider
+
+    // ---------- 应用信息 ----------
+
+    fun getAppProvider(): IAppProvider = appProvider
+
+    fun getAppService(): IAppProvider = appProvider
+
+    fun getAppComponent(): IAppProvider = appProvider
+
+    fun getAppInfoProvider(): IAppProvider = appProvider
+
+    fun getComponentProvider(): IAppProvider = appProvider
+
+    fun getOrderProvider(): IAppProvider = appProvider
+
+    // ---------- 配置与开关 ----------
+
+    fun getConfigProvider(): IConfigProvider = configProvider
+
+    fun getSettings(): IConfigProvider = configProvider
+
+    fun getSettingComponent(): IConfigProvider = configProvider
+
+    fun getSwitchProvider(): IConfigProvider = configProvider
+
+    fun getEnvChecker(): IConfigProvider = configProvider
+
+    fun getRouterService(): IConfigProvider = configProvider
+
+    fun getResultCodes(): ResultCodes = resultCodes
+
+    // ---------- 用户与账号 ----------
+
+    fun getUserProvider(): IUserProvider = userProvider
+
+    fun getUserService(): IUserProvider = userProvider
+
+    fun getDataManager(): IUserProvider = userProvider
+
+    fun getAccountProvider(): IUserProvider = userProvider
+
+    fun getAccountService(): IUserProvider = userProvider
+
+    fun accountService(): IUserProvider = userProvider
+
+    fun getLoginProvider(): IUserProvider = userProvider
+
+    fun getSessionService(): IUserProvider = userProvider
+
+    // ---------- 线程 ----------
+
+    fun getMainService(): IThreadProvider = mainThreadProvider
+
+    fun getMainComponent(): IThreadProvider = mainThreadProvider
+
+    fun getProvider(): IThreadProvider = mainThreadProvider
+
+    fun getCoreService(): IThreadProvider = mainThreadProvider
+
+    fun getThreadService(): IThreadProvider = workThreadProvider
+
+    fun threadProvider(): IThreadProvider = workThreadProvider
+
+    fun stubManager(): IThreadProvider = workThreadProvider
+
+    // ---------- 前后台与初始化许可 ----------
+
+    fun getStateProvider(): IStateProvider = stateProvider
+
+    fun getLifecycleProvider(): IStateProvider = stateProvider
+
+    fun getInitController(): IInitController = initController
+
+    fun getModuleProvider(): IModuleProvider = moduleProvider
+
+    // ---------- 宿主服务 ----------
+
+    fun getSdkProvider(): ISdkProvider = sdkProvider
+
+    fun getInitComponent(): ISdkProvider = sdkProvider
+
+    fun getStartupProvider(): ISdkProvider = sdkProvider
+
+    fun getLaunchProvider(): ISdkProvider = sdkProvider
+
+    fun getStatisticsProvider(): ISdkProvider = sdkProvider
+
+    fun getAdProvider(): IAdProvider = adProvider
+
+    fun getAdComponent(): IAdProvider = adProvider
+
+    fun getSyhService(): IAdProvider = adProvider
+
+    fun i1l111II(): IAdProvider = adProvider
+
+    fun getMdidProvider(): IMdidProvider = mdidProvider
+
+    fun getPushProvider(): IPushService = pushService
+
+    fun getPushService(): IPushService = pushService
+
+    fun getSyhInnerBuyService(): ISyhInnerBuyService = payService
+
+    // ---------- 组件登记 ----------
+
+    /** 已登记组件的 id */
+    fun registeredComponentIds(): List<Int> = components.keys.sorted()
+
+    /** 当前已登记组件的类型位 */
+    fun currentComponent(): Long = componentType
+
+    /** 登记组件：componentId 对应的组件以 component 类型位加入 */
+    fun registerComponent(component: Long, componentId: Int) {
+        components[componentId] = component
+        componentType = componentType or component
+    }
+
+    /**
+     * 结果码
+     */
+    class ResultCodes {
+        fun getSuccessCode(): Int = 0
+    }
+
+    object Holder {
+        @JvmStatic
+        fun getInstance(): ComponentManager = Companion.getInstance()
+    }
+
+    object li1llI1ll {
+        @JvmStatic
+        fun li1llI1ll(): ComponentManager = Companion.getInstance()
+    }
+
+    companion object {
+        const val MAIN_BUSINESS_PATH = "/main_business/service/main"
+        const val THIRD_SDK_PATH = "/thridAd/provider/thridAdSdk"
+
+        private val sInstance: ComponentManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ComponentManager() }
+
+        @get:JvmName("instanceValue")
+        val instance: ComponentManager
+            get() = sInstance
+
+        @JvmStatic
+        fun getInstance(): ComponentManager = sInstance
+
+        @JvmStatic
+        fun instance(): ComponentManager = sInstance
+
+        @JvmStatic
+        fun get(): ComponentManager = sInstance
+
+        @JvmStatic
+        fun getService(): ComponentManager = sInstance
+
+        @JvmStatic
+        fun getAdInternalService(): IAdProvider = sInstance.getAdProvider()
+    }
+}

@@ -1,0 +1,30 @@
+package com.syvetor.drama.play
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.widget.TextView
+import unnamed.NumberUtils
+
+/**
+ * 余额加钱动画结束时显示加完后的金额（与原金额同样的位数）
+ */
+class BalanceTextListener(
+    private val oriNumStr: String,
+    private val addNumStr: String,
+    private val numTv: TextView,
+    private val numUnitStr: String
+) : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator) {
+        super.onAnimationEnd(animation)
+        var str = NumberUtils.addFormatted(oriNumStr, addNumStr)
+        val places = oriNumStr.length - str.length
+        if (places > 0) {
+            for (i in 0 until places) {
+                str += "0"
+            }
+        } else {
+            str = str.substring(0, oriNumStr.length)
+        }
+        numTv.text = str + numUnitStr
+    }
+}

@@ -1,0 +1,35 @@
+package com.syvetor.main
+
+import android.app.Application
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.Utils
+import com.syvetor.basis.componentprovider.ComponentManager
+import com.syvetor.main.view.SplashScreen
+import unnamed.AppInitializer
+import unnamed.AppStartupTask
+import unnamed.DebugConfig
+import unnamed.InitConfig
+
+/**
+ * 应用入口：登记应用上下文、初始化路由，再按 AppInitializer 的顺序启动
+ * （onCreate -> setLaunchConfig；隐私同意后由 MainActivity 创建时 start()）
+ */
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        val startupTask = AppStartupTask(this)
+        Utils.init(this)
+        if (DebugConfig.isDebug()) {
+            ARouter.openLog()
+            ARouter.openDebug()
+        }
+        ARouter.init(this)
+
+        val initializer = AppInitializer.getInstance()
+        initializer.onCreate()
+        ComponentManager.instance.getAppProvider().setLaunchActivityName(SplashScreen::class.java.name)
+        initializer.setLaunchConfig(InitConfig())
+        startupTask.run()
+    }
+}

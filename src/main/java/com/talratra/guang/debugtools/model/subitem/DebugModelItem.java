@@ -1,0 +1,9 @@
+package com.talratra.guang.debugtools.model.subitem;
+
+/**
+ * 调试面板中的一项
+ */
+public abstract class DebugModelItem {
+
+    public abstract String getTitle();
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** 应用工具, 即 [AppUtils2]. */
+typealias AppUtils = AppUtils2

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * 单值结果回调
+ */
+public interface BooleanCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** 会员购买流程结束 */
+class BuyDoneEvent

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * 回调的空返回值
+ */
+public final class CallbackResult {
+    private CallbackResult() {
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * 加载失败的回调.
+ */
+public interface ErrorHandler {
+    void onLoadedError(String message);
+}

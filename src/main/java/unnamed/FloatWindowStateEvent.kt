@@ -1,0 +1,4 @@
+package unnamed
+
+/** 悬浮窗状态变化 */
+class FloatWindowStateEvent

@@ -1,0 +1,4 @@
+package unnamed
+
+/** 红包领取后刷新余额 */
+class RedEnvelopeShowEvent
