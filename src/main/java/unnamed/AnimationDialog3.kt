@@ -22,6 +22,21 @@ abstract class AnimationDialog3(activity: Activity) :
         dialogListener = listener
     }
 
+    @JvmName("applyGrantCallback")
+    fun setGrantCallback(callback: ((IntArray?, IntArray?) -> Unit)?) {
+        grantCallback = callback
+    }
+
+    @JvmName("applyDenyCallback")
+    fun setDenyCallback(callback: ((IntArray?, IntArray?) -> Unit)?) {
+        denyCallback = callback
+    }
+
+    fun show(listener: MovieTicketBalance?) {
+        dialogListener = listener
+        show()
+    }
+
     /** 布局资源，子类覆写 layoutId 或 getLayoutId 其中之一 */
     open fun layoutId(): Int = 0
 

@@ -30,6 +30,10 @@ public class DramaScript {
     public String scriptAuthor;
     @JSONField(name = "csjDPDrama")
     public Object dramaData;
+    @JSONField(name = "updateTime")
+    public long updateTime;
+    @JSONField(name = "rewardRate")
+    public double rewardRate;
 
     @JSONField(serialize = false, deserialize = false)
     public String getDesc() {
@@ -87,6 +91,8 @@ public class DramaScript {
         ds.scriptName = m.scriptName;
         ds.scriptAuthor = m.scriptAuthor;
         ds.dramaData = m.dramaData;
+        ds.updateTime = m.updateTime;
+        ds.rewardRate = m.rewardRate;
         return ds;
     }
 

@@ -25,6 +25,8 @@ public class DramaTrackUtils {
 
 
     public static class Track50Data extends BaseTrackData {
+        public String entrance;
+        public int userLevel;
     }
 
     public static class Track51Data extends BaseTrackData {

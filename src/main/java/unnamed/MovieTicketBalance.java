@@ -89,4 +89,6 @@ public class MovieTicketBalance {
 
     public DramaItem userStatus;
     public int dayCount;
+    /** 短剧看完的奖励 */
+    public boolean isOver;
 }

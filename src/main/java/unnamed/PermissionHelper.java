@@ -3,7 +3,7 @@ package unnamed;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import com.syvetor.basis.permission.MustCheckPermissionActivity;
+import com.syvetor.drama.permission.DramaCheckPermissionActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -20,7 +20,7 @@ public final class PermissionHelper {
 
     private PermissionHelper() {}
 
-    public static void onRequestPermissionsResult(@NonNull MustCheckPermissionActivity activity,
+    public static void onRequestPermissionsResult(@NonNull DramaCheckPermissionActivity activity,
                                                   int requestCode,
                                                   int[] grantResults) {
         switch (requestCode) {
@@ -55,7 +55,7 @@ public final class PermissionHelper {
         return PHONE_STATE_PERMISSIONS;
     }
 
-    public static void requestPhoneStatePermission(@NonNull MustCheckPermissionActivity activity) {
+    public static void requestPhoneStatePermission(@NonNull DramaCheckPermissionActivity activity) {
         if (PermissionUtils2.isGranted(activity, PermissionHelper.PHONE_STATE_PERMISSIONS)) {
             activity.checkStorageNotPhoneStateNeedPermission();
         } else {
@@ -67,7 +67,7 @@ public final class PermissionHelper {
         }
     }
 
-    public static void requestStoragePermission(@NonNull MustCheckPermissionActivity activity) {
+    public static void requestStoragePermission(@NonNull DramaCheckPermissionActivity activity) {
         if (PermissionUtils2.isGranted(activity, PermissionHelper.STORAGE_PERMISSIONS)) {
             activity.checkStorageNeedPermission();
         } else {
@@ -85,16 +85,16 @@ public final class PermissionHelper {
 
     public static final class PhoneStateRationale implements PermissionRequest {
 
-        private final WeakReference<MustCheckPermissionActivity> activityRef;
+        private final WeakReference<DramaCheckPermissionActivity> activityRef;
 
-        private PhoneStateRationale(@NonNull MustCheckPermissionActivity activity) {
+        private PhoneStateRationale(@NonNull DramaCheckPermissionActivity activity) {
             this.activityRef = new WeakReference<>(activity);
 
         }
 
         @Override
         public void proceed() {
-            MustCheckPermissionActivity activity = this.activityRef.get();
+            DramaCheckPermissionActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;
             }
@@ -105,7 +105,7 @@ public final class PermissionHelper {
 
         @Override
         public void cancel() {
-            MustCheckPermissionActivity activity = this.activityRef.get();
+            DramaCheckPermissionActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;
             }
@@ -117,16 +117,16 @@ public final class PermissionHelper {
 
     public static final class StorageRationale implements PermissionRequest {
 
-        private final WeakReference<MustCheckPermissionActivity> activityRef;
+        private final WeakReference<DramaCheckPermissionActivity> activityRef;
 
-        private StorageRationale(@NonNull MustCheckPermissionActivity activity) {
+        private StorageRationale(@NonNull DramaCheckPermissionActivity activity) {
             this.activityRef = new WeakReference<>(activity);
 
         }
 
         @Override
         public void proceed() {
-            MustCheckPermissionActivity activity = this.activityRef.get();
+            DramaCheckPermissionActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;
             }
@@ -137,7 +137,7 @@ public final class PermissionHelper {
 
         @Override
         public void cancel() {
-            MustCheckPermissionActivity activity = this.activityRef.get();
+            DramaCheckPermissionActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;
             }

@@ -136,6 +136,9 @@ public class UserInfo2 {
         @JSONField(name = "autoPlayDramaSec")
         public double autoPlayDramaSec;
 
+        @JSONField(name = "fastStatus")
+        public int fastStatus;
+
         @JSONField(name = "secondAdToast")
         public String secondAdToast;
 

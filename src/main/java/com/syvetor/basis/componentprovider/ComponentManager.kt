@@ -27,18 +27,18 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class ComponentManager private constructor() {
 
-    private val appProvider: IAppProvider by lazy { AppProvider() }
-    private val configProvider: IConfigProvider by lazy { ConfigProvider(sdkProvider) }
-    private val userProvider: IUserProvider by lazy { UserProvider() }
-    private val initController: IInitController by lazy { InitController() }
-    private val mainThreadProvider: IThreadProvider by lazy { ThreadProvider(true, initController) }
-    private val workThreadProvider: IThreadProvider by lazy { ThreadProvider(false, initController) }
-    private val stateProvider: IStateProvider by lazy { StateProvider() }
-    private val moduleProvider: IModuleProvider by lazy { ModuleProvider() }
-    private val sdkProvider: ISdkProvider by lazy { HostSdkStandIn() }
-    private val adProvider: IAdProvider by lazy { AdNetworkStandIn() }
-    private val mdidProvider: IMdidProvider by lazy { DeviceIdStandIn() }
-    private val pushService: IPushService by lazy { PushStandIn() }
+    private val appProviderImpl: IAppProvider by lazy { AppProvider() }
+    private val configProviderImpl: IConfigProvider by lazy { ConfigProvider(sdkProviderImpl) }
+    private val userProviderImpl: IUserProvider by lazy { UserProvider() }
+    private val initControllerImpl: IInitController by lazy { InitController() }
+    private val mainThreadProvider: IThreadProvider by lazy { ThreadProvider(true, initControllerImpl) }
+    private val workThreadProvider: IThreadProvider by lazy { ThreadProvider(false, initControllerImpl) }
+    private val stateProviderImpl: IStateProvider by lazy { StateProvider() }
+    private val moduleProviderImpl: IModuleProvider by lazy { ModuleProvider() }
+    private val sdkProviderImpl: ISdkProvider by lazy { HostSdkStandIn() }
+    private val adProviderImpl: IAdProvider by lazy { AdNetworkStandIn() }
+    private val mdidProviderImpl: IMdidProvider by lazy { DeviceIdStandIn() }
+    private val pushServiceImpl: IPushService by lazy { PushStandIn() }
     private val payService: ISyhInnerBuyService by lazy { PaymentStandIn() }
     private val newsProvider: INewsProvider by lazy { NewsContentService() }
     private val resultCodes = ResultCodes()
@@ -70,51 +70,51 @@ class ComponentManager private constructor() {
 
     // ---------- 应用信息 ----------
 
-    fun getAppProvider(): IAppProvider = appProvider
+    fun getAppProvider(): IAppProvider = appProviderImpl
 
-    fun getAppService(): IAppProvider = appProvider
+    fun getAppService(): IAppProvider = appProviderImpl
 
-    fun getAppComponent(): IAppProvider = appProvider
+    fun getAppComponent(): IAppProvider = appProviderImpl
 
-    fun getAppInfoProvider(): IAppProvider = appProvider
+    fun getAppInfoProvider(): IAppProvider = appProviderImpl
 
-    fun getComponentProvider(): IAppProvider = appProvider
+    fun getComponentProvider(): IAppProvider = appProviderImpl
 
-    fun getOrderProvider(): IAppProvider = appProvider
+    fun getOrderProvider(): IAppProvider = appProviderImpl
 
     // ---------- 配置与开关 ----------
 
-    fun getConfigProvider(): IConfigProvider = configProvider
+    fun getConfigProvider(): IConfigProvider = configProviderImpl
 
-    fun getSettings(): IConfigProvider = configProvider
+    fun getSettings(): IConfigProvider = configProviderImpl
 
-    fun getSettingComponent(): IConfigProvider = configProvider
+    fun getSettingComponent(): IConfigProvider = configProviderImpl
 
-    fun getSwitchProvider(): IConfigProvider = configProvider
+    fun getSwitchProvider(): IConfigProvider = configProviderImpl
 
-    fun getEnvChecker(): IConfigProvider = configProvider
+    fun getEnvChecker(): IConfigProvider = configProviderImpl
 
-    fun getRouterService(): IConfigProvider = configProvider
+    fun getRouterService(): IConfigProvider = configProviderImpl
 
     fun getResultCodes(): ResultCodes = resultCodes
 
     // ---------- 用户与账号 ----------
 
-    fun getUserProvider(): IUserProvider = userProvider
+    fun getUserProvider(): IUserProvider = userProviderImpl
 
-    fun getUserService(): IUserProvider = userProvider
+    fun getUserService(): IUserProvider = userProviderImpl
 
-    fun getDataManager(): IUserProvider = userProvider
+    fun getDataManager(): IUserProvider = userProviderImpl
 
-    fun getAccountProvider(): IUserProvider = userProvider
+    fun getAccountProvider(): IUserProvider = userProviderImpl
 
-    fun getAccountService(): IUserProvider = userProvider
+    fun getAccountService(): IUserProvider = userProviderImpl
 
-    fun accountService(): IUserProvider = userProvider
+    fun accountService(): IUserProvider = userProviderImpl
 
-    fun getLoginProvider(): IUserProvider = userProvider
+    fun getLoginProvider(): IUserProvider = userProviderImpl
 
-    fun getSessionService(): IUserProvider = userProvider
+    fun getSessionService(): IUserProvider = userProviderImpl
 
     // ---------- 线程 ----------
 
@@ -134,39 +134,39 @@ class ComponentManager private constructor() {
 
     // ---------- 前后台与初始化许可 ----------
 
-    fun getStateProvider(): IStateProvider = stateProvider
+    fun getStateProvider(): IStateProvider = stateProviderImpl
 
-    fun getLifecycleProvider(): IStateProvider = stateProvider
+    fun getLifecycleProvider(): IStateProvider = stateProviderImpl
 
-    fun getInitController(): IInitController = initController
+    fun getInitController(): IInitController = initControllerImpl
 
-    fun getModuleProvider(): IModuleProvider = moduleProvider
+    fun getModuleProvider(): IModuleProvider = moduleProviderImpl
 
     // ---------- 宿主服务 ----------
 
-    fun getSdkProvider(): ISdkProvider = sdkProvider
+    fun getSdkProvider(): ISdkProvider = sdkProviderImpl
 
-    fun getInitComponent(): ISdkProvider = sdkProvider
+    fun getInitComponent(): ISdkProvider = sdkProviderImpl
 
-    fun getStartupProvider(): ISdkProvider = sdkProvider
+    fun getStartupProvider(): ISdkProvider = sdkProviderImpl
 
-    fun getLaunchProvider(): ISdkProvider = sdkProvider
+    fun getLaunchProvider(): ISdkProvider = sdkProviderImpl
 
-    fun getStatisticsProvider(): ISdkProvider = sdkProvider
+    fun getStatisticsProvider(): ISdkProvider = sdkProviderImpl
 
-    fun getAdProvider(): IAdProvider = adProvider
+    fun getAdProvider(): IAdProvider = adProviderImpl
 
-    fun getAdComponent(): IAdProvider = adProvider
+    fun getAdComponent(): IAdProvider = adProviderImpl
 
-    fun getSyhService(): IAdProvider = adProvider
+    fun getSyhService(): IAdProvider = adProviderImpl
 
-    fun i1l111II(): IAdProvider = adProvider
+    fun i1l111II(): IAdProvider = adProviderImpl
 
-    fun getMdidProvider(): IMdidProvider = mdidProvider
+    fun getMdidProvider(): IMdidProvider = mdidProviderImpl
 
-    fun getPushProvider(): IPushService = pushService
+    fun getPushProvider(): IPushService = pushServiceImpl
 
-    fun getPushService(): IPushService = pushService
+    fun getPushService(): IPushService = pushServiceImpl
 
     fun getSyhInnerBuyService(): ISyhInnerBuyService = payService
 

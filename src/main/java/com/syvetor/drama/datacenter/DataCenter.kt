@@ -68,7 +68,7 @@ import com.syvetor.drama.play.ResumeScanRedPacketCallback
 class DataCenter {
     private var carouselConfig: UserInfo2.MemberInfo? = null
     private var currentDrama: DramaItem? = null
-    var recommendedDrama: DramaItem? = null
+    private var recommendedDrama: DramaItem? = null
     private var currentPage: Int = 0
     private var loaded: Boolean = false
     private var newUserFlag: Int? = null

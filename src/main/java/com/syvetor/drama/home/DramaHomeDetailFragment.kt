@@ -226,7 +226,7 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
 				DramaUtil.bindTypeTag(
 					it,
 					ill.gzType,
-					ill.gzdpDrama.tipText,
+					ill.gzdpDrama.type,
 				)
 			}
 

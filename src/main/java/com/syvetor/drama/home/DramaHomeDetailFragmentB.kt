@@ -266,7 +266,7 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
                 DramaUtil.applyBadgeStyle(it, position)
             }
             tipTv?.let {
-                DramaUtil.bindTypeTag(it, bean.gzType, bean.gzdpDrama.typeTag)
+                DramaUtil.bindTypeTag(it, bean.gzType, bean.gzdpDrama.type)
             }
             MediaLoader.loadImage(itemView.context, coverRiv, bean.gzdpDrama.coverUrl)
             titleTv?.text = bean.gzdpDrama.name

@@ -513,7 +513,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         if(dramaTypeList.isEmpty()){
             return
         }
-        val numOneDramaList = dramaTypeList[0].dramas
+        val numOneDramaList = dramaTypeList[0].dramaItems
         if(numOneDramaList.isNullOrEmpty()){
             return
         }

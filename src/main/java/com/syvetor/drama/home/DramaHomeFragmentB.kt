@@ -397,7 +397,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
         if (dramaList.isNotEmpty() && recentWatchList.size > 0) {
             val item = recentWatchList[0].drama
             val dramaItem = dramaList[0].drama
-            if (item.id == dramaItem.id && item.progress == dramaItem.progress) {
+            if (item.id == dramaItem.id && item.current == dramaItem.current) {
                 return
             }
         }
@@ -457,7 +457,7 @@ class DramaHomeFragmentB : BasePresenterFragment<DramaHomePresenter>(), DramaHom
             setModuleOrder(position + 1)
             MediaLoader.loadImage(itemView.context, coverRiv, item.drama.coverUrl)
             titleTv?.text = item.drama.title
-            watchedNoTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + item.watchedEpisode + ""
+            watchedNoTv?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + item.lastViewNo + ""
             totalNoTv?.text = "" + item.drama.totalEpisodes + ""
             itemView.tag = position
             itemView.setOnClickListener {

@@ -118,8 +118,8 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
             payWayOneAlipayCl?.visibility = View.GONE
             payWayOneWechatCl?.visibility = View.GONE
             payWayTwoLl?.visibility = View.VISIBLE
-            if (this.selectedGoodsConfig != null && this.selectedGoodsConfig!!.payTypeSwitch != 0) {
-                selectedPayType = this.selectedGoodsConfig!!.getDefaultPayType()
+            if (this.selectedGoodsConfig != null && this.selectedGoodsConfig!!.defaultPayType != 0) {
+                selectedPayType = this.selectedGoodsConfig!!.resolvePayType()
                 if (selectedPayType == UserInfo2.MemberInfo.MemberGoods.PAY_TYPE_WECHAT && !AppUtils2.isPermissionGrantedFor(
                         context
                     )
@@ -556,7 +556,7 @@ class DramaInnerBuyFragment : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        blurHelper?.release()
+        blurHelper?.clearCache()
         confirmTv?.clearAnimation()
         dramaLooper?.dispose()
         loadingV2DialogHandler.removeCallbacksAndMessages(null)

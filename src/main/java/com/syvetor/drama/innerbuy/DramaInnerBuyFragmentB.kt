@@ -1308,7 +1308,7 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
         @SuppressLint("UseCompatLoadingForDrawables")
         fun onBind(mBean: MemberGoods) {
             this.mBean = mBean
-            if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == mBean.tagType) {
+            if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == mBean.icon) {
                 goodsTagTv?.setCompoundDrawablesWithIntrinsicBounds(
                     itemView.context.getDrawable(R.drawable.drama_inner_buy_hot), null, null, null
                 )
@@ -1372,10 +1372,10 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
                 val url = item.dramaUrl
                 if (!TextUtils.isEmpty(url)) {
                     coverRiv?.let { riv ->
-                        blurHelper?.loadCover(itemView.context, riv, url)
+                        blurHelper?.loadBlurred(itemView.context, riv, url)
                     }
                 }
-                playCountTv?.text = NumberUtils.formatPlayCount(item.playCount)
+                playCountTv?.text = NumberUtils.formatPlayCount(item.heatNum)
             }
         }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 
 import com.syvetor.drama.R
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 class InnerBuyCommentHolderUserHeadIv(private val itemView:View): ZeroArgFunction<ImageView> {
     override fun invoke(): ImageView {

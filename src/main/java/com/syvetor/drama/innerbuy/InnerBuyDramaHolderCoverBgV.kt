@@ -4,7 +4,7 @@ import android.view.View
 
 import com.syvetor.drama.R
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 class InnerBuyDramaHolderCoverBgV(private val itemView:View): ZeroArgFunction<View> {
     override fun invoke(): View {

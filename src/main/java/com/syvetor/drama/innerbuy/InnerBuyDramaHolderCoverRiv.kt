@@ -5,7 +5,7 @@ import android.view.View
 import com.syvetor.basis.widget.RoundImageView
 import com.syvetor.drama.R
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 class InnerBuyDramaHolderCoverRiv(private val itemView:View): ZeroArgFunction<RoundImageView> {
     override fun invoke(): RoundImageView {

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.syvetor.drama.R
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 class InnerBuyGoodsHolderGoodsPriceTv(private val itemView:View): ZeroArgFunction<TextView> {
     override fun invoke(): TextView {

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.syvetor.drama.R
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 class InnerBuyGoodsHolderItemBgCl(private val itemView:View): ZeroArgFunction<ConstraintLayout> {
     override fun invoke(): ConstraintLayout {

@@ -3,7 +3,7 @@ package com.syvetor.drama.innerbuy
 import android.os.Handler
 import android.os.Looper
 
-import kotlin.jvm.functions.Function0 as ZeroArgFunction
+import kotlin.Function0 as ZeroArgFunction
 
 object LoadingV2DialogNoADHandler: ZeroArgFunction<Handler> {
     override fun invoke(): Handler {

@@ -1,6 +1,6 @@
 package com.syvetor.drama.innerbuy
 
-import kotlin.jvm.functions.Function1 as OneArgFunction
+import kotlin.Function1 as OneArgFunction
 
 class OnBindPlayStayDialogExpire(private val fragment:DramaInnerBuyFragmentB): OneArgFunction<String, Unit> {
     override fun invoke(expireTime: String) {

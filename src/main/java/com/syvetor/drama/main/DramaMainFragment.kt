@@ -331,9 +331,9 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         position: Int
     ) {
         for ((index, s) in mainTabs.withIndex()) {
-            val originState = s.isLoaded
+            val originState = s.loaded
             val newState = index == position
-            s.isLoaded = newState
+            s.loaded = newState
             if (originState != newState) tabAdapter?.notifyItemChanged(index)
         }
     }
@@ -670,10 +670,10 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         )
         if(isNewUser){
             newUserRedPocketSuccessDialog.apply {
-                setExpEnabled(true)
-                setDesc(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
-                setButtonText(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
-                setGrantCallback { _, _ ->
+                isExpEnabledProperty = true
+                desc = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                buttonTextProperty = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                grantCallback = { _, _ ->
                     SensorsTracker.trackPopup(
                         i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
                         i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
@@ -681,7 +681,7 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                     )
                     showNewUserTip(true)
                 }
-                setDenyCallback { _, _ ->
+                denyCallback = { _, _ ->
                     SensorsTracker.trackPopup(
                         i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
                         i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
@@ -695,13 +695,13 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             }
         }else{
             newUserRedPocketSuccessDialog.apply {
-                setExpEnabled(false)
+                isExpEnabledProperty = false
                 DataCenter.instance.checkDoubleAwardEnabled {
                     isInTestGroup->
                     if(isInTestGroup){
-                        newUserRedPocketSuccessDialog.setButtonText(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
+                        newUserRedPocketSuccessDialog.buttonTextProperty = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
                     }else{
-                        newUserRedPocketSuccessDialog.setButtonText(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
+                        newUserRedPocketSuccessDialog.buttonTextProperty = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
                     }
                     DramaUtil.whenPairReady(StrongNetEarnNewUserRedPocketSuccessDialogCallback(this@DramaMainFragment, isInTestGroup))
                 }

@@ -342,7 +342,7 @@ class DramaMainPresenter: BasePresenter {
                         cancelTimeout()
                         DataCenter.instance.getFastAdConfig { config ->
                             if (config?.fastStatus == 1) {
-                                controller.showAdInActivityWhenReady(activity)
+                                controller.show(activity)
                             }
                             callback?.invoke(true)
                         }
@@ -400,7 +400,7 @@ class DramaMainPresenter: BasePresenter {
         innerAdRequested.set(false)
         timeoutDisposable?.dispose()
         DataCenter.instance.getFastAdConfig { config ->
-            val timeoutSeconds = config?.timeoutSeconds ?: 0.0
+            val timeoutSeconds = config?.firstAdTimeoutSec ?: 0.0
             if (timeoutSeconds > 0.0) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + timeoutSeconds + ""

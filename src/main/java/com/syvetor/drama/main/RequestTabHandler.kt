@@ -24,7 +24,7 @@ internal class RequestTabHandler(
         if (sourceType == 2) {
             FragmentState(DramaKSHomeFragment()).apply {
                 this.title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                this.isLoaded = true
+                this.loaded = true
                 this.pageSize = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 this.totalCount = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 this.position = R.drawable.drama_main_tab_icon_home_selected
@@ -40,7 +40,7 @@ internal class RequestTabHandler(
                         if (it == 2) {
                             FragmentState(DramaHomeFragmentB()).apply {
                                 this.title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                                this.isLoaded = true
+                                this.loaded = true
                                 this.pageSize =
                                     Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                                 this.totalCount =
@@ -53,7 +53,7 @@ internal class RequestTabHandler(
                         } else {
                             FragmentState(DramaHomeFragment()).apply {
                                 this.title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                                this.isLoaded = true
+                                this.loaded = true
                                 this.pageSize =
                                     Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                                 this.totalCount =
@@ -69,7 +69,7 @@ internal class RequestTabHandler(
                 5 -> {
                     FragmentState(DramaHomeFragmentB()).apply {
                         this.title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        this.isLoaded = true
+                        this.loaded = true
                         this.pageSize = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         this.totalCount =
                             Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -82,7 +82,7 @@ internal class RequestTabHandler(
                 else -> {
                     FragmentState(DramaHomeFragment()).apply {
                         this.title = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        this.isLoaded = true
+                        this.loaded = true
                         this.pageSize = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         this.totalCount =
                             Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))

@@ -13,13 +13,11 @@ class StrongNetEarnNewUserRedPocketSuccessDialogCallback(
     private val isCanWithdraw: Boolean
 ) : Function2<DramaItem, String, Unit> {
     override fun invoke(drama: DramaItem, endlessChannel: String) {
-        fragment.newUserRedPocketSuccessDialog.setOnCloseListener(
+        fragment.newUserRedPocketSuccessDialog.grantCallback =
             NewUserRedPocketDismissCallback(drama)
-        )
 
-        fragment.newUserRedPocketSuccessDialog.setOnClaimListener(
+        fragment.newUserRedPocketSuccessDialog.denyCallback =
             StrongNetRedPocketCallback(isCanWithdraw, drama, fragment, endlessChannel)
-        )
 
         ComponentManager.getInstance().getMainService()
             .runWhenReady {

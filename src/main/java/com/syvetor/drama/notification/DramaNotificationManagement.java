@@ -146,7 +146,7 @@ public class DramaNotificationManagement {
                 builder.setWhen(System.currentTimeMillis());
                 builder.setShowWhen(true);
                 NotificationHelper.getInstance(AppUtils2.getApplication())
-                        .postNotification(NOTIFICATION_TAG, NOTIFICATION_ID, secondaryListener, builder, true, false);
+                        .sendTaggedNotification(NOTIFICATION_TAG, NOTIFICATION_ID, secondaryListener, builder, true, false);
             }
         });
     }
@@ -184,7 +184,7 @@ public class DramaNotificationManagement {
                 builder.setWhen(System.currentTimeMillis());
                 builder.setShowWhen(true);
                 NotificationHelper.getInstance(AppUtils2.getApplication())
-                        .postNotification(NOTIFICATION_TAG, NOTIFICATION_ID, primaryListener, builder, false, true);
+                        .sendTaggedNotification(NOTIFICATION_TAG, NOTIFICATION_ID, primaryListener, builder, false, true);
             }
         });
     }

@@ -52,7 +52,7 @@ public class DramaNotificationRemoteViews extends IDramaNotificationRemoteViews 
         coverHeight = DimenResolver.resolve(R.dimen.gz_dp_72);
     }
 
-    private Unit loadFirstDramaItem(BooleanCallback callback, List<DramaItem> it) {
+    private Unit loadFirstDramaItem(BooleanCallback callback, List<? extends DramaItem> it) {
         if (it != null && !it.isEmpty()) {
             DramaItem firstDramaItem = it.get(0);
             if (firstDramaItem != null) {
@@ -100,8 +100,8 @@ public class DramaNotificationRemoteViews extends IDramaNotificationRemoteViews 
                 dramaCoverUrl = dramaItem.gzdpDrama.coverImage;
             }
         } else {
-            if (dramaItem.gzKsDrama != null && dramaItem.gzKsDrama.cover != null) {
-                dramaCoverUrl = dramaItem.gzKsDrama.cover.url;
+            if (dramaItem.gzKsDrama != null && dramaItem.gzKsDrama.getCover() != null) {
+                dramaCoverUrl = dramaItem.gzKsDrama.getCover().getUrl();
             }
         }
         try {

@@ -70,7 +70,7 @@ public class NotificationPolytechnicActivity extends AppCompatActivity {
         if (StringDecoder.decode(new byte[]{}, new byte[]{}).equals(action)) {
             IDramaNotificationRemoteViews dramaNotificationRemoteViews = DramaNotificationManagement.getInstance().getRemoteViews();
             if (dramaNotificationRemoteViews != null) {
-                PushTracker.trackPushClick(dramaNotificationRemoteViews.dramaCode, dramaNotificationRemoteViews.subTitle, StringDecoder.decode(new byte[]{}, new byte[]{}), dramaNotificationRemoteViews.transientKey);
+                PushTracker.trackPushElementEvent(dramaNotificationRemoteViews.dramaCode, dramaNotificationRemoteViews.subTitle, StringDecoder.decode(new byte[]{}, new byte[]{}), dramaNotificationRemoteViews.transientKey);
             }
             if (!ComponentManager.Companion.getInstance().getStateProvider().isActive()) {
                 jumpToDramaPagePlay();

@@ -26,7 +26,7 @@ class AddMovieTicketByOverSuccessCallback(val activity: DramaPlayActivity, val m
             if (balanceBean.currMovieTicket == 0) {
                 return
             }
-            balanceBean.dialogShown = true
+            balanceBean.isOver = true
             activity.successMovieTicketDramaDialog(
                     AddMovieTicketByOverSuccessDialogCallback(balanceBean, activity)
             )

@@ -481,7 +481,7 @@ class DramaPlayActivity(): BasePresenterActivity2<DramaPlayPresenter>(),DramaPla
             dramaActivity.ivDramaPlayLockEpisode.visibility = View.INVISIBLE
             dramaActivity.onVideoStatus = 1
             if (OperateModeUtil.instance.isWeakNetMode()) {
-                if (DataCenter.instance.getCachedConfig()?.configInfo?.totalViewEpisode == 0) {
+                if (DataCenter.instance.getCachedConfig()?.userStatistics?.totalViewEpisode == 0) {
                     SensorsTracker.trackDramaEvent(dramaActivity.dramaItem)
                 }
             } else if (OperateModeUtil.instance.isBigCashbackMode()) {
@@ -971,7 +971,7 @@ class DramaPlayActivity(): BasePresenterActivity2<DramaPlayPresenter>(),DramaPla
 
     internal fun unlockDramaDialogShow(episode: DramaItem.Episode) {
         val track50Data = DramaTrackUtils.Track50Data()
-        val level = DataCenter.getInstance().getUserInfoConfig()?.userInfo?.level
+        val level = DataCenter.getInstance().getUserInfoConfig()?.userLevel
         track50Data.dramaItem = dramaItem
         track50Data.moduleName = moduleName
         track50Data.moduleOrder = moduleOrder

@@ -186,7 +186,7 @@ class SuccessMovieTicketDramaDialog2(activity: Activity): AnimationDialog3(activ
             }
 
             DataCenter.getInstance().getEpisodeBalanceAward { info ->
-                val balance = userInfo.userStatus.balance.effectTime * info.toDouble()
+                val balance = userInfo.userStatus.gzdpDrama.rewardRate * info.toDouble()
                 balanceDescView?.text = StringDecoder.decodeStr(byteArrayOf(), byteArrayOf()) + "${balance.toInt()}"
             }
 

@@ -56,7 +56,7 @@ class SuccessMovieTicketDramaDialog3(context: Activity) : AnimationDialog3(conte
         goUnLockView = this.findViewById(R.id.iv_go)
         goUnLockView?.text = StringDecoder.decrypt(byteArrayOf(), byteArrayOf())
         goUnLockView?.setOnClickListener(View.OnClickListener {
-            callback = clickListener
+            callback = grantCallback
             itemCoinAni?.visibility = View.INVISIBLE
             dismiss()
         })
@@ -90,7 +90,7 @@ class SuccessMovieTicketDramaDialog3(context: Activity) : AnimationDialog3(conte
     }
 
     private fun dismissWithCallback() {
-        callback = closeListener
+        callback = denyCallback
         dismiss()
     }
 
@@ -120,7 +120,7 @@ class SuccessMovieTicketDramaDialog3(context: Activity) : AnimationDialog3(conte
         super.onStart()
         dialogListener?.also {
             DataCenter.getInstance().getEpisodeBalanceAward { ratio ->
-                balanceDescView?.text = StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) + (it.userStatus.balanceInfo.effectTime * ratio).toInt().toString() + ""
+                balanceDescView?.text = StringDecoder.decrypt(byteArrayOf(), byteArrayOf()) + (it.userStatus.gzdpDrama.rewardRate * ratio).toInt().toString() + ""
             }
             if(it.isOver) {
                 titleView?.apply {
@@ -150,7 +150,7 @@ class SuccessMovieTicketDramaDialog3(context: Activity) : AnimationDialog3(conte
                 moveTicketView?.visibility=View.VISIBLE
                 expNumView?.visibility=View.VISIBLE
                 expUnitView?.visibility=View.VISIBLE
-                expNumView?.text="+${it.rewardAmount}"
+                expNumView?.text="+${it.avatarUrl}"
                 expUnitView?.text = StringDecoder.decrypt(byteArrayOf(), byteArrayOf())
             }
         }

@@ -199,7 +199,7 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) :
             }
             DataCenter.getInstance().getEpisodeBalanceAward {
                 balanceDescView?.text =
-                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (balanceInfo.userStatus.balance.effectTime * it).toInt() + ""
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (balanceInfo.userStatus.gzdpDrama.rewardRate * it).toInt() + ""
             }
 
             if (balanceInfo.isOver) {

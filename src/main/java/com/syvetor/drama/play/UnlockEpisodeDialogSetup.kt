@@ -15,7 +15,7 @@ class UnlockEpisodeDialogSetup(
     override fun invoke(kpecpm: Double, jlecpm: Double) {
         val trackData = DramaTrackUtils.BaseTrackData()
         val model = hostActivity.dramaItem
-        val current = DataCenter.getInstance().getCachedConfig()?.configInfo?.todayViewEpisode
+        val current = DataCenter.getInstance().getCachedConfig()?.userStatistics?.todayViewEpisode
         trackData.dramaItem = model
         trackData.moduleName = hostActivity.moduleName
         trackData.moduleOrder = hostActivity.moduleOrder

@@ -514,7 +514,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                         }
 
                     })
-                    loader.show()
+                    loader.show(getActivity())
                 }
             }else{
                 DataCenter.instance.getFastAdConfig {
@@ -561,7 +561,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                             }
 
                         })
-                        loader.show()
+                        loader.show(getActivity())
                     }
                 }
             }

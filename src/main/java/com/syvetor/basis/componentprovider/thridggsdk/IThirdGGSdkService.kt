@@ -74,7 +74,7 @@ interface IThirdGGSdkService : IProvider {
         }
 
         /** 全部短剧 */
-        fun loadDramaList(context: Context, callback: (List<DramaScript>) -> Unit) {
+        fun loadDramaList(context: Context, callback: @JvmSuppressWildcards (List<DramaScript>) -> Unit) {
             requestCsjDramaScripts(context, callback)
         }
 

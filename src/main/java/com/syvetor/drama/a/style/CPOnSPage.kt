@@ -196,6 +196,12 @@ class CPOnSPage : BaseTransparentActivity() {
 
     open class DramaAdapter : AdListenerAdapter() {
         var controller: AdDisplayController? = null
+
+        open fun timedOut() {
+        }
+
+        open fun requestAd(platformId: String?) {
+        }
     }
 
     /**

@@ -656,7 +656,7 @@ class CSJDramaPlayFragment: BasePresenterFragment2<CSJDramaPlayPresenter>(), Dra
         dramaItem?.transientKey = sessionId
         if (DataCenter.getInstance().trackingInfo != null) {
             dramaItem?.transientKey = DataCenter.getInstance().trackingInfo?.transientKey
-            DataCenter.getInstance().recommendedDrama = null
+            DataCenter.getInstance().setRecommendedDrama(null)
         } else {
             dramaItem?.transientKey = drama.transientKey
         }

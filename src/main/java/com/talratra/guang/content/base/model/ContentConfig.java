@@ -26,6 +26,9 @@ public class ContentConfig implements Serializable {
 
     public int channelId;
 
+    /** 广告源 */
+    public String sourceId;
+
     private String sessionId;
 
     public int getChannelId() {
