@@ -1,6 +1,9 @@
 package com.syvetor.main
 
 import android.app.Application
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.syvetor.basis.componentprovider.ComponentManager
@@ -25,11 +28,24 @@ class App : Application() {
             ARouter.openDebug()
         }
         ARouter.init(this)
+        loadRouteTables()
 
         val initializer = AppInitializer.getInstance()
         initializer.onCreate()
         ComponentManager.instance.getAppProvider().setLaunchActivityName(SplashScreen::class.java.name)
         initializer.setLaunchConfig(InitConfig())
         startupTask.run()
+    }
+
+    /**
+     * ARouter finds its generated route tables by scanning the APK's dex files; where there are none to scan (a JVM
+     * host), the tables of this app and of arouter-api are handed to it by name.
+     */
+    private fun loadRouteTables() {
+        for (module in arrayOf("app", "arouterapi")) {
+            val groups = HashMap<String, Class<out IRouteGroup>>()
+            (Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$$module").newInstance() as IRouteRoot).loadInto(groups)
+            groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.newInstance()) }
+        }
     }
 }
