@@ -37,15 +37,18 @@ class App : Application() {
         startupTask.run()
     }
 
-    /**
-     * ARouter finds its generated route tables by scanning the APK's dex files; where there are none to scan (a JVM
-     * host), the tables of this app and of arouter-api are handed to it by name.
-     */
-    private fun loadRouteTables() {
-        for (module in arrayOf("app", "arouterapi")) {
-            val groups = HashMap<String, Class<out IRouteGroup>>()
-            (Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$$module").newInstance() as IRouteRoot).loadInto(groups)
-            groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.newInstance()) }
+    companion object {
+        /**
+         * ARouter finds its generated route tables by scanning the APK's dex files; where there are none to scan (a
+         * JVM host), the tables of this app and of arouter-api are handed to it by name.
+         */
+        @JvmStatic
+        fun loadRouteTables() {
+            for (module in arrayOf("app", "arouterapi")) {
+                val groups = HashMap<String, Class<out IRouteGroup>>()
+                (Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$$module").newInstance() as IRouteRoot).loadInto(groups)
+                groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.newInstance()) }
+            }
         }
     }
 }

@@ -13,12 +13,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.syvetor.hostservice.AppServerStandIn;
 import com.syvetor.main.view.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,10 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(application = App.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        AppServerStandIn.start();
         try {
             run();
         } catch (Throwable t) {
@@ -54,6 +58,10 @@ public class StartApp {
                 }
             }
         }
+        for (AppServerStandIn.Received request : AppServerStandIn.received()) {
+            System.out.println("== the app server received " + request.method + " " + request.path);
+        }
+        AppServerStandIn.stop();
     }
 
     private void run() throws Exception {
