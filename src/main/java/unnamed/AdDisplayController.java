@@ -192,6 +192,18 @@ public class AdDisplayController {
         }
 
         @Override
+        public void onReward() {
+            super.onReward();
+            userListener.onReward();
+        }
+
+        @Override
+        public void onVideoComplete() {
+            super.onVideoComplete();
+            userListener.onVideoComplete();
+        }
+
+        @Override
         public void onAdPause() {
             super.onAdPause();
             userListener.onAdPause();

@@ -5,7 +5,7 @@ package unnamed;
  * <p>
  * 服务端地址是一个设置: 系统属性 {@code drama.server.host} (备用地址 {@code drama.server.host2}),
  * 默认指向本机 {@code http://127.0.0.1:18080/}. 渠道与产品编号也可由系统属性设置.
- * 代码中以隐藏字符串给出的 id 和密钥在这里同样保持隐藏.
+ * 应用 id 与各 SDK 的 key/secret 未知, 留空.
  * </p>
  */
 public final class AppConfig4 {
@@ -33,7 +33,6 @@ public final class AppConfig4 {
 
     public static final String PACKAGE_NAME = "com.syvetor.drama";
     public static final String packageName = PACKAGE_NAME;
-    public static final String APP_TAG = PACKAGE_NAME;
     public static final String appFolder = "drama";
 
     public static final String versionName = "1.0.0";
@@ -50,6 +49,8 @@ public final class AppConfig4 {
     public static final int productCode = intSetting("drama.productCode", 0);
     public static final String productId = String.valueOf(productCode);
     public static final String prdId = productId;
+    /** 应用标记: 产品编号 (通知以它为 tag, 通知 id 由它算出, 须为数字). */
+    public static final String APP_TAG = productId;
     public static final int DEFAULT_CHANNEL_ID = intSetting("drama.channelId", 0);
     public static final int DEFAULT_CONFIG_ID = 0;
     public static final int DEFAULT_VALUE = BUILD_NO;
@@ -68,10 +69,10 @@ public final class AppConfig4 {
     public static final String extra = "";
     public static final boolean debugEnabled = DebugConfig.isDebug();
 
-    public static final String APP_ID = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String APP_ID = "";
     public static final String appId = APP_ID;
-    public static final String appKey = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String appSecret = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String PUSH_SECRET = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String baiduAppId = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String appKey = "";
+    public static final String appSecret = "";
+    public static final String PUSH_SECRET = "";
+    public static final String baiduAppId = "";
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host ad network / ad mediation SDK (the ad provider behind
  * ComponentManager.getAdProvider()). No ad network is reachable in this build: every
- * ad load fails with onAdFailed, nothing is ever ready or cached, no placement is blocked.
+ * ad load fails with onAdFailed, nothing is ever ready or cached, no placement is blocked; a loader's
+ * ad info is empty (no ad id, no price).
  */
 package com.syvetor.hostservice
 
@@ -89,7 +90,7 @@ class AdNetworkStandIn : IAdProvider {
 
         override fun isAdLoaded(): Boolean = false
 
-        override fun getAdInfo(): AdInfo? = null
+        override fun getAdInfo(): AdInfo? = AdInfo()
     }
 
     private class NoAdLoader(private val params: AdParams) : AdLoader {
@@ -126,7 +127,7 @@ class AdNetworkStandIn : IAdProvider {
         override fun close() {
         }
 
-        override fun getAdInfo(): AdInfo? = null
+        override fun getAdInfo(): AdInfo? = AdInfo()
     }
 
     private class NoAdItem(private val slot: AdSlot) : AdItem {

@@ -1,6 +1,7 @@
 // Stand-in for MMKV (com.tencent:mmkv): the served AAR needs its native libmmkv.so (built for Android's
 // bionic libc), which cannot load on the JVM under Robolectric. Only the members this app calls, kept on
-// Android's SharedPreferences: one preferences file per mmap id.
+// Android's SharedPreferences: one preferences file per mmap id. MMKV keeps untyped bytes, so reading a key written
+// with another type never fails there; here such a read gives the default.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -70,15 +71,27 @@ public class MMKV {
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
+        try {
+            return prefs.getBoolean(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public int decodeInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
+        try {
+            return prefs.getInt(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public long decodeLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
+        try {
+            return prefs.getLong(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public String decodeString(String key) {
@@ -86,7 +99,11 @@ public class MMKV {
     }
 
     public String decodeString(String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
+        try {
+            return prefs.getString(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public boolean getBoolean(String key, boolean defValue) {

@@ -27,8 +27,8 @@ class App : Application() {
             ARouter.openLog()
             ARouter.openDebug()
         }
-        ARouter.init(this)
         loadRouteTables()
+        ARouter.init(this)
 
         val initializer = AppInitializer.getInstance()
         initializer.onCreate()
@@ -40,7 +40,8 @@ class App : Application() {
     companion object {
         /**
          * ARouter finds its generated route tables by scanning the APK's dex files; where there are none to scan (a
-         * JVM host), the tables of this app and of arouter-api are handed to it by name.
+         * JVM host), the tables of this app and of arouter-api are handed to it by name, before ARouter.init (which looks
+         * up its interceptor service in them; without it every activity route fails).
          */
         @JvmStatic
         fun loadRouteTables() {

@@ -31,8 +31,8 @@ public final class JobTestSupport {
         Utils.init(app);
         MMKV.initialize(app);
         if (!routerStarted) {
-            ARouter.init(app);
             App.loadRouteTables();
+            ARouter.init(app);
             routerStarted = true;
         }
         try {

@@ -109,8 +109,8 @@ class ACompareLoadCenter private constructor() {
             }
         }
 
-        override fun onPrepared() {
-            super.onPrepared()
+        override fun onAdLoaded() {
+            super.onAdLoaded()
             i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
             i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + key +
                     i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + metricValue
@@ -124,8 +124,8 @@ class ACompareLoadCenter private constructor() {
             }
         }
 
-        override fun onCompleted(message: String?) {
-            super.onCompleted(message)
+        override fun onAdFailed(message: String?) {
+            super.onAdFailed(message)
             i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
             i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + key +
                     i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + metricValue
@@ -219,7 +219,7 @@ class ACompareLoadCenter private constructor() {
                 i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
                 i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
                 MainThread.post(Runnable {
-                    params.listener?.onPrepared()
+                    params.listener?.onAdLoaded()
                 })
                 if (autoShowParams.remove(params)) {
                     MainThread.post(Runnable { openCompareResult(params) })
@@ -229,7 +229,7 @@ class ACompareLoadCenter private constructor() {
                 i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
                 i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
                 MainThread.post(Runnable {
-                    params.listener?.onCompleted(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
+                    params.listener?.onAdFailed(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
                 })
             }
         } else {
@@ -389,7 +389,7 @@ class ACompareLoadCenter private constructor() {
 
         if (params.metrics?.isEmpty() == true) {
             MainThread.post(Runnable {
-                params.listener?.onCompleted(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
+                params.listener?.onAdFailed(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
             })
             return
         }

@@ -721,7 +721,7 @@ class DataCenter {
         // 按 idx 插到第 idx 位（idx 为 0 时不插入），超出长度则追加到末尾
         positionSet.forEach { position ->
             indexPosition[position]?.also { item ->
-                if (list.size > position) {
+                if (list.size >= position) {
                     if (position > 0) list.add(position - 1, item)
                 } else {
                     list.add(item)
@@ -2328,48 +2328,49 @@ class DataCenter {
 
     private fun getDeviceId(callback: (String?) -> Unit) = getUserId(callback)
 
+    // 以下判断运营模式串 (及页面值) 是否带某个标记; 标记的值未知, 一律按不带标记 (默认模式) 处理
     fun isDramaUser(mode: String?): Boolean {
-        return mode?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+        return false
     }
 
     fun shouldRefreshLevel(mode: String?): Boolean {
-        return mode?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+        return false
     }
 
     fun needsWebWithdraw(userInfo: String?): Boolean {
-        return userInfo?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+        return false
     }
 
     fun matchesText(text: String?): Boolean {
-        return text?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+        return false
     }
 
     fun checkOperateMode(source: String?): Boolean {
-        return source?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+        return false
     }
 
     fun isRewardSource(source: String?): Boolean {
-        return source?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+        return false
     }
 
     fun isMatch(value: String?): Boolean {
-        return value?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+        return false
     }
 
     fun checkSession(sessionId: String?): Boolean {
-        return sessionId?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+        return false
     }
 
     private fun shouldClosePage(value: String?): Boolean {
-        return value?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+        return false
     }
 
     private fun needsWebRefresh(value: String?): Boolean {
-        return value?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+        return false
     }
 
     private fun isValidAmount(value: String?): Boolean {
-        return value?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: false
+        return false
     }
 
     private fun isLotteryAndLevelWithdraw(version: String?): Boolean = hasWithdrawVersion(version)

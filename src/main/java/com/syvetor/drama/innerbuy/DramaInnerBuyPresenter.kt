@@ -78,7 +78,7 @@ class DramaInnerBuyPresenter(var callback: InnerBuyView?) : BasePresenter {
         val size = recommends.size
         val rSize = list.size
         list.forEachIndexed { index, dramaItem ->
-            if (rSize<6||(index>1&&index<size-2)){
+            if (rSize<6||(index>1&&index<rSize-2)){
                 if ("${dramaItem?.dramaId}"==curDramaId||dramaItem?.dramaCode==curDramaCode){
                     return index
                 }

@@ -584,7 +584,7 @@ class DramaPlayActivity(): BasePresenterActivity2<DramaPlayPresenter>(),DramaPla
             DataCenter.getInstance().requestUserStatisticalData(CanNotUserMovieTicketAltUserCallback(this, episode))
         }
         pauseScanRedPacked()
-        DataCenter.getInstance().isMemberUser { isMember ->
+        DataCenter.getInstance().checkMemberUser { isMember ->
             if (isMember) {
                 checkUseMovieTicket(episode)
             } else {

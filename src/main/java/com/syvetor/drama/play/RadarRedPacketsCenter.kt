@@ -91,8 +91,8 @@ class RadarRedPacketsCenter {
                 ) { result -> onClosed(result) }
             }
 
-            override fun onAdError(msg: String?) {
-                super.onAdError(msg)
+            override fun onAdFailed(msg: String?) {
+                super.onAdFailed(msg)
                 onClosed.invoke(null)
             }
 

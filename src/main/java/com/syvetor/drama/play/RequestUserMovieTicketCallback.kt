@@ -19,7 +19,7 @@ class RequestUserMovieTicketCallback(
             presenter.getPage()?.canUserMovieTicket(episode, movieTicketBalance)
             return
         }
-        DataCenter.getInstance().isMemberUser { isMember ->
+        DataCenter.getInstance().checkMemberUser { isMember ->
             if (isMember) {
                 presenter.getPage()?.canUserMovieTicket(episode, null)
             } else {

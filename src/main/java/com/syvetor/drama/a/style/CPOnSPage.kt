@@ -139,8 +139,8 @@ class CPOnSPage : BaseTransparentActivity() {
                     dramaA?.show(this@CPOnSPage)
                 }
 
-                override fun onAdClose() {
-                    super.onAdClose()
+                override fun onAdClosed() {
+                    super.onAdClosed()
                     if (callOnVideoFinish) {
                         //视频激励的广告，忽略掉关闭事件回调
                         callOnVideoFinish = false
@@ -151,8 +151,8 @@ class CPOnSPage : BaseTransparentActivity() {
                     aListenerAdapter?.onAdClose()
                 }
 
-                override fun onAdError(message: String?) {
-                    super.onAdError(message)
+                override fun onAdFailed(message: String?) {
+                    super.onAdFailed(message)
                     finish()
                     aListenerAdapter?.onAdError(message)
                 }
@@ -173,8 +173,8 @@ class CPOnSPage : BaseTransparentActivity() {
                     aListenerAdapter?.onAdReady()
                 }
 
-                override fun onAdFailed(resultInfo: ResultInfo?) {
-                    super.onAdFailed(resultInfo)
+                override fun onAdError(resultInfo: ResultInfo?) {
+                    super.onAdError(resultInfo)
                     finish()
                     aListenerAdapter?.onAdFailed(resultInfo)
                 }

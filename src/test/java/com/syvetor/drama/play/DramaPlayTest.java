@@ -1,0 +1,153 @@
+package com.syvetor.drama.play;
+
+import static com.syvetor.drama.play.PlayTestSupport.idle;
+import static com.syvetor.drama.play.PlayTestSupport.openPlayScreen;
+import static com.syvetor.drama.play.PlayTestSupport.pangleDrama;
+import static com.syvetor.drama.play.PlayTestSupport.pangleStarted;
+import static com.syvetor.drama.play.PlayTestSupport.player;
+import static com.syvetor.drama.play.PlayTestSupport.reset;
+import static com.syvetor.drama.play.PlayTestSupport.serverAnswer;
+import static com.syvetor.drama.play.PlayTestSupport.stopOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alibaba.android.arouter.exception.HandlerException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.syvetor.drama.JobTestSupport;
+import com.syvetor.drama.R;
+import com.syvetor.drama.datacenter.DataCenter;
+import com.syvetor.drama.play.csj.CSJDramaPlayFragment;
+import com.syvetor.drama.play.csj.CSJDramaPlayFragmentOnVideoPlayCallback1;
+import com.syvetor.drama.play.ks.KSDramaPlayFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import unnamed.AppUsageStore;
+import unnamed.DramaDetailListener;
+import unnamed.DramaItem;
+import unnamed.TubeInfo;
+
+/** Jobs 12 and 13: playback from the Pangle source (play screen + CSJ player) and from the Kuaishou source. */
+@RunWith(RobolectricTestRunner.class)
+public class DramaPlayTest {
+
+    static final String NON_MEMBER = "{\"currTime\":1000,\"configInfo\":{},\"userStatisticalData\":{},"
+            + "\"firstUnlockAwardStatus\":0,\"balanceInfo\":{\"balance\":1.5},"
+            + "\"memberInfo\":{\"userMemberInfo\":{\"memberType\":0}}}";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = JobTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        DataCenter.Companion.getInstance().setRewardConfig(null);
+        reset();
+    }
+
+    /**
+     * Job 12 from its start: the home list's openDramaPlay builds the play screen's route from a hidden path and stops
+     * there; the registered route opens the play screen, whose initView stops on the player's hidden route. The player
+     * from its own route then waits for DataCenter's drama detail, whose user-config refresh stops on a hidden system
+     * service name; given the drama (as DataCenter hands it over), it builds the Pangle widget. A started video's play
+     * report stops on the same hidden name; the watch position is saved when the player closes, for that episode only.
+     */
+    @Test
+    public void pangleDramaPlaysFromItsRoutesAndSavesTheWatchPosition() {
+        assertThrows(HandlerException.class, () -> DramaPlayActivity.Companion.openDramaPlay("10001", "", 0, "", app));
+        serverAnswer(NON_MEMBER);
+        DramaPlayActivity screen = openPlayScreen(app);
+        assertSame(screen, screen.presenter.getPage());
+        assertNotNull(screen.findViewById(R.id.fl_play_container));
+        assertTrue(EventBus.getDefault().isRegistered(screen));
+        EventBus.getDefault().unregister(screen);
+
+        CSJDramaPlayFragment player = player(screen);
+        assertNull("the drama detail waits for the user config", screen.getDramaItem$drama());
+
+        pangleStarted(app);
+        DramaItem drama = pangleDrama(app, 10001L, 5);
+        player.requestDramaDetailResult(drama);
+        idle();
+        assertSame(drama, screen.getDramaItem$drama());
+        assertEquals(1, player.getChildFragmentManager().getFragments().size());
+
+        DramaDetailListener sdk = player.requestDramaDetailOnIGZDPDramaListener(drama);
+        assertEquals("DramaNetModel.reportDramaEpisode",
+                stopOf(() -> sdk.onVideoStarted(Collections.singletonMap("", 3))));
+        sdk.onPlayTimeUpdated(0, 12_000L);
+        idle();
+        player.getParentFragmentManager().beginTransaction().remove(player).commitNow();
+        long saved = AppUsageStore.INSTANCE.getViewDuration(drama);
+        assertTrue("play time reported, plus the time since: " + saved, saved >= 12_000L && saved < 13_000L);
+        drama.gzdpDrama.current = 4;
+        assertEquals(0L, AppUsageStore.INSTANCE.getViewDuration(drama));
+    }
+
+    /** The Pangle SDK asks whether an episode is blocked: by the server's lock list, until the server confirms play. */
+    @Test
+    public void episodeBlockedByServerLockListUntilTheServerConfirmsItsPlay() {
+        CSJDramaPlayFragment player = new CSJDramaPlayFragment();
+        DramaItem drama = new DramaItem();
+        drama.episodes = new java.util.ArrayList<>();
+        for (int i = 1; i <= 8; i++) {
+            drama.episodes.add(DramaItem.Episode.create(i, i > 5));
+        }
+        DramaDetailListener sdk = player.requestDramaDetailOnIGZDPDramaListener(drama);
+        assertFalse(sdk.isEpisodeBlocked(null, 5, null));
+        assertTrue(sdk.isEpisodeBlocked(null, 6, null));
+        new CSJDramaPlayFragmentOnVideoPlayCallback1(player, drama, 6).invoke(0);
+        assertFalse(sdk.isEpisodeBlocked(null, 6, null));
+        assertTrue(sdk.isEpisodeBlocked(null, 7, null));
+    }
+
+    /**
+     * Job 13 from its start: the Kuaishou home's openDramaWithBean keeps the tube in DataCenter, then stops on the play
+     * screen's hidden route. The play screen for that source closes when no tube is kept, and otherwise stops on the
+     * Kuaishou player's hidden route; the player from its own route loads the tube's content page.
+     */
+    @Test
+    public void kuaishouDramaNeedsItsTubeAndLoadsTheContentPage() {
+        serverAnswer(NON_MEMBER);
+        TubeInfo tube = new TubeInfo();
+        assertThrows(HandlerException.class, () -> DramaPlayActivity.Companion.openDramaWithBean(app, tube));
+        assertSame(tube, DataCenter.Companion.getInstance().getWithdrawConfig());
+
+        ARouter.getInstance().build("/Drama/DramaPlayActivity").withInt("", 2).navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        DataCenter.Companion.getInstance().setRewardConfig(null);
+        DramaPlayActivity withoutTube = Robolectric.buildActivity(DramaPlayActivity.class, intent).setup().get();
+        assertTrue(withoutTube.isFinishing());
+        DataCenter.Companion.getInstance().setRewardConfig(tube);
+        assertThrows(HandlerException.class, () -> Robolectric.buildActivity(DramaPlayActivity.class, intent).setup());
+
+        KSDramaPlayFragment player = (KSDramaPlayFragment) ARouter.getInstance()
+                .build("/Drama/KSDramaPlayFragment").navigation();
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, player).commitNow();
+        idle();
+        assertEquals(1, player.getChildFragmentManager().getFragments().size());
+    }
+}
