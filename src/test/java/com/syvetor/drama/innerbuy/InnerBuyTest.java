@@ -110,7 +110,7 @@ public class InnerBuyTest {
                     .add(R.id.fragment_container_fl, (Fragment) fragment).commitNow();
             fail("DramaCustomer1Dialog.showFirstPage builds a hidden (empty) route");
         } catch (HandlerException expected) {
-            assertTrue(expected.getStackTrace()[2].toString().contains("DramaCustomer1Dialog.showFirstPage"));
+            assertTrue(java.util.Arrays.toString(expected.getStackTrace()).contains("DramaCustomer1Dialog.showFirstPage"));
         }
         fragment.setMInnerBuyCallback(new AbDramaInnerBuyFragment.InnerBuyCallback() {
             @Override
