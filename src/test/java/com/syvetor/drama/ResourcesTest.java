@@ -56,4 +56,23 @@ public class ResourcesTest {
         assertTrue(news.findViewById(R.id.news_top_tab) instanceof TabLayout);
         assertTrue(news.findViewById(R.id.tab_news_view_pager) instanceof ViewPager);
     }
+
+    @Test
+    public void everyLayoutOfTheAppInflates() throws Exception {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        java.util.List<String> failed = new java.util.ArrayList<>();
+        for (java.io.File file : new java.io.File("src/main/res/layout").listFiles()) {
+            String name = file.getName().replace(".xml", "");
+            boolean merge = new String(java.nio.file.Files.readAllBytes(file.toPath())).contains("<merge");
+            try {
+                inflater.inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(activity), merge);
+            } catch (RuntimeException e) {
+                failed.add(name + ": " + e);
+            }
+        }
+        assertEquals(java.util.Collections.emptyList(), failed);
+    }
 }

@@ -2483,41 +2483,8 @@ class DataCenter {
 
     fun receiveRedEnvelope(arg1: Int, arg2: Int, arg3: Int, callback: (String?) -> Unit) = requestDisplayText(arg1, arg2, arg3, callback)
 
-    fun requestPlayEpisode(
-        drama: DramaItem,
-        dramaId: Long,
-        type: Int,
-        episode: Int,
-        scene: String,
-        source: String,
-        amount: Int,
-        resultCallback: ((Int) -> Unit)?,
-        failureCallback: ((String) -> Unit)?
-    ) = reportDramaEpisode(drama, dramaId, type, episode, scene, source, amount, resultCallback, failureCallback)
 
-    fun unlockDrama(
-        drama: DramaItem,
-        dramaId: Long,
-        type: Int,
-        episode: Int,
-        scene: String,
-        source: String,
-        amount: Int,
-        resultCallback: ((Int) -> Unit)?,
-        failureCallback: ((String) -> Unit)?
-    ) = reportDramaEpisode(drama, dramaId, type, episode, scene, source, amount, resultCallback, failureCallback)
 
-    fun unlockEpisode(
-        drama: DramaItem,
-        dramaId: Long,
-        type: Int,
-        episode: Int,
-        scene: String,
-        source: String,
-        amount: Int,
-        resultCallback: ((Int) -> Unit)?,
-        failureCallback: ((String) -> Unit)?
-    ) = reportDramaEpisode(drama, dramaId, type, episode, scene, source, amount, resultCallback, failureCallback)
 
     /** 看广告加观影券：请求参数转为进度上报 */
     fun addMovieTicket(

@@ -342,7 +342,7 @@ class CSJDramaPlayFragment: BasePresenterFragment2<CSJDramaPlayPresenter>(), Dra
                 drama.localViewCount = currentDrama
                 drama.transientTag = continueEntrance
                 drama.gzdpDrama?.let {
-                    DataCenter.getInstance().requestPlayEpisode(
+                    DataCenter.getInstance().reportDramaEpisode(
                         drama,
                         it.id,
                         currentDrama,

@@ -20,7 +20,7 @@ class CSJDramaPlayFragmentViewDurationListener(
         fragment.currentViewFinishEpisode?.let {
             fragment.viewDramaFinishRunnable = Runnable {
                 dramaItem.gzdpDrama?.let { bean ->
-                    DataCenter.getInstance().unlockDrama(
+                    DataCenter.getInstance().reportDramaEpisode(
                         dramaItem, bean.id, current,
                         2, bean.title, bean.type, 1,
                         CSJDramaPlayFragmentViewTimeTrack(dramaItem, current, fragment, viewTime),

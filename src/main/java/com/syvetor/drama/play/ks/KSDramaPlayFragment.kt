@@ -123,7 +123,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>() , Drama
                             dramaPlayCallBack?.onProgressChanged(episode.episodeNo)
                             if (dramaItem?.localViewCount != episode.episodeNo) {
                                 DataCenter.lazyInstance
-                                    .unlockEpisode(
+                                    .reportDramaEpisode(
                                         dramaItem!!, episode.dramaId, episode.episodeNo,
                                         1, episode.episodeCode,
                                         "",
@@ -156,7 +156,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>() , Drama
                                 currentViewFinishEpisode?.let {
                                     viewDramaFinishRunnable = Runnable {
                                         DataCenter.lazyInstance
-                                            .unlockEpisode(
+                                            .reportDramaEpisode(
                                                 dramaItem!!, episode.dramaId, episode.episodeNo,
                                                 2, episode.episodeCode,
                                                 "",
@@ -308,7 +308,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>() , Drama
                 dramaItem?.localViewCount = episode.episodeNo
 
                 DataCenter.lazyInstance
-                    .unlockEpisode(dramaItem!!, episode.dramaId, episode.episodeNo, 1,
+                    .reportDramaEpisode(dramaItem!!, episode.dramaId, episode.episodeNo, 1,
                         episode.episodeCode, "",
                         2, {
                         callback.onRewardArrived()
