@@ -75,8 +75,10 @@ public class AdController {
         }
     }
 
-    /** 恢复：加载器的播放状态由广告组件管理，这里无需处理 */
     public void resume() {
+        if (loader != null) {
+            loader.resume();
+        }
     }
 
     public void close() {

@@ -142,6 +142,7 @@ public class AdDisplayController {
         public void onAdLoaded() {
             super.onAdLoaded();
             userListener.onAdLoaded();
+            userListener.onSuccess();
         }
 
         @Override
@@ -166,6 +167,7 @@ public class AdDisplayController {
         public void onAdExposed() {
             super.onAdExposed();
             userListener.onAdExposed();
+            userListener.onAdShowed();
         }
 
         @Override
@@ -183,6 +185,7 @@ public class AdDisplayController {
                 return;
             }
             userListener.onAdFailed(message);
+            userListener.onError(message);
         }
 
         @Override

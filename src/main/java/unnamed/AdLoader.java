@@ -34,6 +34,8 @@ public interface AdLoader {
 
     void pause();
 
+    void resume();
+
     void close();
 
     AdInfo getAdInfo();

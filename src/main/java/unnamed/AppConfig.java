@@ -14,10 +14,16 @@ public final class AppConfig {
             );
 
 
-    /** SDK 页面类名中的关键字与该 SDK 的辅助类名: 未知, 留空 (反射查询不成立, 页面不被排除). */
-    public static final String SDK_ACTIVITY_KEYWORD = "";
+    /** SDK 页面类名中的关键字与该 SDK 的辅助类名. */
+    public static final String SDK_ACTIVITY_KEYWORD = StringDecoder.decode(
+            new byte[]{},
+            new byte[]{}
+            );
 
-    public static final String SDK_HELPER_CLASS = "";
+    public static final String SDK_HELPER_CLASS = StringDecoder.decode(
+            new byte[]{},
+            new byte[]{}
+            );
 
     /** 热启动开屏的默认后台时长阈值 (毫秒). */
     public static final long DEFAULT_BACKGROUND_THRESHOLD = 30 * 1000L;

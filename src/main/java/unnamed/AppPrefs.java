@@ -399,9 +399,9 @@ public class AppPrefs {
         return false;
     }
 
-    private static final String CONFIG_ID_KEY = "config_id";
-    private static final String SOURCE_ID_KEY = "source_id";
-    private static final String PLAN_ID_KEY = "plan_id";
+    private static final String CONFIG_ID_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String SOURCE_ID_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String PLAN_ID_KEY = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     /**
      * 用户是否已同意隐私协议: 同意后由 {@link #enableSetting()} 记下的标记 (见 {@link #isDefaultOffSetting()}).

@@ -3,5 +3,5 @@ package unnamed
 /** 短剧广告位 key */
 object DramaAKeys {
     @JvmField
-    val opsD = ""
+    val opsD = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 }

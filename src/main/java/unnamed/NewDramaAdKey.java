@@ -6,7 +6,7 @@ package unnamed;
 public final class NewDramaAdKey {
     public static final NewDramaAdKey INSTANCE = new NewDramaAdKey();
 
-    private final String tabkey20 = "";
+    private final String tabkey20 = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     private NewDramaAdKey() {
     }

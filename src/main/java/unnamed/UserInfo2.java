@@ -74,6 +74,9 @@ public class UserInfo2 {
     @JSONField(name = "withdrawGuide")
     public int withdrawGuide;
 
+    @JSONField(name = "guideFlag")
+    public Integer guideFlag;
+
 
     @JSONField(name = "firstUnlockAwardStatus")
     public int firstUnlockAwardStatus;

@@ -26,8 +26,8 @@ object VariantKeys {
     private val secondaryKeyDefault = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     private val secondaryKeyTest = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-    /** 开屏/插屏广告位 (值未知, 留空) */
-    val splashKey = ""
+    /** 开屏/插屏广告位 */
+    val splashKey = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     val instance: VariantKeys
         get() = this

@@ -124,6 +124,9 @@ class AdNetworkStandIn : IAdProvider {
         override fun pause() {
         }
 
+        override fun resume() {
+        }
+
         override fun close() {
         }
 

@@ -8,6 +8,7 @@ import com.syvetor.drama.R
 import com.syvetor.drama.web.DramaWebInterface
 import com.syvetor.web.view.BaseWebView
 import unnamed.JsContainer
+import unnamed.StringDecoder
 
 /**
  * 通用 H5 页面：用 DSBridge WebView 加载参数中的地址，DramaWebInterface 作为 JS 接口对象
@@ -63,6 +64,6 @@ class CommonWebViewFragment : LayoutBaseFragment(), JsContainer {
 
     companion object {
         /** 参数：要加载的页面地址 */
-        const val KEY_URL = "url"
+        val KEY_URL = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 }

@@ -109,6 +109,13 @@ class ACompareLoadCenter private constructor() {
             }
         }
 
+        override fun onAdShowed() {
+            super.onAdShowed()
+            if (params.listener != null) {
+                params.listener?.onAdShowed()
+            }
+        }
+
         override fun onAdLoaded() {
             super.onAdLoaded()
             i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())

@@ -35,8 +35,8 @@ object DramaRouterPath {
     // 首页（个人主页）地址，福利页为该地址时上报活动状态
     fun getHomePath(): String = profilePath
 
-    // 客服入口：与 navigateToReward 打开的是同一个页面
-    fun getCustomerServicePath(): String = withdrawPath
+    // 客服页地址
+    fun getCustomerServicePath(): String = DeviceInfoCollector.getSuffix(DebugConfig.getEnvironment()) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     private fun resolveBasePath(): String {
         return if (DeviceInfoCollector.isSuffixMatchedThird()) {

@@ -2328,49 +2328,49 @@ class DataCenter {
 
     private fun getDeviceId(callback: (String?) -> Unit) = getUserId(callback)
 
-    // 以下判断运营模式串 (及页面值) 是否带某个标记; 标记的值未知, 一律按不带标记 (默认模式) 处理
+    // 以下判断运营模式串 (及页面值) 是否带某个标记
     fun isDramaUser(mode: String?): Boolean {
-        return false
+        return mode?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false) ?: false
     }
 
     fun shouldRefreshLevel(mode: String?): Boolean {
-        return false
+        return mode?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false) ?: false
     }
 
     fun needsWebWithdraw(userInfo: String?): Boolean {
-        return false
+        return userInfo?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false) ?: false
     }
 
     fun matchesText(text: String?): Boolean {
-        return false
+        return text?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false) ?: false
     }
 
     fun checkOperateMode(source: String?): Boolean {
-        return false
+        return source?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false) ?: false
     }
 
     fun isRewardSource(source: String?): Boolean {
-        return false
+        return source?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false) ?: false
     }
 
     fun isMatch(value: String?): Boolean {
-        return false
+        return value?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false) ?: false
     }
 
     fun checkSession(sessionId: String?): Boolean {
-        return false
+        return sessionId?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false) ?: false
     }
 
     private fun shouldClosePage(value: String?): Boolean {
-        return false
+        return value?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false) ?: false
     }
 
     private fun needsWebRefresh(value: String?): Boolean {
-        return false
+        return value?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false) ?: false
     }
 
     private fun isValidAmount(value: String?): Boolean {
-        return false
+        return value?.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false) ?: false
     }
 
     private fun isLotteryAndLevelWithdraw(version: String?): Boolean = hasWithdrawVersion(version)
@@ -2776,8 +2776,8 @@ class DataCenter {
                     center.limitCount = info.userGroupPlus
                     center.serverTime = info.userExp
                     center.newUserFlag = info.firstUnlockAwardStatus
-                    if (UserUtil.newUser == null) {
-                        UserUtil.newUser = info.newUser
+                    if (UserUtil.getGuideFlag() == null) {
+                        UserUtil.setGuideFlag(info.guideFlag)
                     }
                     center.switchValue = info.activityChannel
                     center.fastAdConfig = info.fastAdConfig

@@ -1,15 +1,17 @@
 package com.syvetor.drama.util;
 
+import unnamed.StringDecoder;
+
 /**
  * A/B 实验分组，由 DramaMainBusinessService.parseUserGroupConfig 按服务端下发的十个分组写入。
- * 分组值为 "A"（对照组）或 "B"（实验组），未下发时按对照组处理。
+ * 分组值等于实验组标记时为实验组，否则为对照组。
  */
 public class UserGroupTestManager {
 
     public static final UserGroupTestManager INSTANCE = new UserGroupTestManager();
     public static final UserGroupTestManager instance = INSTANCE;
 
-    private static final String GROUP_B = "B";
+    private static final String GROUP_B = StringDecoder.decode(new byte[]{}, new byte[]{});
     private static final int DEFAULT_JUMP_INTERVAL_MINUTES = 30;
 
     private volatile String firstTestGroup = "";

@@ -61,7 +61,7 @@ public class InnerBuyDialogsTest {
 
     @Test
     public void backOnTheBuyPageShowsTheStayDialogOnceAndLeavingClosesThePage() {
-        UserGroupTestManager.getInstance().setThirdTestGroup("B");
+        UserGroupTestManager.getInstance().setThirdTestGroup(""); // the (hidden, so empty) test-group marker
         DramaInnerBuyFragment page =
                 (DramaInnerBuyFragment) ARouter.getInstance().build("/Drama/DramaInnerBuyFragment").navigation();
         FrameLayout container = new FrameLayout(activity);

@@ -17,6 +17,7 @@ import com.syvetor.drama.JobTestSupport;
 import com.syvetor.drama.R;
 import com.syvetor.drama.datacenter.DataCenter;
 import com.syvetor.drama.router.DramaMainBusinessService;
+import com.syvetor.drama.util.UserGroupTestManager;
 import com.syvetor.hostservice.AppServerStandIn;
 
 import org.junit.After;
@@ -48,10 +49,14 @@ public class ContinueWatchingNotificationTest {
         instance.setAccessible(true);
         instance.set(null, null);
         management = DramaNotificationManagement.getInstance();
+        // the notification is the control group's: the server's first group value differs from the (hidden, so
+        // empty) test-group marker
+        UserGroupTestManager.getInstance().setFirstTestGroup("A");
     }
 
     @After
     public void tearDown() {
+        UserGroupTestManager.getInstance().setFirstTestGroup("");
         PreferenceStore.openSession(app).clear2();
         DataCenter.Companion.getInstance().setListener(null);
         DataCenter.Companion.getInstance().setRecommendedDrama(null);

@@ -19,6 +19,7 @@ import com.syvetor.drama.JobTestSupport;
 import com.syvetor.drama.R;
 import com.syvetor.drama.play.csj.CSJDramaPlayFragment;
 import com.syvetor.drama.play.csj.CSJDramaPlayFragmentDramaDetailResult;
+import com.syvetor.drama.util.UserGroupTestManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,7 @@ public class SelectEpisodeTest {
 
     @After
     public void tearDown() {
+        UserGroupTestManager.getInstance().setFirstTestGroup("");
         reset();
     }
 
@@ -69,9 +71,13 @@ public class SelectEpisodeTest {
         assertEquals(3, tabs.getAdapter().getItemCount());
     }
 
-    /** A picked episode: an unlocked one moves the player to it, a locked one leaves the player where it is. */
+    /**
+     * A picked episode, in the control group (a server group value other than the hidden test-group marker): an
+     * unlocked one moves the player to it, a locked one leaves the player where it is.
+     */
     @Test
     public void pickedEpisodeMovesThePlayerOnlyWhenUnlocked() {
+        UserGroupTestManager.getInstance().setFirstTestGroup("A");
         CSJDramaPlayFragmentDramaDetailResult picked = new CSJDramaPlayFragmentDramaDetailResult(player, drama);
         picked.invoke(drama.getEpisode(4));
         assertEquals(4, player.getGzDPWidget$drama().getCurrentDramaIndex());

@@ -42,6 +42,7 @@ public class UnlockEpisodeTest {
     private Application app;
     private DramaPlayActivity screen;
     private DramaDetailListener sdk;
+    private DramaItem drama;
     private final boolean[] unlocked = new boolean[1];
 
     @Before
@@ -65,7 +66,7 @@ public class UnlockEpisodeTest {
         PlayTestSupport.set(screen, "csjDramaPlayFragment", player);
         player.setDramaPlayCallBackFun(
                 (DramaPlayActivity.DramaPlayCallBack) PlayTestSupport.get(screen, "dramaPlayCallBack"));
-        DramaItem drama = new DramaItem();
+        drama = new DramaItem();
         drama.gzdpDrama = new DramaScript();
         drama.gzdpDrama.id = 10001L;
         drama.episodes = new ArrayList<>();
@@ -111,6 +112,22 @@ public class UnlockEpisodeTest {
 
         STOPS.clear();
         ad.getParams().getListener().onReward();
+        idle();
+        assertEquals(Collections.singletonList("DramaNetModel.reportProgress"), STOPS);
+        assertFalse(unlocked[0]);
+    }
+
+    /**
+     * Operating mode 4 with the user's withdraw-guide state 6: the unlock ad is shown through the play presenter's
+     * layout ad, with UnlockAdListener waiting on it. The ad stand-in fails the load; the failure reaches the unlock
+     * listener, which still asks the server for the movie ticket, with the ad's error source (that request stops on
+     * the hidden system-service name).
+     */
+    @Test
+    public void failedUnlockAdStillAsksTheServerForTheTicket() {
+        playing("{\"withdrawGuide\":6,\"fastAdConfig\":{}}");
+        STOPS.clear();
+        new UnlockDialogResultHandler(screen, drama.episodes.get(1)).invoke(4);
         idle();
         assertEquals(Collections.singletonList("DramaNetModel.reportProgress"), STOPS);
         assertFalse(unlocked[0]);

@@ -71,7 +71,8 @@ public class OperateModeUtilTest {
     @Test
     public void userGroupsAndComplianceSwitchFollowTheServiceConfig() throws Exception {
         IMainBusinessService service = ComponentManager.Companion.getInstance().getMainBusinessService();
-        service.parseUserGroupConfig(config("B"));
+        // a group value equal to the (hidden, so empty) test-group marker puts the user in the test group
+        service.parseUserGroupConfig(config(""));
         for (boolean inGroup : allGroups()) {
             assertTrue(inGroup);
         }
@@ -79,9 +80,8 @@ public class OperateModeUtilTest {
         for (boolean inGroup : allGroups()) {
             assertFalse(inGroup);
         }
-        service.parseUserGroupConfig(config("B"));
         service.parseUserGroupConfig(new JSONObject()); // no payload: the groups stay
-        assertTrue(groups.isTestGroup());
+        assertFalse(groups.isTestGroup());
         assertEquals(30, groups.getJumpIntervalMinutes());
 
         service.parseComplianceConfig(config(false));

@@ -52,7 +52,7 @@ public class DramaWebInterfaceTest {
     private ShadowWebView webPage() {
         CommonWebViewFragment page = new CommonWebViewFragment();
         Bundle args = new Bundle();
-        args.putString(CommonWebViewFragment.KEY_URL, "http://127.0.0.1/page");
+        args.putString(CommonWebViewFragment.Companion.getKEY_URL(), "http://127.0.0.1/page");
         page.setArguments(args);
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.container);

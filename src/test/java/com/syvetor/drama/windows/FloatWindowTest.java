@@ -73,11 +73,12 @@ public class FloatWindowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(hasOverlay(main));
 
-        // With the operating mode from the server, FloatWindow2.show asks DataCenter.isMatch, whose marker is hidden.
+        // With the operating mode from the server, FloatWindow2.show asks DataCenter.isMatch for its (hidden, so
+        // empty) marker, which every mode holds: the window is laid over the page.
         ServerStateForTests.dataCenter("amountText", "mode-from-server");
         window.showWithName(main, "DramaHomeFragment");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertFalse(hasOverlay(main));
+        assertTrue(hasOverlay(main));
 
         window.open(1, 5, "drama-9");
         assertFalse(window.isShowing());

@@ -164,6 +164,11 @@ class CPOnSPage : BaseTransparentActivity() {
                     aListenerAdapter?.onVideoComplete()
                 }
 
+                override fun onAdShowed() {
+                    super.onAdShowed()
+                    aListenerAdapter?.onAdShowed()
+                }
+
                 override fun onAdReady() {
                     super.onAdReady()
                     baseContentMain.setOnClickListener {
@@ -196,6 +201,22 @@ class CPOnSPage : BaseTransparentActivity() {
 
     open class DramaAdapter : AdListenerAdapter() {
         var controller: AdDisplayController? = null
+
+        // 广告展示时 timedOut, 成功时 onTimeout, 出错时 requestAd
+        override fun onShow() {
+            super.onShow()
+            timedOut()
+        }
+
+        override fun onSuccess() {
+            super.onSuccess()
+            onTimeout()
+        }
+
+        override fun onError(message: String?) {
+            super.onError(message)
+            requestAd(message)
+        }
 
         open fun timedOut() {
         }
@@ -236,6 +257,10 @@ class CPOnSPage : BaseTransparentActivity() {
 
         override fun onVideoComplete() {
             target.onVideoComplete()
+        }
+
+        override fun onAdShowed() {
+            target.onAdShowed()
         }
     }
 
