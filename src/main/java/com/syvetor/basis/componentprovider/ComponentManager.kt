@@ -44,6 +44,7 @@ class ComponentManager private constructor() {
     private val resultCodes = ResultCodes()
 
     private val components = ConcurrentHashMap<Int, Long>()
+    @Volatile
     private var componentType = 0L
 
     // ---------- 经路由取得的业务服务 ----------
@@ -179,6 +180,7 @@ class ComponentManager private constructor() {
     fun currentComponent(): Long = componentType
 
     /** 登记组件：componentId 对应的组件以 component 类型位加入 */
+    @Synchronized
     fun registerComponent(component: Long, componentId: Int) {
         components[componentId] = component
         componentType = componentType or component
