@@ -18,19 +18,24 @@ class InitController : IInitController {
     override fun isInitAllowed(): Boolean = AppPrefs.getInstance().isPrivacyAgreed()
 
     override fun runWhenInitAllowed(context: Context?, runnable: Runnable) {
-        if (isInitAllowed()) {
-            runnable.run()
-        } else {
-            pending.add(runnable)
+        synchronized(pending) {
+            if (!isInitAllowed()) {
+                pending.add(runnable)
+                return
+            }
         }
+        runnable.run()
     }
 
     override fun notifyInitAllowed() {
         if (!isInitAllowed()) {
             return
         }
-        val tasks = ArrayList(pending)
-        pending.clear()
+        val tasks = synchronized(pending) {
+            val copy = ArrayList(pending)
+            pending.clear()
+            copy
+        }
         mainHandler.post {
             for (task in tasks) {
                 task.run()
