@@ -6,7 +6,7 @@ import android.widget.TextView
 import unnamed.NumberUtils
 
 /**
- * 余额加钱动画结束时显示加完后的金额（与原金额同样的位数）
+ * 余额加钱动画结束时显示加完后的金额（与原金额同样的小数位数）
  */
 class BalanceTextListener(
     private val oriNumStr: String,
@@ -23,7 +23,11 @@ class BalanceTextListener(
                 str += "0"
             }
         } else {
-            str = str.substring(0, oriNumStr.length)
+            val oriDot = oriNumStr.indexOf('.')
+            val oriDecimals = if (oriDot < 0) 0 else oriNumStr.length - oriDot
+            val strDot = str.indexOf('.')
+            val intLen = if (strDot < 0) str.length else strDot
+            str = str.substring(0, minOf(str.length, intLen + oriDecimals))
         }
         numTv.text = str + numUnitStr
     }

@@ -109,7 +109,7 @@ class DramaBalanceView1 @JvmOverloads constructor(
         numAddAni.addUpdateListener { animation ->
             val `val` = animation.animatedValue.toString()
             var str =NumberUtils.addFormatted(oriNumStr, NumberUtils.multiplyToBigDecimal(addNumStr, `val`).toString())
-            // keep the shown number at the original text's length
+            // keep the shown number at the original text's decimal places
             val places = oriNumStr.length - str.length
             if (places > 0) {
                 for (i in 0 until places) {
@@ -117,7 +117,11 @@ class DramaBalanceView1 @JvmOverloads constructor(
                 }
 
             } else {
-                str = str.substring(0, oriNumStr.length)
+                val oriDot = oriNumStr.indexOf('.')
+                val oriDecimals = if (oriDot < 0) 0 else oriNumStr.length - oriDot
+                val strDot = str.indexOf('.')
+                val intLen = if (strDot < 0) str.length else strDot
+                str = str.substring(0, minOf(str.length, intLen + oriDecimals))
             }
             str+= numUnitStr
             numTv.text = str

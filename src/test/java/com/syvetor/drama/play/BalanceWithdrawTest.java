@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -74,6 +75,14 @@ public class BalanceWithdrawTest {
         PlayTestSupport.set(OperateModeUtil.class, "currentMode", 1);
         DramaRouterPath.INSTANCE.jumpToWithDraw(activity);
         assertThrows(HandlerException.class, PlayTestSupport::idle);
+    }
+
+    /** When the sum gains an integer digit, the added balance is shown whole, with the original's decimal places. */
+    @Test
+    public void addedBalanceGainingADigitIsShownWhole() {
+        TextView shown = new TextView(activity);
+        new BalanceTextListener("9.50", "0.75", shown, "").onAnimationEnd(new ValueAnimator());
+        assertEquals("10.25", shown.getText().toString());
     }
 
     /** The withdraw threshold is reached when this award takes the balance from below the minimum to at least it. */
