@@ -127,7 +127,6 @@ class DramaPlayActivityAddMovieTicketSuccessCallback(
                     null,
                     movieTicketBalanceBean
                 )
-                complete.invoke(null, null)
                 return
             }
         }
