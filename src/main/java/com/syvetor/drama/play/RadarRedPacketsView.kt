@@ -409,6 +409,7 @@ class RadarRedPacketsView @JvmOverloads constructor(
 
     fun release() {
         released = true
+        scanning = false
         val center = RadarRedPacketsCenter.instance
         center.onCheckRedPacket = null
         center.onCacheFound = null
