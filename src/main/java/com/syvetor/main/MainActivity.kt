@@ -28,7 +28,8 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
-        container.id = View.generateViewId()
+        container.id = savedInstanceState?.getInt("main_container_id", View.NO_ID)
+            ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
         containerId = container.id
         setContentView(container)
 
@@ -71,6 +72,11 @@ class MainActivity : AppCompatActivity() {
                     .commitAllowingStateLoss()
             }
         })
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("main_container_id", containerId)
     }
 
     override fun onNewIntent(intent: Intent) {

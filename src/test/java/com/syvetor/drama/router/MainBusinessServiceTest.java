@@ -6,10 +6,16 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.android.arouter.exception.HandlerException;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.main.IMainBusinessService;
 import com.syvetor.drama.JobTestSupport;
+import com.syvetor.drama.R;
 import com.syvetor.drama.permission.DramaCheckPermissionActivity;
 import com.syvetor.drama.util.UserUtil;
 import com.syvetor.main.MainActivity;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +68,26 @@ public class MainBusinessServiceTest {
         assertEquals(1, AppUsageStore.INSTANCE.loadLatestRecord().getCount());
         assertNull(UserUtil.INSTANCE.getNewUser()); // a first launch keeps the new-user state
         assertTrue(main.getSupportFragmentManager().getFragments().isEmpty()); // review mode, no page url
+    }
+
+    /** A page with a view, as the main fragment has; the fragment manager recreates it by this constructor. */
+    public static class MainPage extends Fragment {
+        public MainPage() {
+            super(R.layout.gz_drama_main_fragment);
+        }
+    }
+
+    /** The main page's fragment comes back into its container when the shell is recreated (rotation). */
+    @Test
+    public void recreatedShellPutsTheMainPageBackInItsContainer() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        int container = ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0).getId();
+        main.getSupportFragmentManager().beginTransaction().add(container, new MainPage()).commitNow();
+
+        main = controller.recreate().get();
+        Fragment restored = main.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(container, ((View) restored.requireView().getParent()).getId());
     }
 
     @Test
