@@ -30,7 +30,7 @@ public final class TimeSource {
         synced = true;
     }
 
-    public long currentTimeMillis() {
+    public synchronized long currentTimeMillis() {
         if (!synced) {
             return System.currentTimeMillis();
         }
