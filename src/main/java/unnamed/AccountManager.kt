@@ -12,9 +12,9 @@ class AccountManager private constructor() {
         fun getInstance(): AccountManager = INSTANCE
 
         @JvmField
-        val storeId: String = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        val storeId: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        val storeKey: String = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        val storeKey: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 
     object SingletonHolder {
@@ -33,7 +33,7 @@ class AccountManager private constructor() {
 
     val loaded = AtomicBoolean(false)
 
-    var targetPath: String = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+    var targetPath: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     private fun fetchFromComponent(): String {
         return ComponentManager.getInstance().getAppService().userToken() ?: ""
@@ -60,13 +60,13 @@ class AccountManager private constructor() {
 
     fun navigateToTarget() {
         if (targetPath.isNotEmpty()) {
-            ARouter.getInstance().build(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
-                .withBoolean(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), true)
-                .withBoolean(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), true)
-                .withString(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), " ")
-                .withBoolean(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), false)
-                .withBoolean(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), true)
-                .withString(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), targetPath)
+            ARouter.getInstance().build(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                .withBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
+                .withBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
+                .withString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), " ")
+                .withBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
+                .withBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
+                .withString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), targetPath)
                 .navigation()
         }
     }

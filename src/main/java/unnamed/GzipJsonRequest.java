@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class GzipJsonRequest extends Request3<String> {
     public static final int METHOD_POST = 1;
-    private static final String TAG = i1ilill.li1llI1ll(new byte[]{}, new byte[]{});
+    private static final String TAG = StringDecoder.decode(new byte[]{}, new byte[]{});
     private String url;
     private String payload;
 
@@ -78,10 +78,10 @@ public class GzipJsonRequest extends Request3<String> {
      */
     public static CommonServerError buildServerError(String url, String payload, JSONObject response, 
                                                    String responseText, int status) {
-        int errorCode = response.optInt(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
-        String message = response.optString(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+        int errorCode = response.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        String message = response.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
-        CommonServerError error = new CommonServerError(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}) + response);
+        CommonServerError error = new CommonServerError(StringDecoder.decode(new byte[]{}, new byte[]{}) + response);
         error.setStatus(status);
         error.setErrorCode(errorCode);
         error.setMessage(message);
@@ -106,18 +106,18 @@ public class GzipJsonRequest extends Request3<String> {
     public void deliverResponse(String response) {
         try {
             if (response == null) {
-                deliverError(new VolleyError(i1ilill.li1llI1ll(new byte[]{}, new byte[]{})));
+                deliverError(new VolleyError(StringDecoder.decode(new byte[]{}, new byte[]{})));
                 return;
             }
 
             JSONObject json = new JSONObject(response);
             if (DebugConfig.isDebug()) {
-                String msg = "\n" + String.format(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}), url, payload, json.toString());
+                String msg = "\n" + String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), url, payload, json.toString());
             }
 
-            JSONObject jsonResponse = json.getJSONObject(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
-            int code = jsonResponse.optInt(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
-            int errorCode = jsonResponse.optInt(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}), 0);
+            JSONObject jsonResponse = json.getJSONObject(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int code = jsonResponse.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            int errorCode = jsonResponse.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}), 0);
 
             if (code == 1 && errorCode == 0) {
                 super.deliverResponse(response);
@@ -136,14 +136,14 @@ public class GzipJsonRequest extends Request3<String> {
         JSONObject obj = new JSONObject();
 
         try {
-            obj.put(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}), 1);
+            obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 1);
         } catch (Exception ignored) {
         }
 
         // 尝试获取并添加响应数据
         if (error.networkResponse != null && error.networkResponse.data != null) {
             try {
-                obj.put(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}), new JSONObject(new String(error.networkResponse.data)));
+                obj.put(StringDecoder.decode(new byte[]{}, new byte[]{}), new JSONObject(new String(error.networkResponse.data)));
             } catch (Exception ignored) {
             }
         }
@@ -153,7 +153,7 @@ public class GzipJsonRequest extends Request3<String> {
         super.deliverError(finalError);
 
         if (DebugConfig.isDebug()) {
-            String log = String.format(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}), url, payload, error.toString());
+            String log = String.format(StringDecoder.decode(new byte[]{}, new byte[]{}), url, payload, error.toString());
             String msg = "\n" + log;
             LogFileWriter.getInstance().logMessage(url, log);
         }
@@ -171,7 +171,7 @@ public class GzipJsonRequest extends Request3<String> {
 
     @Override
     public String getBodyContentType() {
-        return shouldGzip ? i1ilill.li1llI1ll(new byte[]{}, new byte[]{}) + this.getParamsEncoding() : 
-                            i1ilill.li1llI1ll(new byte[]{}, new byte[]{}) + this.getParamsEncoding();
+        return shouldGzip ? StringDecoder.decode(new byte[]{}, new byte[]{}) + this.getParamsEncoding() : 
+                            StringDecoder.decode(new byte[]{}, new byte[]{}) + this.getParamsEncoding();
     }
 }

@@ -22,18 +22,18 @@ public class GzipRequestManager extends BaseApiClient {
 
     @Override
     public String getTag() {
-        return i1ilill.li1llI1ll(new byte[]{}, new byte[]{});
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
     }
     public RequestHandle sendJsonRequest(String key, String action,
                                          int source,
                                          Response2.SuccessCallback<JSONObject> successCallback,
                                          Response2.ErrorCallback errorCallback) throws Exception {
-        String url = DeviceInfoCollector.buildParamStringWithPrefix(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}), getHost(), DebugConfig.isDebug());
+        String url = DeviceInfoCollector.buildParamStringWithPrefix(StringDecoder.decode(new byte[]{}, new byte[]{}), getHost(), DebugConfig.isDebug());
 
         JSONObject data = DeviceInfoCollector.getFullDeviceInfo(context);
-        data.put(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}), key);
-        data.put(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}), action);
-        data.put(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}), source);
+        data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), key);
+        data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), action);
+        data.put(StringDecoder.decode(new byte[]{}, new byte[]{}), source);
         JSONObject payload = DeviceInfoCollector.wrapJsonObject(data, DebugConfig.isDebug());
 
         GzipJsonRequest request = new GzipJsonRequest(url,

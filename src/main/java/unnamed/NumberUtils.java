@@ -20,7 +20,7 @@ public class NumberUtils {
      */
     public static String formatNumber(String number) {
         try {
-            DecimalFormat df = new DecimalFormat(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+            DecimalFormat df = new DecimalFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
             return df.format(Double.parseDouble(number));
         } catch (NumberFormatException e) {
             return number; // 如果解析失败，返回原始字符串
@@ -45,7 +45,7 @@ public class NumberUtils {
      */
     public static String addString(String a, String b, int scale) throws IllegalAccessException {
         if (scale < 0) {
-            throw new IllegalAccessException(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+            throw new IllegalAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         BigDecimal bigA = new BigDecimal(a);
         BigDecimal bigB = new BigDecimal(b);
@@ -85,7 +85,7 @@ public class NumberUtils {
      */
     public static String subtractString(String a, String b, int scale) throws IllegalAccessException {
         if (scale < 0) {
-            throw new IllegalAccessException(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+            throw new IllegalAccessException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         BigDecimal bigA = new BigDecimal(a);
         BigDecimal bigB = new BigDecimal(b);
@@ -125,7 +125,7 @@ public class NumberUtils {
      */
     public static String multiplyString(String a, String b, int scale) {
         if (scale < 0) {
-            throw new IllegalArgumentException(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         BigDecimal bigA = new BigDecimal(a);
         BigDecimal bigB = new BigDecimal(b);
@@ -179,7 +179,7 @@ public class NumberUtils {
      */
     public static String divideString(String a, String b, int scale) {
         if (scale < 0) {
-            throw new IllegalArgumentException(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         BigDecimal bigA = new BigDecimal(a);
         BigDecimal bigB = new BigDecimal(b);
@@ -205,7 +205,7 @@ public class NumberUtils {
      */
     public static double divideDoubleScaled(double a, double b, int scale) {
         if (scale < 0) {
-            throw new IllegalArgumentException(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         BigDecimal bigA = new BigDecimal(Double.toString(a));
         BigDecimal bigB = new BigDecimal(Double.toString(b));
@@ -231,7 +231,7 @@ public class NumberUtils {
      */
     public static String remainderString(String a, String b, int scale) {
         if (scale < 0) {
-            throw new IllegalArgumentException(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         BigDecimal bigA = new BigDecimal(a);
         BigDecimal bigB = new BigDecimal(b);
@@ -247,7 +247,7 @@ public class NumberUtils {
      */
     public static BigDecimal remainderBigDecimal(BigDecimal a, BigDecimal b, int scale) {
         if (scale < 0) {
-            throw new IllegalArgumentException(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         return a.remainder(b).setScale(scale, BigDecimal.ROUND_HALF_UP);
     }
@@ -282,7 +282,7 @@ public class NumberUtils {
      */
     public static double roundDouble(double number, int scale) {
         if (scale < 0) {
-            throw new IllegalArgumentException(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         BigDecimal bd = new BigDecimal(Double.toString(number));
         return bd.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -296,7 +296,7 @@ public class NumberUtils {
      */
     public static String roundString(String number, int scale) {
         if (scale < 0) {
-            throw new IllegalArgumentException(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         BigDecimal bd = new BigDecimal(number);
         return bd.setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
@@ -323,7 +323,7 @@ public class NumberUtils {
     public static String addFormatted(String a, String b) {
         BigDecimal bigA = new BigDecimal(a);
         BigDecimal bigB = new BigDecimal(b);
-        return new DecimalFormat(i1ilill.li1llI1ll(new byte[]{}, new byte[]{})).format(bigA.add(bigB).doubleValue());
+        return new DecimalFormat(StringDecoder.decode(new byte[]{}, new byte[]{})).format(bigA.add(bigB).doubleValue());
     }
 
     /**
@@ -333,13 +333,13 @@ public class NumberUtils {
      */
     public static String formatCount(long count) {
         if (count <= 0) {
-            return i1ilill.li1llI1ll(new byte[]{}, new byte[]{});
+            return StringDecoder.decode(new byte[]{}, new byte[]{});
         } else if (count < 10000) {
             return String.valueOf(count);
         } else {
             BigDecimal bd = new BigDecimal(count / 10000.0);
             bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
-            return bd.doubleValue() + i1ilill.li1llI1ll(new byte[]{}, new byte[]{});
+            return bd.doubleValue() + StringDecoder.decode(new byte[]{}, new byte[]{});
         }
     }
 
@@ -349,7 +349,7 @@ public class NumberUtils {
      * @return 格式化后的字符串
      */
     public static String formatDoubleText(double number) {
-        DecimalFormat df = new DecimalFormat(i1ilill.li1llI1ll(new byte[]{}, new byte[]{}));
+        DecimalFormat df = new DecimalFormat(StringDecoder.decode(new byte[]{}, new byte[]{}));
         return df.format(number);
     }
 

@@ -2,13 +2,13 @@ package unnamed
 
 object StringKeys3 {
         @JvmField
-        val keyPrimary: String = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        val keyPrimary: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        val keySecondary: String = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        val keySecondary: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        val keyTertiary: String = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        val keyTertiary: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        val keyQuaternary: String = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        val keyQuaternary: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        val keyQuinary: String = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        val keyQuinary: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }

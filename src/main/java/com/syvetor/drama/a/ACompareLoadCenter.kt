@@ -11,7 +11,7 @@ import unnamed.AdListenerAdapter
 import unnamed.AdParams
 import unnamed.MainThread
 import unnamed.ResultInfo
-import unnamed.i1ilill
+import unnamed.StringDecoder
 import unnamed.multiplyDouble
 
 class ACompareLoadCenter private constructor() {
@@ -58,8 +58,8 @@ class ACompareLoadCenter private constructor() {
             }
 
             override fun toString(): String {
-                return i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + this.type +
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + this.value + ")"
+                return StringDecoder.decode(byteArrayOf(), byteArrayOf()) + this.type +
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + this.value + ")"
             }
         }
     }
@@ -118,9 +118,9 @@ class ACompareLoadCenter private constructor() {
 
         override fun onAdLoaded() {
             super.onAdLoaded()
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + key +
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + metricValue
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + key +
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + metricValue
             center.onLoadStateChanged(key, params, task)
         }
 
@@ -133,9 +133,9 @@ class ACompareLoadCenter private constructor() {
 
         override fun onAdFailed(message: String?) {
             super.onAdFailed(message)
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + key +
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + metricValue
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + key +
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + metricValue
             center.onLoadStateChanged(key, params, task)
         }
 
@@ -199,10 +199,10 @@ class ACompareLoadCenter private constructor() {
         var printLog: String
         if (!TextUtils.isEmpty(info.adId)) {
             hasPrice = true
-            printLog = (i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + key +
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + info.price)
+            printLog = (StringDecoder.decode(byteArrayOf(), byteArrayOf()) + key +
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + info.price)
         } else {
-            printLog = (i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + key)
+            printLog = (StringDecoder.decode(byteArrayOf(), byteArrayOf()) + key)
         }
         if (list == null) return
         var allLoaded = true
@@ -220,11 +220,11 @@ class ACompareLoadCenter private constructor() {
 
         //是否全部加载完成
         if (allLoaded) {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + params.metrics
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + params.metrics
             val best = findBestEntry(params)
             if (best != null) {
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 MainThread.post(Runnable {
                     params.listener?.onAdLoaded()
                 })
@@ -233,41 +233,41 @@ class ACompareLoadCenter private constructor() {
                 }
             } else {
                 autoShowParams.remove(params)
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 MainThread.post(Runnable {
-                    params.listener?.onAdFailed(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
+                    params.listener?.onAdFailed(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 })
             }
         } else {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + params.metrics
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + params.metrics
         }
     }
 
     /**根据比价参数获取最高价的广告*/
     private fun findBestEntry(params: CompareParams, openRemove: Boolean = false): LoadEntry? {
-        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
         if (openRemove) {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
         } else {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
-        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + params.metrics
+        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + params.metrics
         var best: LoadEntry? = null
         val list = if (entriesByParams.containsKey(params)) entriesByParams[params] else null
         for (i in list ?: mutableListOf()) {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val task = i.task
             if (i.state != 2) continue
             val info = task?.adInfo
             if (info == null || TextUtils.isEmpty(info.adId)) continue
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.key +
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + info.price +
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.metric?.value + '\u300d'
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + i.key +
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + info.price +
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + i.metric?.value + '\u300d'
             if (best == null) {
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.key +
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + info.price +
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.metric?.value + '\u300d'
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + i.key +
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + info.price +
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + i.metric?.value + '\u300d'
                 best = i
             } else {
                 val bestInfo = best.task?.adInfo
@@ -275,47 +275,47 @@ class ACompareLoadCenter private constructor() {
                 val p2 = info.price
 
                 if (p1 != null && p2 != null) {
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     val price1 = p1.multiplyDouble(best.metric?.value ?: 1.0)
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + best.key +
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + bestInfo?.price +
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + best.metric?.value +
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + price1 + '\u300d'
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + best.key +
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + bestInfo?.price +
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + best.metric?.value +
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + price1 + '\u300d'
                     val price2 = p2.multiplyDouble(i.metric?.value ?: 1.0)
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.key +
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + info.price +
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.metric?.value +
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + price2 + '\u300d'
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + i.key +
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + info.price +
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + i.metric?.value +
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + price2 + '\u300d'
                     if (price2 > price1) {
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.key +
-                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + p2 +
-                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + i.metric?.value + '\u300d'
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + i.key +
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + p2 +
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + i.metric?.value + '\u300d'
                         best = i
                     } else {
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + best.key +
-                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + p1 +
-                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + best.metric?.value + '\u300d'
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()) + best.key +
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + p1 +
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + best.metric?.value + '\u300d'
                     }
                 }
             }
         }
 
         if (best == null) {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
         } else {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + best.key +
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + best.task?.adInfo?.price + '\u300d'
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + best.key +
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf()) + best.task?.adInfo?.price + '\u300d'
         }
         if (openRemove) {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
         } else {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
-        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
         return best
     }
 
@@ -340,12 +340,12 @@ class ACompareLoadCenter private constructor() {
             }
         }
         MainThread.post(Runnable {
-            params.listener?.onError(ResultInfo(-1, i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())))
+            params.listener?.onError(ResultInfo(-1, StringDecoder.decode(byteArrayOf(), byteArrayOf())))
         })
     }
 
     companion object {
-        private val TAG = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        private val TAG = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
         @get:JvmName("lazyInstanceValue")
         val lazyInstance: ACompareLoadCenter by lazy { ACompareLoadCenter() }
@@ -396,7 +396,7 @@ class ACompareLoadCenter private constructor() {
 
         if (params.metrics?.isEmpty() == true) {
             MainThread.post(Runnable {
-                params.listener?.onAdFailed(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
+                params.listener?.onAdFailed(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             })
             return
         }
@@ -425,8 +425,8 @@ class ACompareLoadCenter private constructor() {
                 entriesByParams[params] = it
             }
 
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + key
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()) + key
             if (timeout != null && timeout > 0) {
                 adController.showWithTimeout(timeout)
             } else {

@@ -62,7 +62,7 @@ import unnamed.RedPocketSuccessDialog
 import unnamed.SensorsTracker
 import unnamed.StatusBarUtils2
 import unnamed.TabMaskEvent
-import unnamed.i1ilill
+import unnamed.StringDecoder
 
 @Route(path = "/Drama/DramaMainFragment")
 class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMainView {
@@ -145,8 +145,8 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                     refreshTabUI(mainTabs, position)
                     selectedPosition = position
                     if (viewpageInitFinish) {
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         pageChangeForFloatWindow()
                         checkShowSwitchAd(position)
                         checkSensorsTrack(position)
@@ -200,8 +200,8 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun newUserRedPocketMaskEvent(rpe: NewUserRedPocketMaskEvent?) {
-        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
         rpe ?: return
         if (FragmentStateUtil.isDetached(this)) return
         if (hasShowGuideViewFragment) {
@@ -224,8 +224,8 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                         .add(R.id.fra_container, it)
                         .setMaxLifecycle(it, Lifecycle.State.RESUMED)
                         .commitAllowingStateLoss()
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     hasShowGuideViewFragment = true
                 }
             }
@@ -263,8 +263,8 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                                 override fun onTipStateChanged(tipView: View, visible: Boolean) {
                                     tipView.visibility = View.GONE
                                     if (!visible) {
-                                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                                        StringDecoder.decode(byteArrayOf(), byteArrayOf())
                                         pageChangeForFloatWindow()
                                     }
                                     (this@DramaMainFragment.view as? ViewGroup)?.removeView(tipView)
@@ -278,8 +278,8 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             }
         } else {
             MainThread.postDelayed({
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 pageChangeForFloatWindow()
             }, 1000)
         }
@@ -401,9 +401,9 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                     )
                     (this@DramaMainFragment.view as ViewGroup).addView(newUserRedPocketLoadingView, p)
                     newUserRedPocketLoadingView?.playLottieAnimation()
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                    SensorsTracker.trackEvent(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), null)
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    SensorsTracker.trackEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
                 }
 
             }
@@ -431,9 +431,9 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                     )
                     (this@DramaMainFragment.view as ViewGroup).addView(newUserRedPocketLoadingView2, p)
                     newUserRedPocketLoadingView2?.playLottieAnimation()
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                    SensorsTracker.trackEvent(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), null)
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    SensorsTracker.trackEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
                 }
 
             }
@@ -452,8 +452,8 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
     override fun onResume() {
         super.onResume()
         if (checkTipShowFinish && this.newUserTipView == null) {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
             pageChangeForFloatWindow()
         }
     }
@@ -471,14 +471,14 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         if (newUserTipView != null) {
             DataCenter.instance.getCachedWithdrawGuide { code ->
                 if (code == 1004) {
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     presenter.receiveAward(true)
                 }
             }
             SensorsTracker.trackPopup(
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 null
             )
             newUserTipView!!.setNewUserTipVisible(false)
@@ -500,9 +500,9 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
     override fun goToInnerBuyPage(isNewUser:Boolean) {
         val fragmentManager = parentFragmentManager
         if (isNewUser) {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
         } else {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
         innerBuyFragment = innerBuyFragment(isNewUser)
         innerBuyFragment?.let { f ->
@@ -519,18 +519,18 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
 
     private fun innerBuyFragment(isNewUser: Boolean): AbDramaInnerBuyFragment<*> {
         if (innerBuyFragment == null) {
-            val reportSource = if (isNewUser) i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) else i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            val reportSource = if (isNewUser) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf())
             innerBuyFragment = if (UserGroupTestManager.instance.isInTestGroup()) {
                 ARouter.getInstance()
-                    .build(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
-                    .withString(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), reportSource)
-                    .withBoolean(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), isNewUser)
+                    .build(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    .withString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), reportSource)
+                    .withBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), isNewUser)
                     .navigation() as DramaInnerBuyFragmentB
             } else {
                 ARouter.getInstance()
-                    .build(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))
-                    .withString(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), reportSource)
-                    .withBoolean(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), isNewUser)
+                    .build(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    .withString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), reportSource)
+                    .withBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), isNewUser)
                     .navigation() as DramaInnerBuyFragment
             }
         }
@@ -541,13 +541,13 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
     fun mainTransitEvent(event: MainTransitEvent) {
         event.target.let {
             when {
-                it.contains(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())) -> {
+                it.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) -> {
                     viewPager?.setCurrentItem(0, false)
                 }
-                it.contains(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())) -> {
+                it.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) -> {
                     viewPager?.setCurrentItem(1, false)
                 }
-                it.contains(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())) -> {
+                it.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) -> {
                     viewPager?.setCurrentItem(2, false)
                 }
             }
@@ -599,8 +599,8 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                             ViewGroup.LayoutParams.MATCH_PARENT
                         )
                     (view as ViewGroup).addView(v,p)
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 }
             }
         }
@@ -614,31 +614,31 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                     UnlockDramaDialog(requireActivity()).also {
                         it.setEnableBackPressedCancel(true)
                         it.setOpenRunnable {
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf())
                             SensorsTracker.trackPopup(
-                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
-                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                                 null
                             )
                             showAdLoadingAnimatorView()
                         }
                         it.setOpenTimeOutRunnable {
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf())
                             SensorsTracker.trackPopup(
-                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
-                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                                 null
                             )
                             showAdLoadingAnimatorView()
                         }
                         it.setBackPressedRunnable {
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf())
                             SensorsTracker.trackPopup(
-                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
-                                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                                 null
                             )
                             presenter.receiveAward(true)
@@ -647,10 +647,10 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                     }
             }
             newUserRedPocketDialog?.enableStartOpenTimber(enableOpenTimber)
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
             newUserRedPocketDialog?.show(null, null, 4)
-            SensorsTracker.trackEvent(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), null)
+            SensorsTracker.trackEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
         }
     }
 
@@ -671,25 +671,25 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         if(isNewUser){
             newUserRedPocketSuccessDialog.apply {
                 isExpEnabledProperty = true
-                desc = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                buttonTextProperty = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                desc = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                buttonTextProperty = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 grantCallback = { _, _ ->
                     SensorsTracker.trackPopup(
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         null
                     )
                     showNewUserTip(true)
                 }
                 denyCallback = { _, _ ->
                     SensorsTracker.trackPopup(
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
-                        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                         null
                     )
                     showNewUserTip(true)
                 }
-                SensorsTracker.trackEvent(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), null)
+                SensorsTracker.trackEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
                 show()
                 MainThread.runDelayed({EventBus.getDefault().post(RedEnvelopeShowEvent())},300)
             }
@@ -699,9 +699,9 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                 DataCenter.instance.checkDoubleAwardEnabled {
                     isInTestGroup->
                     if(isInTestGroup){
-                        newUserRedPocketSuccessDialog.buttonTextProperty = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                        newUserRedPocketSuccessDialog.buttonTextProperty = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     }else{
-                        newUserRedPocketSuccessDialog.buttonTextProperty = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                        newUserRedPocketSuccessDialog.buttonTextProperty = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     }
                     DramaUtil.whenPairReady(StrongNetEarnNewUserRedPocketSuccessDialogCallback(this@DramaMainFragment, isInTestGroup))
                 }
@@ -772,22 +772,22 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
         if (doubleItSuccessRedEnvelopeViewDialog == null) {
             context?.let { c ->
                 doubleItSuccessRedEnvelopeViewDialog = DoubleItSuccessRedEnvelopeViewDialog(c).also {
-                    it.goTvText = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                    it.goTvText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     val redPackBean = ProgressRedpackBean()
                     redPackBean.amount = strongNetViewBean?.awardBalance ?: 0.0
                     it.progressRedpackBean = redPackBean
                     it.closeRunnable = { location ->
                         SensorsTracker.trackPopup(
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             null
                         )
                         DataCenter.instance.getBalanceInfo(DoubleItSuccessCallbackA(this@DramaMainFragment, redPackBean, location))
                     }
                     it.goRunnable = { location ->
                         SensorsTracker.trackPopup(
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()),
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                             null
                         )
                         DataCenter.instance.getBalanceInfo(DoubleItSuccessCallbackB(this@DramaMainFragment, redPackBean, location))
@@ -795,10 +795,10 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
                 }
             }
         }
-        SensorsTracker.trackEvent(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()), null)
+        SensorsTracker.trackEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), null)
         doubleItSuccessRedEnvelopeViewDialog?.show()
-        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
         MainThread.runDelayed({EventBus.getDefault().post(RedEnvelopeShowEvent())},300)
     }
 
@@ -808,8 +808,8 @@ class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMain
             val fragment = (viewPager?.adapter as? TabNewsFragmentFragmentStateAdapter)
                 ?.getFragment(selectedPosition)
             val fragmentName = (fragment?.javaClass?.simpleName ?: "").lowercase()
-            val tag = event.tag ?: i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-            if (DramaRouterPath.livePath == tag && !fragmentName.contains(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))) return else if (DramaRouterPath.dramaPath == tag && !fragmentName.contains(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()))) return
+            val tag = event.tag ?: StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            if (DramaRouterPath.livePath == tag && !fragmentName.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) return else if (DramaRouterPath.dramaPath == tag && !fragmentName.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) return
             this.showTabMask(event.color, event.duration)
         } else {
             this.hideTabMask(event.color, event.duration)

@@ -25,7 +25,7 @@ import unnamed.IPresenter
 import unnamed.MovieTicketCallback
 import unnamed.SimpleAdListener
 import unnamed.VariantKeys
-import unnamed.i1ilill
+import unnamed.StringDecoder
 
 class DramaPlayPresenter(
     internal var page: DramaPlayPage? = null
@@ -43,19 +43,19 @@ class DramaPlayPresenter(
     init {
         val primaryParams = AdWorkerParams()
         primaryParams.activity = page?.getActivity()
-        primaryParams.codeId = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        primaryParams.codeId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         primaryAdHolder = AdWorker(primaryParams)
         val vipParams = AdWorkerParams()
         vipParams.activity = page?.getActivity()
-        vipParams.codeId = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        vipParams.codeId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         vipAdHolder = AdWorker(vipParams)
         val fallbackParams = AdWorkerParams()
         fallbackParams.activity = page?.getActivity()
-        fallbackParams.codeId = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        fallbackParams.codeId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         fallbackAdHolder = AdWorker(fallbackParams)
         val backupParams = AdWorkerParams()
         backupParams.activity = page?.getActivity()
-        backupParams.codeId = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        backupParams.codeId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         backupAdHolder = AdWorker(backupParams)
 
         val params = ACompareLoadCenter.LoadParams()
@@ -66,7 +66,7 @@ class DramaPlayPresenter(
         splashConfig.setWeight(1.0)
         splashConfig.setPriority(1)
         adConfigs[splashKey] = splashConfig
-        val otherKey = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        val otherKey = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val otherConfig = ACompareLoadCenter.LoadParams.AdConfig()
         otherConfig.setWeight(1.0)
         adConfigs[otherKey] = otherConfig
@@ -75,29 +75,29 @@ class DramaPlayPresenter(
         loadCenter.setListener(object : SimpleAdListener() {
             override fun onAdShow() {
                 super.onAdShow()
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 ACompareLoadCenter.lazyInstance.onLoaded(loadCenter)
             }
 
             override fun onAdFailed(reason: String?) {
                 super.onAdFailed(reason)
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                val message = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + reason
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + reason
             }
 
             override fun onAdShowed() {
                 super.onAdShowed()
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val configs = loadCenter.adConfigs
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + configs?.toString()
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + configs?.toString()
                 getPage()?.getActivity()?.let { activity -> preLoadUnLockSuccessAd(activity) }
             }
 
             override fun onAdShowFailed(error: AdErrorInfo?) {
                 super.onAdShowFailed(error)
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + error?.getMessage()
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()) + error?.getMessage()
             }
         })
         lastPreloadedMovieId = ""
@@ -105,13 +105,13 @@ class DramaPlayPresenter(
     }
 
     private fun getPrimaryAdHolder(): AdWorker? {
-        return if (CounterStore.instance.getCounter(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())) >= 3L) {
+        return if (CounterStore.instance.getCounter(StringDecoder.decode(byteArrayOf(), byteArrayOf())) >= 3L) {
             vipAdHolder
         } else primaryAdHolder
     }
 
     private fun getSecondaryAdHolder(): AdWorker? {
-        return if (CounterStore.instance.getCounter(i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())) >= 1L) {
+        return if (CounterStore.instance.getCounter(StringDecoder.decode(byteArrayOf(), byteArrayOf())) >= 1L) {
             backupAdHolder
         } else fallbackAdHolder
     }
@@ -127,8 +127,8 @@ class DramaPlayPresenter(
         if (service.getValidCaches(keys.primaryKey, 5).isNotEmpty()) {
             page?.showAOnPause(keys.primaryKey)
         } else {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
             preloadAOnPause(activity)
         }
     }
@@ -181,8 +181,8 @@ class DramaPlayPresenter(
         source: String,
         adType: Int
     ) {
-        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-        val content = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + source + ""
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val content = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + source + ""
         val dataCenter = DataCenter.lazyInstance
         val request = AddTicketRequest()
         request.dramaId = ill.getDramaId().toString()
@@ -199,8 +199,8 @@ class DramaPlayPresenter(
         DataCenter.lazyInstance.getSplashConfig { config ->
             if (config != null) {
                 if (config.countdownSeconds > 0.0) {
-                    i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                    val content = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + config.countdownSeconds + ""
+                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    val content = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + config.countdownSeconds + ""
                     showAdInLayout(activity, inAListenerAdapter, (config.countdownSeconds * 1000).toLong())
                 } else {
                     showAdInLayout(activity, inAListenerAdapter, 5000L)
@@ -246,8 +246,8 @@ class DramaPlayPresenter(
         if (list.isNotEmpty()) {
             activityBalance = list[0].ecpm
         } else {
-            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-            VariantKeys.instance.splashKey + i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            VariantKeys.instance.splashKey + StringDecoder.decode(byteArrayOf(), byteArrayOf())
             preloadUnLockShowKPA(activity)
         }
         getPrimaryAdHolder()?.getParams()?.codeId?.let { id ->
@@ -256,8 +256,8 @@ class DramaPlayPresenter(
             if (rewardList.isNotEmpty()) {
                 balance = rewardList[0].ecpm
             } else {
-                i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-                id.toString() + i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                id.toString() + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 refreshUnLockSuccessAd()
             }
         }
@@ -294,7 +294,7 @@ class DramaPlayPresenter(
                         val current = page
                         holder.showAdInLayoutDefault(
                             current?.getActivity(),
-                            i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+                            StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         )
                     }
 
@@ -389,8 +389,8 @@ class DramaPlayPresenter(
         onGet: Int,
         onLose: Int
     ) {
-        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
         DataCenter.lazyInstance.requestUserData(
             AddMovieTicketBalanceCallback(
                 video, this, onLose, onGet))
@@ -429,8 +429,8 @@ class DramaPlayPresenter(
         source: String,
         adType: Int
     ) {
-        i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf())
-        val content = i1ilill.li1llI1ll(byteArrayOf(), byteArrayOf()) + source + ""
+        StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val content = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + source + ""
         DataCenter.lazyInstance.addMovieTicket(videoInfo, AddTicketRequest().apply {
             dramaId = videoInfo.getDramaId().toString()
             episodeIndex = adStatsFailed
