@@ -219,10 +219,10 @@ class RewardAdWrapper(adParams: AdParams) : AdLoader2(adParams) {
         return AdInfo().apply {
             // 从控制器获取加载器信息
             adController.adLoader?.let { loader ->
-                creativeId = loader.lI1IlIi1I()?.id
-                ecpm = loader.ilIlI11i()
-                sourceName = loader.liilli1iI()
-                adNetwork = loader.I1IIii()
+                creativeId = loader.getAdInfo()?.id
+                ecpm = loader.getEcpm()
+                sourceName = loader.getSourceName()
+                adNetwork = loader.getAdNetwork()
             }
             // 从控制器获取统计信息
             adController.stats?.let { stats ->
@@ -266,8 +266,8 @@ class RewardAdWrapper(adParams: AdParams) : AdLoader2(adParams) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adParams.placementId
             // 组件配置命中该广告位时回调失败
-            if (ComponentManager.li1llI1ll.li1llI1ll().i1l111II()
-                    .Ii1li(adParams.placementId)
+            if (ComponentManager.getInstance().getAdProvider()
+                    .isPlacementBlocked(adParams.placementId)
             ) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adParams.placementId
@@ -297,8 +297,8 @@ class RewardAdWrapper(adParams: AdParams) : AdLoader2(adParams) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adParams.placementId
             // 组件配置命中该广告位时回调失败
-            if (ComponentManager.li1llI1ll.li1llI1ll().i1l111II()
-                    .Ii1li(adParams.placementId)
+            if (ComponentManager.getInstance().getAdProvider()
+                    .isPlacementBlocked(adParams.placementId)
             ) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adParams.placementId
@@ -330,7 +330,7 @@ class RewardAdWrapper(adParams: AdParams) : AdLoader2(adParams) {
      * 判断广告是否已加载
      */
     override fun isAdLoaded(): Boolean {
-        return adController.adLoader?.Il1IIi11l() == true
+        return adController.adLoader?.isLoaded() == true
     }
 
     /**

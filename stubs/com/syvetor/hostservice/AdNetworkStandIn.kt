@@ -55,7 +55,7 @@ class AdNetworkStandIn : IAdProvider {
 
     override fun getAdStrategyService(): IAdProvider = this
 
-    override fun Ii1li(placementId: String?): Boolean = false
+    override fun isPlacementBlocked(placementId: String?): Boolean = false
 
     private class NoAdLoader2(params: AdParams) : AdLoader2(params) {
         override fun loadAd(activity: Activity?, params: AdParams?) {

@@ -161,8 +161,6 @@ class ComponentManager private constructor() {
 
     fun getSyhService(): IAdProvider = adProviderImpl
 
-    fun i1l111II(): IAdProvider = adProviderImpl
-
     fun getMdidProvider(): IMdidProvider = mdidProviderImpl
 
     fun getPushProvider(): IPushService = pushServiceImpl
@@ -196,11 +194,6 @@ class ComponentManager private constructor() {
     object Holder {
         @JvmStatic
         fun getInstance(): ComponentManager = Companion.getInstance()
-    }
-
-    object li1llI1ll {
-        @JvmStatic
-        fun li1llI1ll(): ComponentManager = Companion.getInstance()
     }
 
     companion object {

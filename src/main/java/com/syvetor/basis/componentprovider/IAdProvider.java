@@ -48,5 +48,5 @@ public interface IAdProvider {
     IAdProvider getAdStrategyService();
 
     /** 组件配置是否屏蔽了该广告位 */
-    boolean Ii1li(String placementId);
+    boolean isPlacementBlocked(String placementId);
 }

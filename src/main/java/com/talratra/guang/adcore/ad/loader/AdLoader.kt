@@ -8,17 +8,17 @@ import unnamed.AdInfo
 interface AdLoader {
 
     /** 已加载广告的信息（素材 id 等），未加载时为 null */
-    fun lI1IlIi1I(): AdInfo?
+    fun getAdInfo(): AdInfo?
 
     /** 已加载广告的 ecpm */
-    fun ilIlI11i(): Double
+    fun getEcpm(): Double
 
     /** 广告源名称 */
-    fun liilli1iI(): String?
+    fun getSourceName(): String?
 
     /** 广告网络 */
-    fun I1IIii(): String?
+    fun getAdNetwork(): String?
 
     /** 是否已加载完成 */
-    fun Il1IIi11l(): Boolean
+    fun isLoaded(): Boolean
 }
