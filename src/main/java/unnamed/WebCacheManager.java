@@ -135,7 +135,7 @@ public class WebCacheManager implements WebCacheApi {
         if (TextUtils.isEmpty(extension)) {
             return false;
         }
-        if (!this.extensionConfig.l1I1(extension)) {
+        if (!this.extensionConfig.canCache(extension)) {
             return false;
         }
         return true;
@@ -191,7 +191,7 @@ public class WebCacheManager implements WebCacheApi {
             if (url.endsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 headers.put(CACHE_TYPE_HEADER, "" + this.cacheType.ordinal());
             }
-            if (this.extensionConfig.ll1l11l(extension)) {
+            if (this.extensionConfig.isHtml(extension)) {
                 headers.put(CACHE_TYPE_HEADER, "" + this.cacheType.ordinal());
             }
             addRequestHeaders(builder, headers);

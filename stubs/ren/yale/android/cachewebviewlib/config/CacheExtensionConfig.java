@@ -17,12 +17,12 @@ public class CacheExtensionConfig {
             "ttf", "otf", "woff", "woff2", "eot"));
 
     /** Whether a resource with this extension may be cached (static files; not audio/video or unknown types). */
-    public boolean l1I1(String extension) {
+    public boolean canCache(String extension) {
         return extension != null && STATIC.contains(extension.toLowerCase(Locale.ROOT));
     }
 
     /** Whether this extension is a page (html), whose caching follows the cache type. */
-    public boolean ll1l11l(String extension) {
+    public boolean isHtml(String extension) {
         return extension != null && PAGES.contains(extension.toLowerCase(Locale.ROOT));
     }
 }
