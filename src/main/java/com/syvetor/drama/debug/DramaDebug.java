@@ -45,7 +45,7 @@ public class DramaDebug {
      * 创建调试工具model
      */
     public static DebugModel createDebugModel() {
-        DebugModelItem editDebugModelItem = new DebugModelItemSwitchFac().illIIl(new DebugModelItemSwitchFac.DebugModelItemSwitch.ISettingSwitch() {
+        DebugModelItem editDebugModelItem = new DebugModelItemSwitchFac().create(new DebugModelItemSwitchFac.DebugModelItemSwitch.ISettingSwitch() {
             @Override
             public boolean defaultValue() {
                 return isSwitchEnabled();
@@ -68,7 +68,7 @@ public class DramaDebug {
             }
         });
 
-        DebugModelItem urlDebugModelItem = new DebugModelItemEditFac().illIIl(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
+        DebugModelItem urlDebugModelItem = new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
 
             @Override
             public String defaultValue() {
@@ -102,7 +102,7 @@ public class DramaDebug {
             }
         });
 
-        DebugModelItem requestDebugModelItem = new DebugModelItemButtonFac().illIIl(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem requestDebugModelItem = new DebugModelItemButtonFac().create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public void onClick(Context context) {
                 try {
@@ -158,7 +158,7 @@ public class DramaDebug {
             }
         });
 
-        DebugModelItem editDebugModelItem2 = new DebugModelItemEditFac().illIIl(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
+        DebugModelItem editDebugModelItem2 = new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
 
             @Override
             public String defaultValue() {

@@ -15,7 +15,7 @@ public class DebugCreateJump {
 
     public DebugModel getDebugModel(Context context) {
         return DebugModel.newDebugModel(context, "打开地址")
-                .appendItem(new DebugModelItemEditFac().illIIl(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
+                .appendItem(new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
                     @Override
                     public String defaultValue() {
                         return "";

@@ -21,7 +21,7 @@ public class DebugCreateJumpAd {
 
     public DebugModel getDebugModel(Context context) {
         return DebugModel.newDebugModel(context, "广告位调试")
-                .appendItem(new DebugModelItemEditFac().illIIl(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
+                .appendItem(new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
                     @Override
                     public String defaultValue() {
                         return "";

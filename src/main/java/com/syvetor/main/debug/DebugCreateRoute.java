@@ -14,7 +14,7 @@ public class DebugCreateRoute {
 
     public DebugModel getDebugModel(Context context) {
         return DebugModel.newDebugModel(context, "路由跳转")
-                .appendItem(new DebugModelItemEditFac().illIIl(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
+                .appendItem(new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
                     @Override
                     public String defaultValue() {
                         return "";

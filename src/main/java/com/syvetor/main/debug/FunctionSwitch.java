@@ -21,7 +21,7 @@ public final class FunctionSwitch {
 
     public static DebugModel getDebugModel() {
         return DebugModel.newDebugModel(AppUtils2.getApplication(), "功能开关")
-                .appendItem(new DebugModelItemSwitchFac().illIIl(new DebugModelItemSwitchFac.DebugModelItemSwitch.ISettingSwitch() {
+                .appendItem(new DebugModelItemSwitchFac().create(new DebugModelItemSwitchFac.DebugModelItemSwitch.ISettingSwitch() {
                     @Override
                     public boolean defaultValue() {
                         return Boolean.parseBoolean(KeyValueStore.getInstance().get(KEY_SENSORS_LOG, "false"));

@@ -30,7 +30,7 @@ public final class InformationEdit {
 
     /** 服务器地址（调试包生效） */
     public static DebugModelItem createDebugItem(Context context) {
-        return new DebugModelItemEditFac().illIIl(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
+        return new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
             @Override
             public String defaultValue() {
                 return DeviceInfoCollector.getSuffix(true);
@@ -62,7 +62,7 @@ public final class InformationEdit {
 
     /** 模拟登录的余额，为空时不模拟 */
     public static DebugModelItem createEditItem(Context context) {
-        return new DebugModelItemEditFac().illIIl(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
+        return new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit() {
             @Override
             public String defaultValue() {
                 return getBalance();

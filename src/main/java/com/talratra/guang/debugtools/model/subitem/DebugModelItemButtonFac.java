@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class DebugModelItemButtonFac {
 
-    public DebugModelItem illIIl(MISettingButton setting) {
+    public DebugModelItem create(MISettingButton setting) {
         return new DebugModelItemButton(setting);
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class DebugModelItemEditFac {
 
-    public DebugModelItem illIIl(DebugModelItemEdit.ISettingEdit setting) {
+    public DebugModelItem create(DebugModelItemEdit.ISettingEdit setting) {
         return new DebugModelItemEdit(setting);
     }
 

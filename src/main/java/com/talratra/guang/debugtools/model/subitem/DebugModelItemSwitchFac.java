@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class DebugModelItemSwitchFac {
 
-    public DebugModelItem illIIl(DebugModelItemSwitch.ISettingSwitch setting) {
+    public DebugModelItem create(DebugModelItemSwitch.ISettingSwitch setting) {
         return new DebugModelItemSwitch(setting);
     }
 
