@@ -213,13 +213,13 @@ public class DeviceInfoCollector {
     /**
      * 添加两个标志位并包装数据，失败时返回原数据
      */
-    public static I1i1lllII wrapWithFlags(I1i1lllII data, boolean isDebug) {
-        I1i1lllII root = new I1i1lllII();
+    public static ChainedJSONObject wrapWithFlags(ChainedJSONObject data, boolean isDebug) {
+        ChainedJSONObject root = new ChainedJSONObject();
         try {
-            root.il1lili1i(StringDecoder.decode(new byte[0], new byte[0]), 0);
+            root.putInt(StringDecoder.decode(new byte[0], new byte[0]), 0);
             int val = isDebug ? 0 : 1;
-            root.il1lili1i(StringDecoder.decode(new byte[0], new byte[0]), val);
-            root.lilll1(StringDecoder.decode(new byte[0], new byte[0]), data);
+            root.putInt(StringDecoder.decode(new byte[0], new byte[0]), val);
+            root.putValue(StringDecoder.decode(new byte[0], new byte[0]), data);
             return root;
         } catch (Exception e) {
             e.printStackTrace();
