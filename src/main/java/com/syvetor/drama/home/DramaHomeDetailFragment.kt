@@ -211,8 +211,8 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
 		val descTv: TextView? by lazy { itemView.findViewById<TextView>(R.id.desc_tv) }
 
 		@SuppressLint("")
-		fun onBind(ill: DramaItem, s: String, i: Int) {
-			super.onBind(ill, i)
+		fun onBind(item: DramaItem, s: String, i: Int) {
+			super.onBind(item, i)
 			setModuleName(s + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 			setModuleOrder(i + 1)
 			if (i < 3) {
@@ -225,21 +225,21 @@ class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
 			tipTv?.let {
 				DramaUtil.bindTypeTag(
 					it,
-					ill.gzType,
-					ill.gzdpDrama.type,
+					item.gzType,
+					item.gzdpDrama.type,
 				)
 			}
 
 
-			MediaLoader.loadImage(itemView.context, coverRiv, ill.gzdpDrama.coverUrl)
-			hotTv?.text = NumberUtils.formatCount(ill.heatNum)
-			titleTv?.text = ill.gzdpDrama.title
-			descTv?.text = if (ill.gzdpDrama.desc.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) ill.gzdpDrama.title else ill.gzdpDrama.desc
+			MediaLoader.loadImage(itemView.context, coverRiv, item.gzdpDrama.coverUrl)
+			hotTv?.text = NumberUtils.formatCount(item.heatNum)
+			titleTv?.text = item.gzdpDrama.title
+			descTv?.text = if (item.gzdpDrama.desc.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) item.gzdpDrama.title else item.gzdpDrama.desc
 
 			itemView.setOnClickListener {
-				DramaTrackUtils.trackModuleBack(ill, mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()), i + 1)
+				DramaTrackUtils.trackModuleBack(item, mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()), i + 1)
 				it?.let {
-					DramaPlayActivity.openDramaPlay(ill.gzdpDrama.dramaId.toString(), mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()), i + 1, "", itemView.context)
+					DramaPlayActivity.openDramaPlay(item.gzdpDrama.dramaId.toString(), mTypeName + StringDecoder.decode(byteArrayOf(), byteArrayOf()), i + 1, "", itemView.context)
 				}
 
 			}

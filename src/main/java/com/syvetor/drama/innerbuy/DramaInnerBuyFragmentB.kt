@@ -309,8 +309,8 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
 
         if (data.memberType == 1) {
             if (UserGroupTestManager.getInstance().isPayConfirmTestEnabled()) {
-                val ii1 = UserGroupTestManager.getInstance().isProtocolConfirmEnabled()
-                if (ii1) {
+                val protocolConfirmEnabled = UserGroupTestManager.getInstance().isProtocolConfirmEnabled()
+                if (protocolConfirmEnabled) {
                     protocolTextTv?.visibility = View.VISIBLE
                     vProtocolSelect?.visibility = View.VISIBLE
                     productDescTv?.visibility = View.GONE
@@ -474,8 +474,8 @@ class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>()
             selectedGoodsConfig?.let { memberGoods ->
                 if (memberGoods.memberType == 1) {
                     if (UserGroupTestManager.getInstance().isPayConfirmTestEnabled()) {
-                        val ii1 = UserGroupTestManager.getInstance().isProtocolConfirmEnabled()
-                        if (ii1) {
+                        val protocolConfirmEnabled = UserGroupTestManager.getInstance().isProtocolConfirmEnabled()
+                        if (protocolConfirmEnabled) {
                             if (isAgreeProtocol) {
                                 onConfirmClick(selectedPayType, selectedGoodsConfig)
                             } else {

@@ -175,7 +175,7 @@ class DramaPlayPresenter(
     }
 
     fun addMovieTicket5(
-        ill: DramaInfo,
+        video: DramaInfo,
         adStatsSuccess: Int,
         adStatsFailed: Int,
         source: String,
@@ -185,14 +185,14 @@ class DramaPlayPresenter(
         val content = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + source + ""
         val dataCenter = DataCenter.lazyInstance
         val request = AddTicketRequest()
-        request.dramaId = ill.getDramaId().toString()
+        request.dramaId = video.getDramaId().toString()
         request.episodeIndex = adStatsFailed
-        val episodes = ill.episodes
+        val episodes = video.episodes
         request.episodeCount = if (episodes != null) episodes.size else 0
         request.source = source
         request.adType = adType
-        dataCenter.addMovieTicket(ill, request,
-            AddMovieTicket5SuccessCallback(ill, adStatsFailed, this, adStatsSuccess), AddMovieTicket5ErrorCallback(ill, adStatsFailed, this, adStatsSuccess))
+        dataCenter.addMovieTicket(video, request,
+            AddMovieTicket5SuccessCallback(video, adStatsFailed, this, adStatsSuccess), AddMovieTicket5ErrorCallback(video, adStatsFailed, this, adStatsSuccess))
     }
 
     fun showUnLockShowKPA6(activity: Activity, inAListenerAdapter: CPOnSPage.DramaAdapter) {
@@ -472,8 +472,8 @@ class DramaPlayPresenter(
 
     fun addMovieTicketAsync(video: DramaInfo, onGet: Int, onLose: Int) = addMovieTicket(video, onGet, onLose)
 
-    fun addMovieTicketExtended(ill: DramaInfo, adStatsSuccess: Int, adStatsFailed: Int, source: String, adType: Int) =
-        addMovieTicket5(ill, adStatsSuccess, adStatsFailed, source, adType)
+    fun addMovieTicketExtended(video: DramaInfo, adStatsSuccess: Int, adStatsFailed: Int, source: String, adType: Int) =
+        addMovieTicket5(video, adStatsSuccess, adStatsFailed, source, adType)
 
     fun prepareRadarReadyAd(callback: (AdWorker?) -> Unit) = loadAdHolder(callback)
 

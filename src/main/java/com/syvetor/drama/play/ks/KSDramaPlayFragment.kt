@@ -338,9 +338,9 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>() , Drama
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun videoStatusChange(iili: MovieTicketEvent) {
+    fun videoStatusChange(event: MovieTicketEvent) {
         MainThread.post {
-            when (iili.status) {
+            when (event.status) {
                 0 -> {
                     pauseVideo()
                 }
