@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 34: analytics over the Sensors SDK, which collects nothing until the user agrees. */
+/** Analytics over the Sensors SDK, which collects nothing until the user agrees. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 

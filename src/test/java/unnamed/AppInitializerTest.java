@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Job 1: the app's own start (App.onCreate through AppInitializer) and the SDK start behind consent. */
+/** The app's own start (App.onCreate through AppInitializer) and the SDK start behind consent. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(application = App.class)

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: crash reporting (UMCrash, Bugly) and the file logs. */
+/** Crash reporting (UMCrash, Bugly) and the file logs. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportingTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 36: device identity (OAID, device id, channel) and the environment checks. */
+/** Device identity (OAID, device id, channel) and the environment checks. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdentityTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 37: downloads through FileDownloader's service, with a progress notification. */
+/** Downloads through FileDownloader's service, with a progress notification. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: sign-in and account binding. The sign-in stand-ins never succeed; every step must end in its callback's
+ * Sign-in and account binding. The sign-in stand-ins never succeed; every step must end in its callback's
  * error (or cancel), never in silence or success.
  */
 @RunWith(RobolectricTestRunner.class)

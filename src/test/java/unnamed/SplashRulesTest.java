@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2's rules: the splash ad's primary/backup slots, and the hot start's background check. */
+/** The cold start's rules: the splash ad's primary/backup slots, and the hot start's background check. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRulesTest {
 

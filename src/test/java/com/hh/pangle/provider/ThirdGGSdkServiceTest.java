@@ -28,7 +28,7 @@ import unnamed.AppPrefs;
 import unnamed.ContentPosParams;
 import unnamed.DramaScript;
 
-/** Job 4: the content SDK service behind the route /thridAd/provider/thridAdSdk, over the content SDK stand-ins. */
+/** The content SDK service behind the route /thridAd/provider/thridAdSdk, over the content SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdGGSdkServiceTest {
 

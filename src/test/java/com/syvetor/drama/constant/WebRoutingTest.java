@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.AppConfig4;
 import unnamed.RouteNavigator;
 
-/** Job 26: web routing (DramaRouterPath, RouteNavigator) and the agreement links (DramaStringUtil). */
+/** Web routing (DramaRouterPath, RouteNavigator) and the agreement links (DramaStringUtil). */
 @RunWith(RobolectricTestRunner.class)
 public class WebRoutingTest {
 

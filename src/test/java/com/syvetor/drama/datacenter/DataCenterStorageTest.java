@@ -27,7 +27,7 @@ import unnamed.CacheStore;
 import unnamed.StorageProvider;
 import unnamed.TimeoutConfigStore;
 
-/** Job 33: DataCenter's local cache and the key-value stores, kept across a restart. */
+/** DataCenter's local cache and the key-value stores, kept across a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCenterStorageTest {
 

@@ -27,7 +27,7 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * Job 20: membership status. memberUserWhetherItWorks: type 20 permanent, 0 none, any other active while the server
+ * Membership status. memberUserWhetherItWorks: type 20 permanent, 0 none, any other active while the server
  * time (the server's currTime plus the time since) is before the expiry. isMemberUser only tells whether the server
  * sent a membership record.
  */

@@ -31,7 +31,7 @@ import unnamed.DebugPanelLauncher;
 import unnamed.DeviceInfoCollector;
 import unnamed.OaidStore;
 
-/** Job 38: the developer panel's items, which count in debug builds only. */
+/** The developer panel's items, which count in debug builds only. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaDebugTest {
 

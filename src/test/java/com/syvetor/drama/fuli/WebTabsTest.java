@@ -30,7 +30,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-/** Job 23: the Fuli and Mine tabs, each a web page (CommonWebViewFragment) reached through a route. */
+/** The Fuli and Mine tabs, each a web page (CommonWebViewFragment) reached through a route. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTabsTest {
 

@@ -46,7 +46,7 @@ import unnamed.DramaScript;
 import unnamed.UserInfo2.ConfigInfo.DramaTypeConfig.SpecialIdxConfig;
 
 /**
- * Job 8: the home tab on the Pangle source. The server's answer (balance, watch history, the heat types) is handed
+ * The home tab on the Pangle source. The server's answer (balance, watch history, the heat types) is handed
  * to DataCenter's own parser (the app can't read the stand-in's answers: hidden keys); the dramas come from the
  * Pangle stand-in's catalogue once the SDK is up (behind the privacy consent).
  */

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: the purchase page's keep-user and terms dialogs. */
+/** The purchase page's keep-user and terms dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class InnerBuyDialogsTest {
 

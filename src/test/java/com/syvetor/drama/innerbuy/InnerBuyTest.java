@@ -56,7 +56,7 @@ import unnamed.PayOrder;
 import unnamed.UserInfo2;
 import unnamed.WxPayHelper;
 
-/** Job 21: the VIP purchase page, its payment and the server's confirmation of the membership. */
+/** The VIP purchase page, its payment and the server's confirmation of the membership. */
 @RunWith(RobolectricTestRunner.class)
 public class InnerBuyTest {
 

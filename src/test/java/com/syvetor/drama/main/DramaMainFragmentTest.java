@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 5: the main tab shell from its route /Drama/DramaMainFragment. */
+/** The main tab shell from its route /Drama/DramaMainFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaMainFragmentTest {
 

@@ -29,7 +29,7 @@ import unnamed.AwardBean;
 import unnamed.DeviceInfo2;
 import unnamed.RedPocketSuccessDialog;
 
-/** Job 7: the new-user flow the main tab shell starts (red pocket, award, double-it, tips). */
+/** The new-user flow the main tab shell starts (red pocket, award, double-it, tips). */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserFlowTest {
 

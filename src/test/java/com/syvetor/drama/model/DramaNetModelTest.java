@@ -28,7 +28,7 @@ import unnamed.DeviceInfoCollector;
 import unnamed.GzipJsonRequest;
 import unnamed.RequestQueueManager;
 
-/** Job 32: the app-server client (DramaNetModel and the Volley-over-OkHttp stack). */
+/** The app-server client (DramaNetModel and the Volley-over-OkHttp stack). */
 @RunWith(RobolectricTestRunner.class)
 public class DramaNetModelTest {
 

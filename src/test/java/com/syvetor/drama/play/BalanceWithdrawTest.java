@@ -31,7 +31,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-/** Job 19: the balance widget of the play screen and the way to withdraw. */
+/** The balance widget of the play screen and the way to withdraw. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceWithdrawTest {
 

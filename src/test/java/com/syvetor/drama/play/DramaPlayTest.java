@@ -46,7 +46,7 @@ import unnamed.DramaDetailListener;
 import unnamed.DramaItem;
 import unnamed.TubeInfo;
 
-/** Jobs 12 and 13: playback from the Pangle source (play screen + CSJ player) and from the Kuaishou source. */
+/** Playback from the Pangle source (play screen + CSJ player) and from the Kuaishou source. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaPlayTest {
 
@@ -68,7 +68,7 @@ public class DramaPlayTest {
     }
 
     /**
-     * Job 12 from its start: the home list's openDramaPlay builds the play screen's route from a hidden path and stops
+     * From its start: the home list's openDramaPlay builds the play screen's route from a hidden path and stops
      * there; the registered route opens the play screen, whose initView stops on the player's hidden route. The player
      * from its own route then waits for DataCenter's drama detail, whose user-config refresh stops on a hidden system
      * service name; given the drama (as DataCenter hands it over), it builds the Pangle widget. A started video's play
@@ -124,7 +124,7 @@ public class DramaPlayTest {
     }
 
     /**
-     * Job 13 from its start: the Kuaishou home's openDramaWithBean keeps the tube in DataCenter, then stops on the play
+     * From its start: the Kuaishou home's openDramaWithBean keeps the tube in DataCenter, then stops on the play
      * screen's hidden route. The play screen for that source closes when no tube is kept, and otherwise stops on the
      * Kuaishou player's hidden route; the player from its own route loads the tube's content page.
      */

@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.MovieTicketEvent;
 
-/** Jobs 16 (in-play interstitials, drama-over dialog) and 17 (progress red envelope) on the play screen. */
+/** In-play interstitials, the drama-over dialog and the progress red envelope on the play screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InPlayRewardTest {
 
@@ -64,7 +64,7 @@ public class InPlayRewardTest {
     }
 
     /**
-     * Job 16, pause ad: the play screen's showAOnPause opens the transparent ad page; the ad fails to load (ad
+     * Pause ad: the play screen's showAOnPause opens the transparent ad page; the ad fails to load (ad
      * stand-in), and the page closes itself and hands back to the play screen.
      */
     @Test
@@ -78,7 +78,7 @@ public class InPlayRewardTest {
     }
 
     /**
-     * Job 16, drama over: the finish dialog pauses the player; closing it resumes the player, its open button goes to
+     * Drama over: the finish dialog pauses the player; closing it resumes the player, its open button goes to
      * the next page by a hidden route.
      */
     @Test
@@ -99,7 +99,7 @@ public class InPlayRewardTest {
     }
 
     /**
-     * Job 17 from its start: the presenter asks the server for the earn-progress red envelope (operating modes other
+     * From its start: the presenter asks the server for the earn-progress red envelope (operating modes other
      * than 4 and 5); that request stops on the hidden system-service name. Modes 4 and 5 ask nothing.
      */
     @Test

@@ -30,7 +30,7 @@ import unnamed.CacheStore;
 import unnamed.StorageProvider;
 import unnamed.ValueChecker;
 
-/** Job 18: radar red packets (RadarRedPacketsCenter over AHighEcpmPool's cached high-eCPM ads). */
+/** Radar red packets (RadarRedPacketsCenter over AHighEcpmPool's cached high-eCPM ads). */
 @RunWith(RobolectricTestRunner.class)
 public class RadarRedPacketsTest {
 

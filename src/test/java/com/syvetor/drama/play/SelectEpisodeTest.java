@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import unnamed.DramaItem;
 
-/** Job 15: the episode picker (SelectEpisodeDialog with a TabEpisodePageFragment per 21 episodes). */
+/** The episode picker (SelectEpisodeDialog with a TabEpisodePageFragment per 21 episodes). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectEpisodeTest {
 

@@ -33,7 +33,7 @@ import unnamed.DramaScript;
 import unnamed.StorageProvider;
 
 /**
- * Job 14: a locked episode unlocks only after a reward ad and the server's answer, or for a member. Starts where the
+ * A locked episode unlocks only after a reward ad and the server's answer, or for a member. Starts where the
  * Pangle SDK asks the player to unlock an episode (onUnlockRequest with the SDK's callback).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import unnamed.PageInfo;
 import unnamed.PreferenceStore;
 import unnamed.SplashEvent;
 
-/** Job 3: the main business service as the shell (MainActivity) reaches it through ComponentManager. */
+/** The main business service as the shell (MainActivity) reaches it through ComponentManager. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBusinessServiceTest {
 

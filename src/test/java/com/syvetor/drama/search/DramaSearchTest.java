@@ -36,7 +36,7 @@ import unnamed.AppUsageStore;
 import unnamed.DramaItem;
 import unnamed.DramaSearchView;
 
-/** Job 10: search by title over the cached Pangle catalogue, with stored history. */
+/** Search by title over the cached Pangle catalogue, with stored history. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaSearchTest {
 

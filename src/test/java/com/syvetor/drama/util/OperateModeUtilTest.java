@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-/** Job 6: the operating mode and the A/B groups. */
+/** The operating mode and the A/B groups. */
 @RunWith(RobolectricTestRunner.class)
 public class OperateModeUtilTest {
 

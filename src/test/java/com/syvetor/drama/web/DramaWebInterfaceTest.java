@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.util.Collections;
 
-/** Job 24: the JavaScript bridge, DramaWebInterface, as the app's web pages call it through DSBridge. */
+/** The JavaScript bridge, DramaWebInterface, as the app's web pages call it through DSBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class DramaWebInterfaceTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.FloatWebView;
 import unnamed.PopupLifecycleCallbacks;
 
-/** Job 25: the floating web window laid over the app's pages. */
+/** The floating web window laid over the app's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
 

@@ -29,7 +29,7 @@ import unnamed.AppInitializerTest;
 import unnamed.AppPrefs;
 import unnamed.InitConfig;
 
-/** Job 2: the cold start through the launcher (consent, splash ad, main page). */
+/** The cold start through the launcher (consent, splash ad, main page). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: the home tab on the Kuaishou source. The tube page is opened with the free-episode limit from the server's
+ * The home tab on the Kuaishou source. The tube page is opened with the free-episode limit from the server's
  * unlock config, unless the user's membership works. (Nothing on this path asks for the privacy consent.)
  */
 @RunWith(RobolectricTestRunner.class)
