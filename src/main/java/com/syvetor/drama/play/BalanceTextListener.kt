@@ -23,12 +23,19 @@ class BalanceTextListener(
                 str += "0"
             }
         } else {
+            str = cutToDecimalsOf(str, oriNumStr)
+        }
+        numTv.text = str + numUnitStr
+    }
+
+    companion object {
+        /** 保留 str 的整数部分，小数位数与 oriNumStr 相同 */
+        fun cutToDecimalsOf(str: String, oriNumStr: String): String {
             val oriDot = oriNumStr.indexOf('.')
             val oriDecimals = if (oriDot < 0) 0 else oriNumStr.length - oriDot
             val strDot = str.indexOf('.')
             val intLen = if (strDot < 0) str.length else strDot
-            str = str.substring(0, minOf(str.length, intLen + oriDecimals))
+            return str.substring(0, minOf(str.length, intLen + oriDecimals))
         }
-        numTv.text = str + numUnitStr
     }
 }

@@ -117,11 +117,7 @@ class DramaBalanceView1 @JvmOverloads constructor(
                 }
 
             } else {
-                val oriDot = oriNumStr.indexOf('.')
-                val oriDecimals = if (oriDot < 0) 0 else oriNumStr.length - oriDot
-                val strDot = str.indexOf('.')
-                val intLen = if (strDot < 0) str.length else strDot
-                str = str.substring(0, minOf(str.length, intLen + oriDecimals))
+                str = BalanceTextListener.cutToDecimalsOf(str, oriNumStr)
             }
             str+= numUnitStr
             numTv.text = str
