@@ -31,6 +31,7 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     open fun onBind(item: DramaItem, page: Int) {
         this.dramaItem = item
+        callOnBindTrackModuleShow = true
         trackModuleShow()
     }
 
@@ -101,7 +102,7 @@ open class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         //不在视图范围内
         return false
     }
-    // 模块曝光只上报一次
+    // 模块曝光每次绑定只上报一次
     private var callOnBindTrackModuleShow = true
     fun trackModuleShow(){
         itemView.post {
