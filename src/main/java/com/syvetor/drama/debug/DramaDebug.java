@@ -1,6 +1,7 @@
 package com.syvetor.drama.debug;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
@@ -107,7 +108,7 @@ public class DramaDebug {
             public void onClick(Context context) {
                 try {
                     MessageHelper.showMessage(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    if (DramaDebug.getLoadingDialog() == null){
+                    if (DramaDebug.getLoadingDialog() == null || ((ContextWrapper) DramaDebug.getLoadingDialog().getContext()).getBaseContext() != context){
                         LoadingV2Dialog loadingDialog = new LoadingV2Dialog(context);
                         loadingDialog.setCancelable(true);
                         setLoadingDialog(loadingDialog);

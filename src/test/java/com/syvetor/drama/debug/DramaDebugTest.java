@@ -2,18 +2,21 @@ package com.syvetor.drama.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.widget.ListAdapter;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.drama.JobTestSupport;
 import com.talratra.guang.debugtools.model.DebugModel;
+import com.talratra.guang.debugtools.model.subitem.DebugModelItemButtonFac;
 import com.talratra.guang.debugtools.model.subitem.DebugModelItemEditFac;
 import com.talratra.guang.debugtools.model.subitem.DebugModelItemSwitchFac;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppConfig4;
@@ -64,6 +68,20 @@ public class DramaDebugTest {
         ((DebugModelItemEditFac.DebugModelItemEdit) model.getItems().get(3)).setValue(app, "12.5");
         assertEquals("12.5", DramaDebug.getEcpm());
         assertFalse(DramaDebug.isSwitchEnabled());
+    }
+
+    /** The request button's loading dialog belongs to the page it was pressed on, also after an earlier page closed. */
+    @Test
+    public void requestButtonShowsItsLoadingDialogOnTheCurrentPage() {
+        DebugModelItemButtonFac.DebugModelItemButton request = (DebugModelItemButtonFac.DebugModelItemButton)
+                DramaDebug.createDebugModel().getItems().get(2);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        request.click(first.get());
+        first.destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        request.click(second);
+        assertSame(second, ((ContextWrapper) DramaDebug.getLoadingDialog().getContext()).getBaseContext());
+        assertTrue(DramaDebug.getLoadingDialog().isShowing());
     }
 
     /** DebugConfig.isDebug is off unless the system property drama.debug says otherwise. */
