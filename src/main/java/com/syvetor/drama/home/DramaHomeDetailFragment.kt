@@ -24,9 +24,8 @@ import unnamed.StringDecoder
 class DramaHomeDetailFragment : BaseDramaHomeDetailFragment() {
 
 	private var mAdapter: RecyclerView.Adapter<BaseViewHolder>? = null
-	private val mRecyclerView by lazy {
-		view?.findViewById<RecyclerView>(R.id.recycler_view)
-	}
+	private val mRecyclerView
+		get() = view?.findViewById<RecyclerView>(R.id.recycler_view)
 	private val pageItemViewHolder = mutableListOf<BaseViewHolder>()
 	var recyclerViewOnScrollStateChangedLastState: Int = -1
 	private var recyclerViewScrollY: Int = 0

@@ -3,6 +3,7 @@ package com.syvetor.drama.home;
 import static com.syvetor.drama.play.PlayTestSupport.pangleStarted;
 import static com.syvetor.drama.play.PlayTestSupport.serverAnswer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +150,20 @@ public class DramaHomeTabTest {
         assertEquals(DramaSearchActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertThrows(HandlerException.class, () -> recent.getChildAt(0).performClick());
+    }
+
+    /** A heat-type page whose view is made again (paged away and back) sets up the list of its new view. */
+    @Test
+    public void heatTypePageSetsUpTheListOfItsNewView() {
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        DramaHomeDetailFragment page = DramaHomeDetailFragment.Companion.newInstance("hot");
+        page.setDramaList(Collections.emptyList());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        assertNotNull(list.getAdapter());
+        assertNotNull(list.getLayoutManager());
     }
 
     /**
