@@ -191,6 +191,7 @@ class DramaInnerBuyPresenter(var callback: InnerBuyView?) : BasePresenter {
             .observeOn(Schedulers.io())
             .subscribe {
                 DataCenter.instance.refreshInOneSecond { data: Boolean ->
+                    if (refreshSubscription?.isDisposed == true) return@refreshInOneSecond
                     refreshCount++
                     if (data || refreshCount >= requiredRefreshCount) {
                         refreshSubscription?.dispose()
