@@ -136,8 +136,8 @@ class DoubleItRedEnvelopeCirqueView @JvmOverloads constructor(
     }
 
     fun cancelSweep() {
-        animator?.cancel()
         isCancelled = true
+        animator?.cancel()
     }
 
     override fun onDraw(canvas: Canvas?) {

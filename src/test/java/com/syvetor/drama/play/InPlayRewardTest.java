@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.android.arouter.exception.HandlerException;
 import com.syvetor.drama.JobTestSupport;
@@ -34,6 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.MovieTicketEvent;
+import unnamed.ProgressRedpackBean;
 
 /** In-play interstitials, the drama-over dialog and the progress red envelope on the play screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +118,19 @@ public class InPlayRewardTest {
         screen.presenter.queryEarnProgressRedEnvelope();
         idle();
         assertTrue(STOPS.isEmpty());
+    }
+
+    /** The progress red envelope reset (as the play screen's onDestroy resets it) while it sweeps shows no full tip. */
+    @Test
+    public void progressRedEnvelopeResetWhileSweepingShowsNoFullTip() {
+        ProgressRedpackBean bean = new ProgressRedpackBean();
+        bean.progressInfo = new ProgressRedpackBean.Progress();
+        bean.progressInfo.total = 2;
+        bean.progressInfo.progress = 2;
+        screen.applyProgressRedpackBean(bean);
+        idle();
+        DoubleItRedEnvelopeView envelope = screen.findViewById(R.id.double_it_red_envelope_view_large_payouts_model);
+        envelope.resetView();
+        assertEquals(View.INVISIBLE, envelope.findViewById(R.id.iv_full_tip).getVisibility());
     }
 }
