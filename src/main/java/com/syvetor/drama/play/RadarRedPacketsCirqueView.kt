@@ -44,7 +44,7 @@ class RadarRedPacketsCirqueView @JvmOverloads constructor(
 
     fun addCircle() {
         animator?.let {
-            it.repeatCount++
+            if (it.repeatCount != ValueAnimator.INFINITE) it.repeatCount++
             it.start()
         }
     }
@@ -89,7 +89,7 @@ class RadarRedPacketsCirqueView @JvmOverloads constructor(
     }
 
     fun subCircle() {
-        animator?.let {
+        animator?.takeIf { it.repeatCount != ValueAnimator.INFINITE }?.let {
             it.repeatCount = (it.repeatCount - 1).let {
                 if (it < 0) 0 else it
             }
