@@ -765,6 +765,7 @@ class CSJDramaPlayFragment: BasePresenterFragment2<CSJDramaPlayPresenter>(), Dra
             fragment?.onResume()
             fragment?.setUserVisibleHint(true)
         }
+        needPauseVideo = false
     }
 
     override fun closeOnClick() {
