@@ -29,6 +29,7 @@ import com.syvetor.drama.R;
 import com.syvetor.drama.datacenter.DataCenter;
 import com.syvetor.drama.play.csj.CSJDramaPlayFragment;
 import com.syvetor.drama.play.csj.CSJDramaPlayFragmentOnVideoPlayCallback1;
+import com.syvetor.drama.play.csj.CSJDramaPlayFragmentViewDurationListener;
 import com.syvetor.drama.play.ks.KSDramaPlayFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,12 +39,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import unnamed.AppUsageStore;
 import unnamed.DramaDetailListener;
 import unnamed.DramaItem;
+import unnamed.DramaScript;
 import unnamed.TubeInfo;
 
 /** Playback from the Pangle source (play screen + CSJ player) and from the Kuaishou source. */
@@ -121,6 +126,29 @@ public class DramaPlayTest {
         new CSJDramaPlayFragmentOnVideoPlayCallback1(player, drama, 6).invoke(0);
         assertFalse(sdk.isEpisodeBlocked(null, 6, null));
         assertTrue(sdk.isEpisodeBlocked(null, 7, null));
+    }
+
+    /**
+     * The finish report of an episode is sent once its watch time is up (the request stops on the hidden
+     * system-service name); pausing and resuming the video afterwards sends it no more.
+     */
+    @Test
+    public void episodeFinishIsReportedOnceThoughPlayPausesAndResumesAfterIt() {
+        CSJDramaPlayFragment player = new CSJDramaPlayFragment();
+        DramaItem drama = new DramaItem();
+        drama.gzdpDrama = new DramaScript();
+        drama.gzdpDrama.current = 1;
+        drama.gzdpDrama.title = "t";
+        drama.gzdpDrama.type = "a";
+        drama.episodes = new java.util.ArrayList<>(List.of(DramaItem.Episode.create(1, false)));
+        DramaDetailListener sdk = player.requestDramaDetailOnIGZDPDramaListener(drama);
+        new CSJDramaPlayFragmentViewDurationListener(player, 10, drama, 1).invoke(0.5);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        PlayTestSupport.STOPS.clear();
+        idle();
+        assertEquals(List.of("DramaNetModel.reportDramaEpisode"), PlayTestSupport.STOPS);
+        sdk.onVideoPaused(null);
+        assertNull(stopOf(() -> sdk.onVideoResumed(null)));
     }
 
     /**

@@ -19,6 +19,7 @@ class CSJDramaPlayFragmentViewDurationListener(
 
         fragment.currentViewFinishEpisode?.let {
             fragment.viewDramaFinishRunnable = Runnable {
+                fragment.viewDramaFinishRunnable = null
                 dramaItem.gzdpDrama?.let { bean ->
                     DataCenter.getInstance().reportDramaEpisode(
                         dramaItem, bean.id, current,

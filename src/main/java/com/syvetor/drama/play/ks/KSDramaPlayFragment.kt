@@ -155,6 +155,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>() , Drama
 
                                 currentViewFinishEpisode?.let {
                                     viewDramaFinishRunnable = Runnable {
+                                        viewDramaFinishRunnable = null
                                         DataCenter.lazyInstance
                                             .reportDramaEpisode(
                                                 dramaItem!!, episode.dramaId, episode.episodeNo,
