@@ -101,6 +101,11 @@ public class ReviewModeTest {
         Fragment item = ((TabNewsFragment.TabPagerAdapter) pager.getAdapter()).getItem(0);
         assertTrue(item instanceof TabNewsItemFragment && item.isResumed());
         assertTrue(item.getChildFragmentManager().getFragments().isEmpty());
+        // its view made again (back from the back stack) shows the same eleven tabs
+        news.getParentFragmentManager().beginTransaction().detach(news).commitNow();
+        news.getParentFragmentManager().beginTransaction().attach(news).commitNow();
+        pager = news.requireView().findViewById(R.id.tab_news_view_pager);
+        assertEquals(11, pager.getAdapter().getCount());
 
         // Baidu news: the channel list needs a config from the app server; that request fails before it is sent
         // (see the Baidu module's test), so the tabs are built from an empty list
@@ -108,6 +113,10 @@ public class ReviewModeTest {
         host(baidu);
         ViewPager baiduPager = baidu.requireView().findViewById(R.id.tab_news_view_pager);
         assertEquals(0, baiduPager.getAdapter().getCount());
+        // the news component's tab list, handed in again when the view is made again, gives the same tabs
+        baidu.onTabsLoaded(Arrays.asList("ab", "cd"));
+        baidu.onTabsLoaded(Arrays.asList("ab", "cd"));
+        assertEquals(2, baiduPager.getAdapter().getCount());
         // a Baidu item loses its channel the same way (its content position id, put last, is an empty string)
         TabBaiduNewsItemFragment baiduItem = TabBaiduNewsItemFragment.newInstance("1090", true, "", "");
         host(baiduItem);
