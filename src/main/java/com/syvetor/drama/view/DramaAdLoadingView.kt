@@ -161,7 +161,7 @@ class DramaAdLoadingView @JvmOverloads constructor(
                         discountEcpm = DoubleParser.parseNumberAt(it?.rewardVideoEcpmDiscount, 0)
                     }
 
-                    1001 -> {
+                    1001, 1004 -> {
                         videoId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         popupId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         discountEcpm = DoubleParser.parseNumberAt(it?.rewardVideoEcpmDiscount, 0)
