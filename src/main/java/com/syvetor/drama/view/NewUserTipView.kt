@@ -303,6 +303,7 @@ class NewUserTipView @JvmOverloads constructor(context: Context, attrs: Attribut
                 override fun onBindViewHolder(holder: NewUserTipHolder, position: Int) {
                     val gzDrama = if (position<dramaList.size) dramaList[position] else null
                     holder.itemView.setOnClickListener{
+                        currentPosition = position
                         cancelCountDown()
                         listener?.onItemClicked()
                         var clickedDrama: DramaItem? = null

@@ -7,14 +7,19 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.syvetor.drama.JobTestSupport;
 import com.syvetor.drama.play.DoubleItSuccessRedEnvelopeViewDialog;
+import com.syvetor.drama.play.PlayTestSupport;
 import com.syvetor.drama.play.UnlockDramaDialog;
+import com.syvetor.drama.view.KSNewUserTipAnimatorView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,5 +84,22 @@ public class NewUserFlowTest {
         new ReceiveAwardCallback(false, fragment, null).invoke(1001); // the award failed: the new-user tip instead
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment.onBackPressed()); // the tip is up and takes the back press
+    }
+
+    /** The Kuaishou tip's border animation, stopped when its view leaves the window, runs again when it comes back. */
+    @Test
+    public void kuaishouTipBorderAnimatesAgainWhenBackInTheWindow() {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        FrameLayout root = new FrameLayout(page);
+        page.setContentView(root);
+        KSNewUserTipAnimatorView border = new KSNewUserTipAnimatorView(page);
+        root.addView(border);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ValueAnimator) PlayTestSupport.get(border, "animator")).isStarted());
+        root.removeView(border);
+        assertFalse(((ValueAnimator) PlayTestSupport.get(border, "animator")).isStarted());
+        root.addView(border);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ValueAnimator) PlayTestSupport.get(border, "animator")).isStarted());
     }
 }
