@@ -77,14 +77,10 @@ public class SearchFlowLayout extends FlowLayout {
         final int MAX_SIZE = 10;
         if(size >= MAX_SIZE) {
             tags.remove(size - 1);
-            TagTextView tagTextView = tagViews.remove(size - 1);
-            if (tagTextView != null) {
-                post(()-> removeTagView(tagTextView));
-            }
         }
 
         tags.add(0, tag);
-        post(()-> addTagView(tag));
+        post(this::rebuildTagViews);
 
         return true;
     }

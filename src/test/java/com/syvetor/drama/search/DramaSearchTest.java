@@ -141,4 +141,16 @@ public class DramaSearchTest {
         PlayTestSupport.idle();
         assertEquals(List.of(), AppUsageStore.INSTANCE.getHistoryList());
     }
+
+    /** Searches that come before the record row is drawn again keep the ten newest records, newest first. */
+    @Test
+    public void searchesBeforeTheRowIsDrawnKeepTheTenNewestRecords() {
+        SearchFlowLayout flow = new SearchFlowLayout(app);
+        for (int i = 0; i <= 10; i++) {
+            assertTrue(flow.addTag("t" + i));
+        }
+        assertEquals(10, flow.getTags().size());
+        assertEquals("t10", flow.getTags().get(0));
+        assertEquals("t1", flow.getTags().get(9));
+    }
 }
