@@ -141,6 +141,7 @@ public class AdDisplayController {
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
+            handler.removeCallbacksAndMessages(null);
             userListener.onAdLoaded();
             userListener.onSuccess();
         }

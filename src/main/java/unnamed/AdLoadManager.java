@@ -135,9 +135,7 @@ public class AdLoadManager {
                     } else {
                         if (loadNotified.get() || enabled.get()) {
                             clearTimeouts();
-                            if (callback != null) {
-                                callback.onAdLoaded();
-                            }
+                            onAdLoaded();
                         }
                     }
                 } else if (primaryFailed.get()) {
