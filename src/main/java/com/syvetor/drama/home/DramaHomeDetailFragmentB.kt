@@ -44,7 +44,7 @@ class DramaHomeDetailFragmentB : BaseDramaHomeDetailFragment() {
 
     var dramaList: List<DramaItem2>? = null
 
-    private val mRecyclerView by lazy { view?.findViewById<RecyclerView>(R.id.recycler_view) }
+    private val mRecyclerView get() = view?.findViewById<RecyclerView>(R.id.recycler_view)
 
     private var mAdapter: RecyclerView.Adapter<BaseViewHolder>? = null
 
