@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.drama.JobTestSupport;
+import com.syvetor.drama.play.PlayTestSupport;
 import com.talratra.guang.debugtools.model.DebugModel;
 import com.talratra.guang.debugtools.model.subitem.DebugModelItemButtonFac;
 import com.talratra.guang.debugtools.model.subitem.DebugModelItemEditFac;
@@ -77,6 +78,7 @@ public class DramaDebugTest {
                 DramaDebug.createDebugModel().getItems().get(2);
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         request.click(first.get());
+        PlayTestSupport.idle(); // once the Pangle catalogue answers, the submit request stops on the hidden service name
         first.destroy();
         Activity second = Robolectric.buildActivity(Activity.class).setup().get();
         request.click(second);

@@ -11,6 +11,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -94,12 +95,13 @@ public class NewUserFlowTest {
         page.setContentView(root);
         KSNewUserTipAnimatorView border = new KSNewUserTipAnimatorView(page);
         root.addView(border);
-        shadowOf(Looper.getMainLooper()).idle();
+        border.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY));
+        border.layout(0, 0, 320, 240);
         assertTrue(((ValueAnimator) PlayTestSupport.get(border, "animator")).isStarted());
         root.removeView(border);
         assertFalse(((ValueAnimator) PlayTestSupport.get(border, "animator")).isStarted());
         root.addView(border);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((ValueAnimator) PlayTestSupport.get(border, "animator")).isStarted());
     }
 }

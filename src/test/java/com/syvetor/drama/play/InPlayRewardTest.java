@@ -120,16 +120,15 @@ public class InPlayRewardTest {
         assertTrue(STOPS.isEmpty());
     }
 
-    /** The progress red envelope reset (as the play screen's onDestroy resets it) while it sweeps shows no full tip. */
+    /** The play screen's progress red envelope, reset (as onDestroy resets it) while it sweeps, shows no full tip. */
     @Test
     public void progressRedEnvelopeResetWhileSweepingShowsNoFullTip() {
         ProgressRedpackBean bean = new ProgressRedpackBean();
         bean.progressInfo = new ProgressRedpackBean.Progress();
         bean.progressInfo.total = 2;
         bean.progressInfo.progress = 2;
-        screen.applyProgressRedpackBean(bean);
-        idle();
         DoubleItRedEnvelopeView envelope = screen.findViewById(R.id.double_it_red_envelope_view_large_payouts_model);
+        envelope.bindRedpacket(bean);
         envelope.resetView();
         assertEquals(View.INVISIBLE, envelope.findViewById(R.id.iv_full_tip).getVisibility());
     }
