@@ -89,8 +89,8 @@ class RadarRedPacketsCirqueView @JvmOverloads constructor(
     }
 
     fun subCircle() {
-        animator?.takeIf { it.repeatCount != ValueAnimator.INFINITE }?.let {
-            it.repeatCount = (it.repeatCount - 1).let {
+        animator?.let {
+            if (it.repeatCount != ValueAnimator.INFINITE) it.repeatCount = (it.repeatCount - 1).let {
                 if (it < 0) 0 else it
             }
         }

@@ -23,7 +23,6 @@ import unnamed.StringDecoder;
 
 public class SearchFlowLayout extends FlowLayout {
     private List<String> tags = new CopyOnWriteArrayList<>();
-    private List<TagTextView> tagViews = new CopyOnWriteArrayList<>();
     private OnTagClickListener onTagClickListener;
 
     public SearchFlowLayout(Context context) {
@@ -54,11 +53,9 @@ public class SearchFlowLayout extends FlowLayout {
     }
 
     private void rebuildTagViews() {
-        tagViews.clear();
         this.removeAllViews();
         for (int i = 0; i < this.tags.size(); i++) {
             TagTextView tagTextView = new TagTextView(getContext(), this.tags.get(i), getOnTagClickListener());
-            tagViews.add(tagTextView);
             addView(tagTextView);
         }
     }
@@ -83,16 +80,6 @@ public class SearchFlowLayout extends FlowLayout {
         post(this::rebuildTagViews);
 
         return true;
-    }
-
-    private void addTagView(String tag) {
-        TagTextView tagTextView = new TagTextView(getContext(), tag, getOnTagClickListener());
-        tagViews.add(0, tagTextView);
-        this.addView(tagTextView, 0);
-    }
-
-    private void removeTagView(TagTextView tagTextView) {
-        this.removeView(tagTextView);
     }
 
     public static class TagTextView extends AppCompatTextView {
