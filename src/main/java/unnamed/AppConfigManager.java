@@ -243,6 +243,10 @@ public class AppConfigManager {
         String userInfoStr = response.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         String deviceId = response.optString(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
         UserInfo2 info = JSON.parseObject(userInfoStr, UserInfo2.class);
+        if (info == null) {
+            dispatchFailure();
+            return;
+        }
         saveAuthInfo(deviceId, info);
         requesting.set(false);
         for (InfoCallback cb : pendingCallbacks) {
