@@ -47,7 +47,7 @@ public class AppInitializer {
 
         initCrashReporting();
         if (!TextUtils.isEmpty(ComponentManager.Companion.getInstance().getAppProvider().getUserId())) {
-            if (!AppPrefs.getInstance().shouldRefreshByDate()) {
+            if (AppPrefs.getInstance().shouldRefreshByDate()) {
                 ComponentManager.Companion.getInstance().getLaunchProvider().refreshLogin();
             }
         }
