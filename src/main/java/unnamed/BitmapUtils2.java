@@ -154,7 +154,9 @@ public class BitmapUtils2 {
         Rect bounds2 = new Rect(0, 0, view.getWidth() - right - left, view.getHeight() - top - bottom);
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(viewBitmap, bounds, bounds2, null);
-        viewBitmap.recycle();
+        if (!(view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable)) {
+            viewBitmap.recycle();
+        }
 
         return result;
     }
