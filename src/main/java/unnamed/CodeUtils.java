@@ -76,7 +76,7 @@ public class CodeUtils {
             int rangeStart = (Integer.parseInt(sections[1]) - 1) * 41;
             int rangeEnd = rangeStart + 41;
             for (int i = rangeStart; i <= rangeEnd - 1; i++) {
-                String hex = Integer.toHexString(i);
+                String hex = String.format("%03x", i);
                 if (charCheckDigit(hex.charAt(hex.length() - 1)) == hundredDigit) {
                     return System.currentTimeMillis() + hex;
                 }
