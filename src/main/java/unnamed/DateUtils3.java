@@ -434,7 +434,7 @@ public class DateUtils3 {
     }
 
     public static int daysBetween(long smillis, long bmillis) {
-        return (int) ((smillis - bmillis) / (1000 * 60 * 60 * 24));
+        return (int) ((bmillis - smillis) / (1000 * 60 * 60 * 24));
     }
 
 }
