@@ -309,7 +309,7 @@ public class DisplayHelper {
     }
 
     public static int getRealHeightPx() {
-        return realWidthPx;
+        return realHeightPx;
     }
 
     public static BitmapDrawable overlayDrawables(Context context, Drawable drawable, Drawable drawable2) {
@@ -440,7 +440,7 @@ public class DisplayHelper {
     }
 
     public static int getRealWidthPx() {
-        return realHeightPx;
+        return realWidthPx;
     }
 
     public static int scaleRatio(float value, float source, float target) {
