@@ -185,7 +185,7 @@ public class DramaItem {
         int max = 0;
         if (this.episodes != null) {
             for (Episode ep : this.episodes) {
-                if (ep.locked && ep.episodeIndex > max) {
+                if (!ep.locked && ep.episodeIndex > max) {
                     max = ep.episodeIndex;
                 }
             }
