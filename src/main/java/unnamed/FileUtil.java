@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 public class FileUtil {
@@ -216,7 +217,7 @@ public class FileUtil {
     }
 
     public static String readTextFromBytes(final byte[] bytes) {
-        byte[] b = new byte[]{bytes[0], bytes[1]};
+        byte[] b = Arrays.copyOf(bytes, 2);
         int head = b[0] << 8 | b[1] & 255;
         // 0x1f8b is the GZIP magic header
         boolean isGzipStream = head == 0x1f8b;
