@@ -65,7 +65,7 @@ public class ManufacturerSettingsLauncher {
             Log.e(StringDecoder.decode(new byte[]{}, new byte[]{}),
                     e.getLocalizedMessage());
             context.startActivity(
-                    new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                    new Intent(StringDecoder.decode(new byte[]{}, new byte[]{})).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             );
         }
     }
