@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.net.Uri;
@@ -369,6 +370,12 @@ public class NotificationHelper {
                                 notification.headsUpContentView = contentView;
                             }
                         }
+                        notificationManager.notify(msgId, notification);
+                        PushAutoTrackHelper.onNotify(notificationManager,msgId,notification);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
                         notificationManager.notify(msgId, notification);
                         PushAutoTrackHelper.onNotify(notificationManager,msgId,notification);
                     }
