@@ -13,6 +13,9 @@ import com.talratra.guang.base.utils.MiitHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class OaidHelper {
 	private PrefsStore2 prefs;
 	private String cachedOaid;
@@ -22,6 +25,7 @@ public class OaidHelper {
 	private boolean hasTimedOut;
 
 	public static long requestStartTime = -1;
+	private final List<Runnable> waitingRunnables = new ArrayList<>();
 
 	public OaidHelper(Context context) {
 		prefs = new PrefsStore2(context, "scenesdkother");
@@ -168,6 +172,10 @@ public class OaidHelper {
 		if (runnable != null) {
 			runnable.run();
 		}
+		for (Runnable waiting : waitingRunnables) {
+			waiting.run();
+		}
+		waitingRunnables.clear();
 
 		prefs.putString("key_oaid_local", oaid);
 		ReportManager.getInstance().setOaidStatus(3);
@@ -191,6 +199,9 @@ public class OaidHelper {
 			return;
 		}
 		if (requestStartTime != -1) {
+			if (runnable != null) {
+				waitingRunnables.add(runnable);
+			}
 			return;
 		}
 		requestStartTime = SystemClock.elapsedRealtime();
