@@ -81,7 +81,9 @@ public class SnapshotDispatcher {
                 public void run() {
                     sink.onMessage(snapshot);
 
-                    ids.remove((Integer) snapshot.getId());
+                    synchronized (lanes) {
+                        ids.remove((Integer) snapshot.getId());
+                    }
                 }
             });
         }
