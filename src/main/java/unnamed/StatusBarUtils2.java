@@ -74,7 +74,7 @@ public class StatusBarUtils2 {
             try {
                 StatusBarTintHelper helper = new StatusBarTintHelper(act);
                 helper.setStatusBarVisible(true);
-                helper.setBarResource(color);
+                helper.setBarColor(color);
             } catch (Exception e) {
                 e.printStackTrace();
             }
