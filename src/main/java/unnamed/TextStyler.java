@@ -17,7 +17,7 @@ public class TextStyler {
             + highlightTag
             + StringDecoder.decode(new byte[]{},
             new byte[]{})
-            + regex
+            + "$0"
             + StringDecoder.decode(new byte[]{},
             new byte[]{});
         String html = original.replaceAll(regex, replacement);
