@@ -44,7 +44,7 @@ public class UsageTimer implements TimerControl, Runnable {
 
     // Time is stored in segments; a full segment is flushed every minute while running.
     @Override
-    public void start() {
+    public synchronized void start() {
         startTime = SystemClock.uptimeMillis();
         handler.postDelayed(this, MAX_SEGMENT_MS);
     }
@@ -55,7 +55,7 @@ public class UsageTimer implements TimerControl, Runnable {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         if (startTime != 0) {
             long now = SystemClock.uptimeMillis();
             long duration = now - startTime;
@@ -73,7 +73,10 @@ public class UsageTimer implements TimerControl, Runnable {
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
+        if (startTime == 0) {
+            return;
+        }
         startTime = 0;
         accumulate(MAX_SEGMENT_MS);
         start();
