@@ -72,11 +72,11 @@ public class ValueChecker {
                     if (sizeEcpm > cacheCount) {
                         stringList = stringList.subList(sizeEcpm - cacheCount, stringList.size());
                     }
-                    BigDecimal bigDecimal = new BigDecimal(0);
-                    for (String bean : stringList) {
-                        bigDecimal = bigDecimal.add(new BigDecimal(bean));
-                    }
                     try {
+                        BigDecimal bigDecimal = new BigDecimal(0);
+                        for (String bean : stringList) {
+                            bigDecimal = bigDecimal.add(new BigDecimal(bean));
+                        }
                         BigDecimal result = bigDecimal.divide(new BigDecimal(stringList.size()), RoundingMode.HALF_UP);
 
                         BigDecimal pstBean = new BigDecimal(timeStat.beyondPercent);

@@ -28,6 +28,7 @@ import kotlin.Unit;
 import unnamed.AdVideoInfo;
 import unnamed.CacheStore;
 import unnamed.StorageProvider;
+import unnamed.TimeStat;
 import unnamed.ValueChecker;
 
 /** Radar red packets (RadarRedPacketsCenter over AHighEcpmPool's cached high-eCPM ads). */
@@ -92,5 +93,12 @@ public class RadarRedPacketsTest {
         assertFalse(ValueChecker.isValueAboveThreshold(intervals, null, "49.99"));
         CacheStore.saveValue("{\"rewardVideoFinishCount\":6}");
         assertFalse(ValueChecker.isValueAboveThreshold(intervals, null, "500"));
+
+        // before any reward video is recorded, the recent eCPMs are empty: the average is not reached
+        CacheStore.saveValue("{\"rewardVideoFinishCount\":6,\"lastRewardVideoEcpms\":\"\"}");
+        TimeStat lastOne = new TimeStat();
+        lastOne.recentTimes = 1;
+        lastOne.beyondPercent = "1";
+        assertFalse(ValueChecker.isValueAboveThreshold(intervals, lastOne, "500"));
     }
 }
