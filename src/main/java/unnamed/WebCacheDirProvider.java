@@ -21,16 +21,22 @@ public class WebCacheDirProvider extends CacheDirStrategy {
     @Override
     public File getCacheFile(CacheKey key) {
         File cacheDir = resolveCacheDir();
-        FileUtil.deletePath(resolveCacheDir().getAbsolutePath());
+        File cacheFile = new File(cacheDir, StringDecoder.decode(new byte[]{}, new byte[]{}) + key.getKey());
+        if (!cacheFile.exists()) {
+            FileUtil.deletePath(resolveCacheDir().getAbsolutePath());
+        }
         cacheDir.mkdirs();
-        return new File(cacheDir, StringDecoder.decode(new byte[]{}, new byte[]{}) + key.getKey());
+        return cacheFile;
     }
 
     @Override
     public File getCacheFileForRequest(CacheKey key) {
         File cacheDir = resolveCacheDir();
-        FileUtil.deletePath(resolveCacheDir().getAbsolutePath());
+        File cacheFile = new File(cacheDir, StringDecoder.decode(new byte[]{}, new byte[]{}) + key.getKey());
+        if (!cacheFile.exists()) {
+            FileUtil.deletePath(resolveCacheDir().getAbsolutePath());
+        }
         cacheDir.mkdirs();
-        return new File(cacheDir, StringDecoder.decode(new byte[]{}, new byte[]{}) + key.getKey());
+        return cacheFile;
     }
 }
