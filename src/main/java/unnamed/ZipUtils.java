@@ -142,9 +142,13 @@ public class ZipUtils {
             Inflater inflater = new Inflater(nowrap);
             inflater.setInput(zip);
             byte output[] = new byte[3 * 985];
-            int startLength = inflater.inflate(output);
+            ByteArrayOutputStream inflated = new ByteArrayOutputStream();
+            int startLength;
+            while ((startLength = inflater.inflate(output)) > 0) {
+                inflated.write(output, 0, startLength);
+            }
             inflater.end();
-            return new String(Arrays.copyOf(output, startLength), ENCODING);
+            return new String(inflated.toByteArray(), ENCODING);
         }catch (Exception e){
             e.printStackTrace();
             return null;
