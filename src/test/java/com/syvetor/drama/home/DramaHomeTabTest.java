@@ -3,6 +3,7 @@ package com.syvetor.drama.home;
 import static com.syvetor.drama.play.PlayTestSupport.pangleStarted;
 import static com.syvetor.drama.play.PlayTestSupport.serverAnswer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
@@ -35,6 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +152,12 @@ public class DramaHomeTabTest {
         assertEquals(DramaSearchActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertThrows(HandlerException.class, () -> recent.getChildAt(0).performClick());
+
+        // a view made again (detached and back) subscribes again to balance refreshes
+        host.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(home));
+        host.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(home));
     }
 
     /** A heat-type page whose view is made again (paged away and back) sets up the list of its new view. */
