@@ -28,7 +28,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -337,7 +336,9 @@ public class BitmapUtils
 			File file = new File(pathName);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			try (FileInputStream in = new FileInputStream(file)) {
+				BitmapFactory.decodeStream(in, null, options);
+			}
 			// Calculate inSampleSize
 			int inSampleSize = 1;
 
@@ -349,10 +350,12 @@ public class BitmapUtils
 			options = new BitmapFactory.Options();
 			options.inSampleSize = inSampleSize;
 
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
-			return bitmap;
+			try (FileInputStream in = new FileInputStream(file)) {
+				Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+				return bitmap;
+			}
 
-		} catch(FileNotFoundException e)
+		} catch(IOException e)
 		{
 			e.printStackTrace();
 			return null;
