@@ -457,6 +457,7 @@ class DramaKSLoader {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + code +
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + msg
+            callback?.invoke(ArrayList())
         }
 
         override fun onSuccess(result: KSTubeResult) {

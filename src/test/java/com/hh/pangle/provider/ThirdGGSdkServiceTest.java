@@ -1,6 +1,7 @@
 package com.hh.pangle.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -72,7 +73,7 @@ public class ThirdGGSdkServiceTest {
     @Test
     public void newsPagesAndOneDramaComeFromPangleWhileKuaishouAnswersEmpty() {
         consent();
-        Object[] results = new Object[4];
+        Object[] results = {null, null, null, null, "no answer"};
         ContentPosParams oneChannel = new ContentPosParams();
         components.getContentProvider().openNewsTab(context, "channel", oneChannel, fragment -> {
             results[0] = fragment;
@@ -91,6 +92,10 @@ public class ThirdGGSdkServiceTest {
             results[3] = tubes;
             return Unit.INSTANCE;
         });
+        components.getDramaKSService().loadKsDramaPage(context, 1L, 2L, tube -> {
+            results[4] = tube;
+            return Unit.INSTANCE;
+        });
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertEquals(Collections.singletonList("channel"), oneChannel.getChannelIds());
@@ -99,5 +104,6 @@ public class ThirdGGSdkServiceTest {
         assertTrue(results[1] instanceof Fragment);
         assertEquals(10002L, ((DramaScript) results[2]).id);
         assertTrue(((List<?>) results[3]).isEmpty()); // the Kuaishou stand-in answers an error
+        assertNull(results[4]); // a drama asked for by id answers no drama on that error
     }
 }
