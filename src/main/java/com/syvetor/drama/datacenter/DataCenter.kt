@@ -313,7 +313,10 @@ class DataCenter {
     }
 
     private fun sendAckAndNotify(center: DataCenter, payload: JSONObject) {
-        val response = payload.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: return
+        val response = payload.optJSONObject(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ?: run {
+            MainThread.post { notifyCallbacksFailure(center) }
+            return
+        }
         val userAppealTime = response.optInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1)
         val app = JSONObject().apply {
             put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
