@@ -293,7 +293,7 @@ object AppUsageStore {
 
     fun getRefreshToken(): String? {
         val store = StorageProvider.getInstance().openMMKV(settingsStoreName) ?: return null
-        return store.decodeString(refreshTokenKey, null)
+        return store.decodeString(tokenKey, null)
     }
 
     fun getEmail(): String? {
