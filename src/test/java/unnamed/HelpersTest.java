@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.Arrays;
 
 /** The shared helpers that no screen of this build calls yet: images and caches, text, dates and codes, usage time. */
