@@ -66,6 +66,10 @@ public class DramaKSHomeTest {
         assertTrue(tab.getChildFragmentManager().getFragments().contains(tab.getKsTubePageFragment()));
         assertEquals(R.id.container_layout, tab.getKsTubePageFragment().getId());
         assertEquals(View.GONE, tab.getView().findViewById(R.id.page_loading).getVisibility());
+        // a view made again (detached and back) is the one that gets the withdraw button's click
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertTrue(tab.getView().findViewById(R.id.withdraw_tv).hasOnClickListeners());
     }
 
     @Test
