@@ -107,8 +107,9 @@ class RadarRedPacketsCenter {
     }
 
     fun stopScanning() {
-        // 移除列表监听，重置暂停与忙标志
+        // 移除列表监听与定时扫描，重置暂停与忙标志
         poolListener?.let { AHighEcpmPool.getInstance().removeCallback(it) }
+        handler.removeCallbacks(scanRunnable)
         suspended = false
         busy = false
     }

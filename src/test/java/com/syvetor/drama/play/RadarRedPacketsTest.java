@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.Unit;
 import unnamed.AdVideoInfo;
@@ -67,6 +68,17 @@ public class RadarRedPacketsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(popped.isEmpty());
         assertFalse(radar.pollNextRedPacket());
+        // stopped before its minute is up, the timed scan does not run
+        radar.startScanning();
+        radar.stopScanning();
+        List<Set<ValidCache>> scans = new ArrayList<>();
+        radar.setOnSetUpdated(pending -> {
+            scans.add(pending);
+            return Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        radar.setOnSetUpdated(null);
+        assertTrue(scans.isEmpty());
 
         List<String> closed = new ArrayList<>();
         Activity activity = Robolectric.setupActivity(Activity.class);
