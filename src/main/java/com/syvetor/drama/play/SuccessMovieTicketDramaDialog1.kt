@@ -270,11 +270,11 @@ class SuccessMovieTicketDramaDialog1(activity: Activity) : AnimationDialog3(acti
                         }
 
                         expNumView2?.text = "+" + resultInfo?.awardExp
-                        expNumView?.text = "+" + resultInfo?.avatarUrl
+                        expNumView?.text = "+" + resultInfo?.awardExp
                         expUnitView?.text =
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-                        balanceNumView?.text = "+" + resultInfo?.awardExp
+                        balanceNumView?.text = "+" + resultInfo?.avatarUrl
                         balanceUnitView?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     } else {
 

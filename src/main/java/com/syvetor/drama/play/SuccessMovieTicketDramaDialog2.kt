@@ -258,10 +258,10 @@ class SuccessMovieTicketDramaDialog2(activity: Activity): AnimationDialog3(activ
 
 
                 expNum2View?.text = "+"+userInfo.awardExp
-                expNumView?.text = "+"+userInfo.avatarUrl
+                expNumView?.text = "+"+userInfo.awardExp
                 expUnitView?.text = StringDecoder.decodeStr(byteArrayOf(), byteArrayOf())
 
-                balanceNumView?.text = "+"+ userInfo.awardExp
+                balanceNumView?.text = "+"+ userInfo.avatarUrl
                 balanceUnitView?.text = StringDecoder.decodeStr(byteArrayOf(), byteArrayOf())
             }
         }

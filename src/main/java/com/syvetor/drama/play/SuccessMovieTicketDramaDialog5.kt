@@ -259,13 +259,13 @@ class SuccessMovieTicketDramaDialog5(activity: Activity) :
                         text = "+" + balanceInfo.awardExp
                     }
                     expNumView?.apply {
-                        text = "+" + balanceInfo.avatarUrl
+                        text = "+" + balanceInfo.awardExp
                     }
                     expUnitView?.apply {
                         text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     }
                     balanceNumView?.apply {
-                        text = "+" + balanceInfo.awardExp
+                        text = "+" + balanceInfo.avatarUrl
                     }
                     balanceUnitView?.apply {
                         text = StringDecoder.decode(byteArrayOf(), byteArrayOf())

@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -49,6 +50,7 @@ import unnamed.AppUsageStore;
 import unnamed.DramaDetailListener;
 import unnamed.DramaItem;
 import unnamed.DramaScript;
+import unnamed.MovieTicketBalance;
 import unnamed.TubeInfo;
 
 /** Playback from the Pangle source (play screen + CSJ player) and from the Kuaishou source. */
@@ -177,5 +179,21 @@ public class DramaPlayTest {
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, player).commitNow();
         idle();
         assertEquals(1, player.getChildFragmentManager().getFragments().size());
+    }
+    /** The success dialog of an unlock with a balance award shows the awarded balance and the awarded experience each in its own number. */
+    @Test
+    public void unlockSuccessDialogShowsTheAwardedBalanceAndExperience() {
+        serverAnswer(NON_MEMBER);
+        MovieTicketBalance award = new MovieTicketBalance();
+        award.awardBalance = 0.3;
+        award.avatarUrl = "0.3"; // the award's display text, as DataCenter sets it
+        award.awardExp = 20;
+        award.userStatus = new DramaItem();
+        award.userStatus.gzdpDrama = new DramaScript();
+        SuccessMovieTicketDramaDialog2 dialog = new SuccessMovieTicketDramaDialog2(Robolectric.setupActivity(AppCompatActivity.class));
+        dialog.show(award);
+        idle();
+        assertEquals("+0.3", ((TextView) PlayTestSupport.get(dialog, "balanceNumView")).getText().toString());
+        assertEquals("+20", ((TextView) PlayTestSupport.get(dialog, "expNumView")).getText().toString());
     }
 }
