@@ -238,9 +238,7 @@ class KSDramaPlayFragment : BasePresenterFragment2<DramaPlayPresenter>() , Drama
                         if (coverInfo == null) return
                         refreshDramaItem(coverInfo) {
 
-                            if (dramaItem?.getEpisode(
-                                    coverInfo.episode!!.episodeNo
-                                )?.locked == false
+                            if (coverInfo.episode?.let { dramaItem?.getEpisode(it.episodeNo) }?.locked == false
                             ) {
                                 callback?.onRewardArrived()
                                 return@refreshDramaItem
