@@ -117,6 +117,13 @@ public class ReviewModeTest {
         baidu.onTabsLoaded(Arrays.asList("ab", "cd"));
         baidu.onTabsLoaded(Arrays.asList("ab", "cd"));
         assertEquals(2, baiduPager.getAdapter().getCount());
+        // and so does the Baidu news page of the fourth review style
+        TabBaiduNewsFragment4 baidu4 = TabBaiduNewsFragment4.newInstance();
+        host(baidu4);
+        baidu4.onTabsLoaded(Arrays.asList("ab", "cd"));
+        baidu4.onTabsLoaded(Arrays.asList("ab", "cd"));
+        ViewPager baidu4Pager = baidu4.requireView().findViewById(R.id.tab_news_view_pager);
+        assertEquals(2, baidu4Pager.getAdapter().getCount());
         // a Baidu item loses its channel the same way (its content position id, put last, is an empty string)
         TabBaiduNewsItemFragment baiduItem = TabBaiduNewsItemFragment.newInstance("1090", true, "", "");
         host(baiduItem);
