@@ -37,6 +37,6 @@ internal class AdDisplayListener(
     override fun onAdShowFailed(info: ResultInfo?) {
         super.onAdShowFailed(info)
         NewUserTipView.resetStateOf(tipView)
-        controller.show(NewUserTipView.getActivityOf(tipView))
+        tipView.goToWatch()
     }
 }
