@@ -68,31 +68,31 @@ import unnamed.UserInfo2.MemberInfo.MemberGoods
 @Route(path = "/Drama/DramaInnerBuyFragmentB")
 class DramaInnerBuyFragmentB : AbDramaInnerBuyFragment<DramaInnerBuyPresenter>(), InnerBuyView {
 
-    private val backView by lazy { view?.findViewById<View>(R.id.back_view) }
-    private val customerServiceView by lazy { view?.findViewById<View>(R.id.customer_service_view) }
-    private val dramaCoverBgIv by lazy { view?.findViewById<ImageView>(R.id.drama_cover_bg_iv) }
-    private val viewPager by lazy { view?.findViewById<ViewPager2>(R.id.view_pager) }
-    private val dramaNameTv by lazy { view?.findViewById<TextView>(R.id.drama_name_tv) }
-    private val dramaDescTv by lazy { view?.findViewById<TextView>(R.id.drama_desc_tv) }
-    private val userCommentRecyclerView by lazy { view?.findViewById<RecyclerView>(R.id.user_comment_rv) }
-    private val goodsRecyclerView by lazy { view?.findViewById<RecyclerView>(R.id.goods_recycler_view) }
-    private val payWayOneAlipayCl by lazy { view?.findViewById<ConstraintLayout>(R.id.pay_way_one_alipay_cl) }
-    private val payWayOneWechatCl by lazy { view?.findViewById<ConstraintLayout>(R.id.pay_way_one_wechat_cl) }
-    private val payWayTwoLl by lazy { view?.findViewById<LinearLayout>(R.id.pay_way_two_ll) }
-    private val payWayTwoAlipayCl by lazy { view?.findViewById<ConstraintLayout>(R.id.pay_way_two_alipay_cl) }
-    private val payWayTwoWechatCl by lazy { view?.findViewById<ConstraintLayout>(R.id.pay_way_two_wechat_cl) }
-    private val payWayTwoAlipaySelectV by lazy { view?.findViewById<View>(R.id.pay_way_two_alipay_select_v) }
-    private val payWayTwoWechatSelectV by lazy { view?.findViewById<View>(R.id.pay_way_two_wechat_select_v) }
-    private val confirmTv by lazy { view?.findViewById<TextView>(R.id.confirm_tv) }
-    private val protocolTextTv by lazy { view?.findViewById<TextView>(R.id.protocol_text_tv) }
-    private val productDescTv by lazy { view?.findViewById<TextView>(R.id.product_desc_tv) }
-    private val productDescTv2 by lazy { view?.findViewById<TextView>(R.id.product_desc_tv_2) }
-    private val vProtocolSelect by lazy { view?.findViewById<View>(R.id.v_protocol_select) }
-    private val tvAlipay by lazy { view?.findViewById<TextView>(R.id.tv_alipay) }
-    private val tvWechat by lazy { view?.findViewById<TextView>(R.id.tv_wechat) }
-    private val tvAlipay1 by lazy { view?.findViewById<TextView>(R.id.tv_alipay1) }
-    private val tvWechat1 by lazy { view?.findViewById<TextView>(R.id.tv_wechat1) }
-    private val dramaCustomer1Dialog: DramaCustomer1Dialog? by lazy { view?.findViewById<DramaCustomer1Dialog>(R.id.drama_customer_dialog) }
+    private val backView get() = view?.findViewById<View>(R.id.back_view)
+    private val customerServiceView get() = view?.findViewById<View>(R.id.customer_service_view)
+    private val dramaCoverBgIv get() = view?.findViewById<ImageView>(R.id.drama_cover_bg_iv)
+    private val viewPager get() = view?.findViewById<ViewPager2>(R.id.view_pager)
+    private val dramaNameTv get() = view?.findViewById<TextView>(R.id.drama_name_tv)
+    private val dramaDescTv get() = view?.findViewById<TextView>(R.id.drama_desc_tv)
+    private val userCommentRecyclerView get() = view?.findViewById<RecyclerView>(R.id.user_comment_rv)
+    private val goodsRecyclerView get() = view?.findViewById<RecyclerView>(R.id.goods_recycler_view)
+    private val payWayOneAlipayCl get() = view?.findViewById<ConstraintLayout>(R.id.pay_way_one_alipay_cl)
+    private val payWayOneWechatCl get() = view?.findViewById<ConstraintLayout>(R.id.pay_way_one_wechat_cl)
+    private val payWayTwoLl get() = view?.findViewById<LinearLayout>(R.id.pay_way_two_ll)
+    private val payWayTwoAlipayCl get() = view?.findViewById<ConstraintLayout>(R.id.pay_way_two_alipay_cl)
+    private val payWayTwoWechatCl get() = view?.findViewById<ConstraintLayout>(R.id.pay_way_two_wechat_cl)
+    private val payWayTwoAlipaySelectV get() = view?.findViewById<View>(R.id.pay_way_two_alipay_select_v)
+    private val payWayTwoWechatSelectV get() = view?.findViewById<View>(R.id.pay_way_two_wechat_select_v)
+    private val confirmTv get() = view?.findViewById<TextView>(R.id.confirm_tv)
+    private val protocolTextTv get() = view?.findViewById<TextView>(R.id.protocol_text_tv)
+    private val productDescTv get() = view?.findViewById<TextView>(R.id.product_desc_tv)
+    private val productDescTv2 get() = view?.findViewById<TextView>(R.id.product_desc_tv_2)
+    private val vProtocolSelect get() = view?.findViewById<View>(R.id.v_protocol_select)
+    private val tvAlipay get() = view?.findViewById<TextView>(R.id.tv_alipay)
+    private val tvWechat get() = view?.findViewById<TextView>(R.id.tv_wechat)
+    private val tvAlipay1 get() = view?.findViewById<TextView>(R.id.tv_alipay1)
+    private val tvWechat1 get() = view?.findViewById<TextView>(R.id.tv_wechat1)
+    private val dramaCustomer1Dialog: DramaCustomer1Dialog? get() = view?.findViewById<DramaCustomer1Dialog>(R.id.drama_customer_dialog)
 
     private var blurHelper: BlurImageCache? = null
 

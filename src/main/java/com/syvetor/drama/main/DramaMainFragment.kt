@@ -67,15 +67,9 @@ import unnamed.StringDecoder
 @Route(path = "/Drama/DramaMainFragment")
 class DramaMainFragment : BasePresenterFragment<DramaMainPresenter>(), DramaMainView {
 
-    private val viewPager: ViewPager2? by lazy {
-        view?.findViewById<ViewPager2>(R.id.view_pager)
-    }
-    private val weatherTabContainer: RecyclerView? by lazy {
-        view?.findViewById<RecyclerView>(R.id.weather_tab_container)
-    }
-    private val tabContainerMask: View? by lazy {
-        view?.findViewById<View>(R.id.tab_container_mask)
-    }
+    private val viewPager: ViewPager2? get() = view?.findViewById<ViewPager2>(R.id.view_pager)
+    private val weatherTabContainer: RecyclerView? get() = view?.findViewById<RecyclerView>(R.id.weather_tab_container)
+    private val tabContainerMask: View? get() = view?.findViewById<View>(R.id.tab_container_mask)
     private var newUserRedPocketLoadingView: NewUserRedPocketLoadingView?= null
     private var newUserRedPocketLoadingView2: NewUserRedPocketLoadingView2? =null
     val newUserRedPocketSuccessDialog:RedPocketSuccessDialog by lazy{
