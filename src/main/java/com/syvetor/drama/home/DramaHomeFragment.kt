@@ -121,6 +121,7 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
      * 静态数据
      */
     private var fragments = hashMapOf<Int, DramaHomeDetailFragment>()
+    private var tabLayoutMediator: TabLayoutMediator? = null
     private val dp80 = DimenResolver.getDimen(R.dimen.gz_dp_80)
     private val dp69 = DimenResolver.getDimen(R.dimen.gz_dp_69)
     private val dp49 = DimenResolver.getDimen(R.dimen.gz_dp_49)
@@ -320,7 +321,10 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
         // 为TabLayout和ViewPager设置联动
         // ----------------------------------------------
         if (tabLayout != null && dramaViewPager != null) {
-            TabLayoutMediator(tabLayout!!, dramaViewPager!!, TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int ->
+            // 刷新时先解除上一次的联动与监听
+            tabLayoutMediator?.detach()
+            tabLayout?.clearOnTabSelectedListeners()
+            tabLayoutMediator = TabLayoutMediator(tabLayout!!, dramaViewPager!!, TabLayoutMediator.TabConfigurationStrategy { tab: TabLayout.Tab, position: Int ->
                 // ----------------------------------------------
                 // 设置标题
                 // ----------------------------------------------
@@ -357,7 +361,8 @@ class DramaHomeFragment : BasePresenterFragment<DramaHomePresenter>(), DramaHome
                 // 默认选中item的文字样式
                 // ----------------------------------------------
                 updateTabTextView(tab, position == 0)
-            }).attach()
+            })
+            tabLayoutMediator?.attach()
 
             // ----------------------------------------------
             // 监听TabLayout中item切换

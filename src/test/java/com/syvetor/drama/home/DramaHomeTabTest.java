@@ -1,5 +1,6 @@
 package com.syvetor.drama.home;
 
+import static com.syvetor.drama.play.PlayTestSupport.get;
 import static com.syvetor.drama.play.PlayTestSupport.pangleStarted;
 import static com.syvetor.drama.play.PlayTestSupport.serverAnswer;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.exception.HandlerException;
+import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syvetor.drama.JobTestSupport;
 import com.syvetor.drama.R;
@@ -143,9 +145,13 @@ public class DramaHomeTabTest {
 
         SmartRefreshLayout refresh = view.findViewById(R.id.refresh_layout);
         Object pagesBefore = pager.getAdapter();
+        TabLayout tabs = view.findViewById(R.id.drama_tab_layout);
+        int tabListeners = ((List<?>) get(tabs, "selectedListeners")).size();
         drag(refresh, 10, 800);
         runUntil(() -> pager.getAdapter() != pagesBefore);
         assertNotSame(pagesBefore, pager.getAdapter());
+        // the new lists replace the old tab links: no listener is added by a refresh
+        assertEquals(tabListeners, ((List<?>) get(tabs, "selectedListeners")).size());
         assertEquals("刷新完成", ((TextView) ((ViewGroup) refresh.getChildAt(0)).getChildAt(0)).getText().toString());
 
         view.findViewById(R.id.search_ll).performClick();
