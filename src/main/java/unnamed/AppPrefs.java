@@ -208,6 +208,7 @@ public class AppPrefs {
         PreferenceStore sharedPreferencesImpl = PreferenceStore.openSession(AppUtils2.getApplication());
         String key = StringDecoder.decode(new byte[]{}, new byte[]{});
         sharedPreferencesImpl.putString(key, value);
+        sharedPreferencesImpl.commit2();
     }
 
     public void saveBooleanSetting(boolean value) {
