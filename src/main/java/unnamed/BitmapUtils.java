@@ -70,8 +70,8 @@ public class BitmapUtils
 			Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
 			if(cursor != null)
 			{
-				cursor.moveToFirst();
-				path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+				if(cursor.moveToFirst())
+					path = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
 				cursor.close();
 			}
 
