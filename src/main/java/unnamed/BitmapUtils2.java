@@ -131,7 +131,7 @@ public class BitmapUtils2 {
         try {
             return AppCompatResources.getDrawable(context,  resId);
         } catch (Exception e) {
-            ErrorLogger.log(emptyString, StringDecoder.decode(new byte[]{}, new byte[]{}) + resId + StringDecoder.decode(new byte[]{}, new byte[]{}) + context.getResources().getResourceName(resId) + e.getMessage());
+            ErrorLogger.log(emptyString, StringDecoder.decode(new byte[]{}, new byte[]{}) + resId + StringDecoder.decode(new byte[]{}, new byte[]{}) + (e instanceof Resources.NotFoundException ? null : context.getResources().getResourceName(resId)) + e.getMessage());
             return null;
         }
     }
