@@ -104,11 +104,7 @@ public class DateUtils3 {
                     // 取较大值
                     target = times[0];
                     long t0 = times[1];
-                    if (diffs.size() > 1) {
-                        target = Math.abs(target) > Math.abs(t0) ? target : t0;
-                    } else {
-                        target = 0;
-                    }
+                    target = Math.abs(target) > Math.abs(t0) ? target : t0;
                 } else {
                     target = 0;
                 }
