@@ -66,7 +66,7 @@ public class DeviceInfo {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup.LayoutParams par = view.getLayoutParams();
             int statusBarH = getStatusBarHeight(context);
-            if (par != null) {
+            if (par != null && statusBarH >= 0) {
                 par.height = statusBarH;
                 view.setLayoutParams(par);
             }
