@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
 
@@ -12,8 +13,9 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -60,17 +62,17 @@ public class DownloadLogWriter {
                     if (uri == null) return;
 
                     ContentResolver resolver = AppUtils2.getApplication().getContentResolver();
-                    InputStreamReader reader = null;
+                    Reader reader = null;
                     OutputStreamWriter writer = null;
 
                     // 读取原文件 + 大小检查
                     InputStream is = null;
                     try {
                         is = resolver.openInputStream(uri);
-                        // 文件过大时不读取原内容
+                        // 文件过大时不读取原内容；先整个读出，下面的写入会清空文件
                         if (is != null && is.available() < MAX_LOG_SIZE) {
                             // 使用 UTF-8 编码
-                            reader = new InputStreamReader(is, StandardCharsets.UTF_8);
+                            reader = new StringReader(ConvertUtils.inputStream2String(is, StandardCharsets.UTF_8.name()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
