@@ -13,8 +13,8 @@ public class DramaItem {
 
     public static DramaItem copyDrama(DramaItem sourceItem) {
         DramaItem copy = new DramaItem();
-        copy.gzdpDrama = DramaScript.copy(sourceItem.gzdpDrama);
-        copy.heatNum = sourceItem.heatNum == 0 ? normalizeHeatNum(copy.gzdpDrama.title.hashCode()) : sourceItem.heatNum;
+        copy.gzdpDrama = sourceItem.gzdpDrama != null ? DramaScript.copy(sourceItem.gzdpDrama) : null;
+        copy.heatNum = sourceItem.heatNum == 0 ? normalizeHeatNum((copy.gzdpDrama != null ? copy.gzdpDrama.title : sourceItem.getTitle()).hashCode()) : sourceItem.heatNum;
         copy.heatType = sourceItem.heatType;
         copy.lastViewNo = sourceItem.lastViewNo;
         copy.lastViewTime = sourceItem.lastViewTime;
