@@ -274,9 +274,7 @@ public class NotificationHelper {
             configureChannelSound(isSilentMsg, mChannel);
             notificationManager.createNotificationChannel(mChannel);
         } else  {
-            // 渠道存在，删除后重新创建
-            notificationManager.deleteNotificationChannel(id);
-
+            // 渠道存在，按新配置更新（删除会取消其中已显示的通知）
             NotificationChannel mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
             configureChannelSound(isSilentMsg, mChannel);
             notificationManager.createNotificationChannel(mChannel);
