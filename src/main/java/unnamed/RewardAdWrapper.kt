@@ -48,7 +48,7 @@ class RewardAdWrapper(adParams: AdParams) : AdLoader2(adParams) {
                 // 设置信息
                 message = loadResult?.message
                 // 设置码值
-                code = loadResult?.code!!
+                code = loadResult?.code ?: 0
             })
         }
 

@@ -143,6 +143,8 @@ public class AdPlumbingTest {
         idleFor(0);
         assertEquals(List.of("failed:" + AdNetworkStandIn.NO_AD_NETWORK), events);
         assertFalse(wrapper.isReady());
+        // the ad manager's load report may come without a result: the listener is still told, without a fault
+        new RewardAdWrapper.AdEventListener(params, wrapper).onAdLoadedInfo(null);
 
         List<Object> loaded = new ArrayList<>();
         AHighEcpmPool pool = AHighEcpmPool.Companion.getInstance();
