@@ -826,7 +826,7 @@ class DataCenter {
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.BASE) {
             (MAX_TIME).toString()
         } else {
-            orderValue.toInt().toString()
+            orderValue.toBigDecimal().toInt().toString()
         }
     }
 
