@@ -3,14 +3,18 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvetor.drama.JobTestSupport;
+import com.syvetor.drama.datacenter.DataCenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +52,14 @@ public class HelpersTest {
         WebCacheDirProvider webCache = new WebCacheDirProvider();
         assertTrue(webCache.getCacheFile(new CacheKey("page-1")).createNewFile());
         assertTrue(webCache.getCacheFile(new CacheKey("page-1")).exists());
+
+        // an image that is not there is no image, not a fault
+        assertNull(BitmapUtils2.getDrawableSafely(app, 0x7f0fffff));
+        // while the status bar's height is unknown (its lookup is hidden), a view keeps its own height
+        View bar = new View(app);
+        bar.setLayoutParams(new ViewGroup.LayoutParams(10, 24));
+        DeviceInfo.setViewStatusBarHeight(app, bar);
+        assertEquals(24, bar.getLayoutParams().height);
     }
 
     @Test
@@ -69,6 +81,16 @@ public class HelpersTest {
         drama.episodes = Arrays.asList(DramaItem.Episode.create(1, false), DramaItem.Episode.create(2, false),
                 DramaItem.Episode.create(3, true));
         assertEquals(2, drama.maxUnlockedEpisode());
+        // a Kuaishou drama without heat is copied with the heat of its title
+        DramaItem ks = new DramaItem();
+        ks.gzKsDrama = new DramaCoverInfo();
+        ks.gzKsDrama.detail = new DramaCoverInfo.Detail();
+        ks.gzKsDrama.detail.title = "长河落日";
+        assertEquals(DramaItem.normalizeHeatNum("长河落日".hashCode()), DramaItem.copyDrama(ks).heatNum);
+
+        assertEquals("28", DataCenter.Companion.getInstance().getBalanceDisplay());
+        AppPrefs.getInstance().setSettingString("Ann");
+        assertEquals("Ann", AppPrefs.getInstance().getSettingStringOrNull());
     }
 
     /** The minute's flush that was already due when the timer stopped adds nothing and starts no new minute. */
