@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The shared helpers that no screen of this build calls yet: images and caches, text, dates and codes, usage time. */
+/** The shared helpers, on input that no job's test gives them: images and caches, text, dates, codes and stored values, usage time. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
