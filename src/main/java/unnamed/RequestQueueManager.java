@@ -21,7 +21,7 @@ public class RequestQueueManager {
         int cores = Runtime.getRuntime().availableProcessors();
         if (appQueue == null) {
             Context appContext = AppUtils2.getApplication();
-            appQueue = createQueue(appContext, Math.min(4, cores - 1));
+            appQueue = createQueue(appContext, Math.max(1, Math.min(4, cores - 1)));
         }
         return appQueue;
     }
