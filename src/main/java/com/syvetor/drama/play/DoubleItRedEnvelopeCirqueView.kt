@@ -41,7 +41,7 @@ class DoubleItRedEnvelopeCirqueView @JvmOverloads constructor(
                 Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
     }
-    private val gradientColors: IntArray = intArrayOf()
+    private var gradientColors: IntArray = intArrayOf()
     private val arcPaint: Paint by lazy {
         Paint().apply {
             isAntiAlias = true
@@ -49,6 +49,7 @@ class DoubleItRedEnvelopeCirqueView @JvmOverloads constructor(
             strokeCap = Paint.Cap.ROUND
             style = Paint.Style.STROKE
             color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            gradientColors = intArrayOf(Color.TRANSPARENT, color) // 扫描曲线由透明渐变到弧线颜色
             val gradient =
                 SweepGradient(centerX, centerY, gradientColors, null)
             val matrix = Matrix()
