@@ -1,5 +1,6 @@
 package com.syvetor.drama.play;
 
+import static com.syvetor.drama.play.PlayTestSupport.get;
 import static com.syvetor.drama.play.PlayTestSupport.idle;
 import static com.syvetor.drama.play.PlayTestSupport.openPlayScreen;
 import static com.syvetor.drama.play.PlayTestSupport.pangleDrama;
@@ -25,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.exception.HandlerException;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.drama.JobTestSupport;
 import com.syvetor.drama.R;
 import com.syvetor.drama.datacenter.DataCenter;
@@ -79,7 +81,8 @@ public class DramaPlayTest {
      * there; the registered route opens the play screen, whose initView stops on the player's hidden route. The player
      * from its own route then waits for DataCenter's drama detail, whose user-config refresh stops on a hidden system
      * service name; given the drama (as DataCenter hands it over), it builds the Pangle widget. A started video's play
-     * report stops on the same hidden name; the watch position is saved when the player closes, for that episode only.
+     * report stops on the same hidden name; the watch position is saved when the app goes to the background and when
+     * the player closes, with each played interval counted once, for that episode only.
      */
     @Test
     public void pangleDramaPlaysFromItsRoutesAndSavesTheWatchPosition() {
@@ -100,15 +103,21 @@ public class DramaPlayTest {
         idle();
         assertSame(drama, screen.getDramaItem$drama());
         assertEquals(1, player.getChildFragmentManager().getFragments().size());
+        Utils.OnAppStatusChangedListener appStatus =
+                (Utils.OnAppStatusChangedListener) get(player, "onAppStatusChangedListener");
+        appStatus.onBackground(null);
+        assertEquals("nothing played yet, nothing saved", 0L, AppUsageStore.INSTANCE.getViewDuration(drama));
 
         DramaDetailListener sdk = player.requestDramaDetailOnIGZDPDramaListener(drama);
         assertEquals("DramaNetModel.reportDramaEpisode",
                 stopOf(() -> sdk.onVideoStarted(Collections.singletonMap("", 3))));
         sdk.onPlayTimeUpdated(0, 12_000L);
         idle();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        appStatus.onBackground(null);
         player.getParentFragmentManager().beginTransaction().remove(player).commitNow();
         long saved = AppUsageStore.INSTANCE.getViewDuration(drama);
-        assertTrue("play time reported, plus the time since: " + saved, saved >= 12_000L && saved < 13_000L);
+        assertTrue("play time reported, plus the time since, once: " + saved, saved >= 17_000L && saved < 18_000L);
         drama.gzdpDrama.current = 4;
         assertEquals(0L, AppUsageStore.INSTANCE.getViewDuration(drama));
     }

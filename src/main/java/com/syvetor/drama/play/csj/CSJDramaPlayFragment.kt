@@ -234,8 +234,10 @@ class CSJDramaPlayFragment: BasePresenterFragment2<CSJDramaPlayPresenter>(), Dra
         gzDPWidget?.destroy()
         EventBus.getDefault().unregister(this)
 
-        cumulativeViewsMiss += SystemClock.elapsedRealtime() - startPlayTimeByRecord
-        AppUsageStore.instance.saveViewDuration(dramaItem, cumulativeViewsMiss)
+        if (startPlayTimeByRecord > 0) {
+            cumulativeViewsMiss += SystemClock.elapsedRealtime() - startPlayTimeByRecord
+            AppUsageStore.instance.saveViewDuration(dramaItem, cumulativeViewsMiss)
+        }
 
         viewDramaFinishRunnable?.run {
             MainThread.cancel(this)
@@ -754,7 +756,9 @@ class CSJDramaPlayFragment: BasePresenterFragment2<CSJDramaPlayPresenter>(), Dra
         }
 
         override fun onBackground(activity: Activity?) {
+            if (startPlayTimeByRecord == 0L) return
             cumulativeViewsMiss += (SystemClock.elapsedRealtime() - startPlayTimeByRecord)
+            startPlayTimeByRecord = SystemClock.elapsedRealtime()
             AppUsageStore.instance.saveViewDuration(dramaItem, cumulativeViewsMiss)
         }
     }
