@@ -417,7 +417,7 @@ public class DateUtils3 {
         if (smdate2 == null || bdate2 == null) {
             return -1;
         }
-        long cal = Math.abs(smdate2.getTime() - bdate2.getTime()) / (1000 * 60 * 60 * 24);
+        long cal = Math.round(Math.abs(smdate2.getTime() - bdate2.getTime()) / (1000d * 60 * 60 * 24));
         return (int) cal;
     }
 

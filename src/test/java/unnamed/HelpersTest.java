@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.TimeZone;
 
 /** The shared helpers, on input that no job's test gives them: images and caches, text, dates, codes and stored values, usage time. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,14 @@ public class HelpersTest {
         assertEquals("看短剧", text.getText().toString());
 
         assertEquals(2, DateUtils3.daysBetween(0L, 2 * 24 * 60 * 60 * 1000L));
+        // two midnights across the start of daylight saving time are still two whole days apart
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(2, DateUtils3.daysBetween("2026-03-07", "2026-03-09"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         // the separator is hidden (empty): check digit 3, first range
         String code = CodeUtils.generateCode("31");
