@@ -224,9 +224,9 @@ public class DisplayHelper {
             designHeight = 480;
         }
 
-        // 整数相除后再转为缩放比
-        widthScale = screenWidthPx / designWidth;
-        heightScale = screenHeightPx / designHeight;
+        // 按小数相除得到缩放比
+        widthScale = (float) screenWidthPx / designWidth;
+        heightScale = (float) screenHeightPx / designHeight;
 
         try {
             ViewConfiguration configuration = ViewConfiguration.get(context);

@@ -61,6 +61,8 @@ public class AppInitializerTest {
             // setLaunchConfig -> DisplayHelper.init: getSystemService(<hidden name>) is null, before its consent check
             assertEquals(DisplayHelper.class.getName(), stop.getStackTrace()[0].getClassName());
         }
+        // the 320 px wide screen is two thirds of the 480 px design width
+        assertEquals(320, DisplayHelper.scaleWidth(480));
         ApplicationHolder.getInstance().setApplication(RuntimeEnvironment.getApplication());
         ComponentManager components = ComponentManager.Companion.getInstance();
         assertEquals(SplashScreen.class.getName(), components.getAppProvider().getLaunchActivityName());
